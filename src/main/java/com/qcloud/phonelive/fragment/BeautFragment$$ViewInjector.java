@@ -1,0 +1,38 @@
+package com.qcloud.phonelive.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+
+import com.qcloud.phonelive.R;
+import com.qcloud.phonelive.widget.HeaderGridView;
+import com.qcloud.phonelive.widget.WPSwipeRefreshLayout;
+
+public class BeautFragment$$ViewInjector<T extends BeautFragment> implements ButterKnife.Injector<T> {
+    /**
+     * findRequiredView throws if an id is absent, so all four views must exist in the inflated
+     * layout.
+     */
+    @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.lv_live_room, "field 'mListUserRoom'");
+        target.mListUserRoom = finder.castView(view, R.id.lv_live_room, "field 'mListUserRoom'");
+        view = finder.findRequiredView(source, R.id.fensi, "field 'mLlFensi'");
+        target.mLlFensi = finder.castView(view, R.id.fensi, "field 'mLlFensi'");
+        view = finder.findRequiredView(source, R.id.load, "field 'mLoad'");
+        target.mLoad = finder.castView(view, R.id.load, "field 'mLoad'");
+        view = finder.findRequiredView(source, R.id.refreshLayout, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view, R.id.refreshLayout, "field 'mSwipeRefreshLayout'");
+    }
+
+    /**
+     * Nulls the bound fields; they hold views again only after the next inject.
+     */
+    @Override public void reset(T target) {
+        target.mListUserRoom = null;
+        target.mLlFensi = null;
+        target.mLoad = null;
+        target.mSwipeRefreshLayout = null;
+    }
+}
