@@ -1,0 +1,41 @@
+package com.qcloud.phonelive.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.qcloud.phonelive.tianyuan.main.GuyuActivity;
+import com.qcloud.phonelive.tianyuan.main.MainActivity;
+import com.qcloud.phonelive.ui.PhoneLoginActivity;
+import com.qcloud.phonelive.ui.PhoneRegActivity;
+import com.qcloud.phonelive.ui.UserFindPassActivity;
+
+/**
+ * Opens the app's screens.
+ */
+public class UIHelper {
+
+    public static void showLoginSelectActivity(Context context) {
+        context.startActivity(new Intent(context, PhoneLoginActivity.class));
+    }
+
+    public static void showMobileRegLogin(Context context) {
+        context.startActivity(new Intent(context, PhoneRegActivity.class));
+    }
+
+    public static void showUserFindPass(Context context) {
+        context.startActivity(new Intent(context, UserFindPassActivity.class));
+    }
+
+    public static void showTyMainActivity(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void showWebView(Context context, String url, String title) {
+        Intent intent = new Intent(context, GuyuActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        context.startActivity(intent);
+    }
+}

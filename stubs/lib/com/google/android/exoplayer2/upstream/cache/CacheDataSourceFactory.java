@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.8-2.10 (com.google.android.exoplayer2; the served 2.14.2 lacks these), a player that plays nothing: only the members this app calls.
+package com.google.android.exoplayer2.upstream.cache;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class CacheDataSourceFactory implements DataSource.Factory {
+
+    public CacheDataSourceFactory(Cache cache, DataSource.Factory upstreamFactory) {
+    }
+}
