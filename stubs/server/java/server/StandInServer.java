@@ -50,7 +50,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
     /** The route classes, each with {@code public static void register()}. One line per area. */
-    private static final String[] AREAS = {"server.CommonRoutes", "server.LoginRoutes"};
+    private static final String[] AREAS = {"server.CommonRoutes", "server.LoginRoutes", "server.DashujuRoutes", "server.TeseRoutes", "server.CommunityRoutes", "server.KetangShopRoutes", "server.UserRoutes", "server.UserShopRoutes", "server.LiveShopRoutes", "server.LiveRoutes", "server.HomeRoutes"};
 
     public static final Gson GSON = new Gson();
     /** Name of the thread that owns the running server; another class loader's copy stops it to take over. */
