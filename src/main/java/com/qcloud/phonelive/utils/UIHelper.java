@@ -38,4 +38,14 @@ public class UIHelper {
         intent.putExtra("title", title);
         context.startActivity(intent);
     }
+
+    /**
+     * A banner's tap: the banner's module is where it leads; a web address opens in the app's web view, anything
+     * else has no screen here.
+     */
+    public static void onClickBanner(Context context, String module) {
+        if (module != null && module.matches("(?i)https?://.+")) {
+            showWebView(context, module, "");
+        }
+    }
 }
