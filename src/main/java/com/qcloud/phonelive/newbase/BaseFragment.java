@@ -1,5 +1,6 @@
 package com.qcloud.phonelive.newbase;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -11,9 +12,20 @@ import android.view.ViewGroup;
  * Base of the tianyuan fragments: the layout from setLayout(), then initView() and initData();
  * onVisible() runs each time the fragment becomes the one the user sees in a pager.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected View mView;
     protected boolean isVisible;
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
 
     @Nullable
     @Override
