@@ -6,6 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.qcloud.phonelive.AppContext;
+
 import butterknife.ButterKnife;
 
 /**
@@ -64,6 +66,10 @@ public abstract class ToolBarBaseActivity extends AppCompatActivity implements V
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();
         }
+    }
+
+    public String getUserID() {
+        return AppContext.getInstance().getLoginUid();
     }
 
     public void showToast3(String msg, int duration) {

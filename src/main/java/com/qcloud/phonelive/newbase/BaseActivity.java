@@ -29,6 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         initView(mContextView);
+        initData();
         doBusiness(this);
     }
 
@@ -37,6 +38,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public abstract int bindLayout();
 
     public abstract void initView(final View view);
+
+    /** Runs after initView: the listeners and first loads. */
+    public void initData() {
+    }
 
     public abstract void widgetClick(View v);
 

@@ -1,0 +1,43 @@
+package com.qcloud.phonelive.bean;
+
+import java.util.List;
+
+/**
+ * The wallet's withdrawal requests (getwithdraw_money_list); money in fen, status "1" paid, "2"
+ * refused, else pending.
+ */
+public class UserMoneyRecordBean {
+    private int code;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String money;
+        private String status;
+        private String uptime;
+        private String addtime;
+
+        public String getmoney() {
+            return money;
+        }
+
+        public String getstatus() {
+            return status;
+        }
+
+        public String getuptime() {
+            return uptime;
+        }
+
+        public String getaddtime() {
+            return addtime;
+        }
+    }
+}
