@@ -39,7 +39,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public abstract void initView(final View view);
 
-    public abstract void initData();
+    /** Runs after initView: the listeners and first loads. */
+    public void initData() {
+    }
 
     public abstract void widgetClick(View v);
 
