@@ -38,4 +38,11 @@ public class UIHelper {
         intent.putExtra("title", title);
         context.startActivity(intent);
     }
+
+    /** A banner tap: a banner whose module is a web address opens it. */
+    public static void onClickBanner(Context context, String module) {
+        if (module != null && module.startsWith("http")) {
+            showWebView(context, module, "");
+        }
+    }
 }
