@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 
 /**
  * Base of the tianyuan fragments: the layout from setLayout(), then initView() and initData();
- * onVisible() runs each time the fragment becomes the one the user sees in a pager. Views given
- * setOnClickListener(this) reach onClick.
+ * onVisible() runs each time the fragment becomes the one the user sees in a pager.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected View mView;
@@ -22,6 +21,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 
     @Nullable
@@ -49,10 +52,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected abstract void initData();
 
     protected void onVisible() {
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 
     @SuppressWarnings("unchecked")

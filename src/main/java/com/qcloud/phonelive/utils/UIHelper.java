@@ -39,12 +39,9 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
-    /**
-     * A banner's tap: the banner's module is where it leads; a web address opens in the app's web view, anything
-     * else has no screen here.
-     */
+    /** A banner tap: a banner whose module is a web address opens it. */
     public static void onClickBanner(Context context, String module) {
-        if (module != null && module.matches("(?i)https?://.+")) {
+        if (module != null && module.startsWith("http")) {
             showWebView(context, module, "");
         }
     }
