@@ -1,5 +1,5 @@
 // Stand-in for the app's back end: the calls of the market and big-data screens (tianyuan/main/dashuju).
-// Tables (seed/dashuju.json): "cats" {id, cat_name, module}, "module_banners" {url, module, interface},
+// Tables (seed/dashuju.json; its "cats" and "banners" rows are served by CommunityRoutes):
 // "goods_prices" {id, cat, title, pic, create_time}, "price_comments" {id, articles_id, users_id, content, create_time},
 // "appraises" {id, area, title, pic, activity_status 0 = not started / 1 = running / 2 = ended, onedaycount, ...},
 // "appraise_users" {id, appraises_id, users_id, sortId, name, phone, description, avatar, pic[], vote_num, read_num},
@@ -34,9 +34,7 @@ public final class DashujuRoutes {
     }
 
     public static void register() {
-        route("cats", req -> ty(where("cats", req, "module")));
-        route("get_module_banners", req -> ty(where("module_banners", req, "interface")));
-
+        // The tab categories ("cats", by module) and the banners ("banners", by interface) are CommunityRoutes'.
         // Price quotes and their comments.
         route("goods_prices", req -> ty(page(newestFirst(where("goods_prices", req, "cat")), req)));
         route("goods_price", req -> webPage("goods_prices", req.p("id"), "title", "content"));
