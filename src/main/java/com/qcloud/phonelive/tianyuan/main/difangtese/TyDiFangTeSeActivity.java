@@ -18,10 +18,10 @@ import java.util.ArrayList;
 
 /**
  * 地方特色: the local features of the user's province, one tab per kind (the classify values 1-3 that
- * TyDiFangFaBuActivity publishes), then the province's categories; 发布 publishes a new feature.
+ * TyDiFangFaBuActivity publishes), then 各省, the provinces' categories; 发布 publishes a new feature.
  */
 public class TyDiFangTeSeActivity extends BaseActivity {
-    private static final String[] KINDS = {"链接", "特产", "风光"};
+    private static final String[] TABS = {"链接", "特产", "风光", "各省"};
 
     @Override
     public void initParms(Bundle parms) {
@@ -45,19 +45,20 @@ public class TyDiFangTeSeActivity extends BaseActivity {
     @Override
     public void initData() {
         ArrayList<Fragment> fragments = new ArrayList<>();
-        for (int i = 0; i < KINDS.length; i++) {
+        for (int kind = 1; kind <= 3; kind++) {
             Bundle args = new Bundle();
-            args.putString("cat", String.valueOf(i + 1));
+            args.putString("cat", String.valueOf(kind));
             TyDiFangLocalFragment fragment = new TyDiFangLocalFragment();
             fragment.setArguments(args);
             fragments.add(fragment);
         }
+        fragments.add(new TyDiFangProvinceFragment());
         ViewPager pager = $(R.id.tabs_pager);
         pager.setAdapter(new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         TabLayout tabs = $(R.id.tabs_tab);
         tabs.setupWithViewPager(pager);
-        for (int i = 0; i < KINDS.length; i++) {
-            tabs.getTabAt(i).setText(KINDS[i]);
+        for (int i = 0; i < TABS.length; i++) {
+            tabs.getTabAt(i).setText(TABS[i]);
         }
     }
 
