@@ -44,6 +44,7 @@ public class AppContext extends TCApplication {
     public int adTime = 0;
 
     private final Map<String, String> strMap = new HashMap<>();
+    private int jifen;
 
     @Override
     public void onCreate() {
@@ -85,6 +86,20 @@ public class AppContext extends TCApplication {
 
     public String getToken() {
         return prefs().getString("token", "");
+    }
+
+    /** The points last read from the server (points shop). */
+    public int getJifen() {
+        return jifen;
+    }
+
+    public void setJifen(int jifen) {
+        this.jifen = jifen;
+    }
+
+    /** The link a user shares to bring in new users: the app's share page with the user's id. */
+    public String getShareURL() {
+        return "http://admin.appsite.example/share.html?uid=" + getLoginUid();
     }
 
     public void SetStrMap(String key, String value) {

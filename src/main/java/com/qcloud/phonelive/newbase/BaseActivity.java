@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 /**
  * Base of the tianyuan screens: initParms(extras), the layout from bindLayout(), initView(view),
- * then doBusiness(context); clicks go to widgetClick.
+ * initData(), then doBusiness(context); clicks go to widgetClick.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected final String TAG = getClass().getSimpleName();
@@ -29,6 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         initView(mContextView);
+        initData();
         doBusiness(this);
     }
 
@@ -37,6 +38,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public abstract int bindLayout();
 
     public abstract void initView(final View view);
+
+    public abstract void initData();
 
     public abstract void widgetClick(View v);
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * Base of the tianyuan fragments: the layout from setLayout(), then initView() and initData();
  * onVisible() runs each time the fragment becomes the one the user sees in a pager.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected View mView;
     protected boolean isVisible;
 
@@ -40,6 +40,10 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void initData();
 
     protected void onVisible() {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 
     @SuppressWarnings("unchecked")
