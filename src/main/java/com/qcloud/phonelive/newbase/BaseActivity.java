@@ -39,7 +39,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public abstract void initView(final View view);
 
-    public abstract void initData();
+    public void initData() {
+    }
 
     public abstract void widgetClick(View v);
 

@@ -38,4 +38,9 @@ public class UIHelper {
         intent.putExtra("title", title);
         context.startActivity(intent);
     }
+
+    /** Changing the password: set a new one with the phone's SMS code. */
+    public static void showPhoneChangePassActivity(Context context) {
+        showUserFindPass(context);
+    }
 }

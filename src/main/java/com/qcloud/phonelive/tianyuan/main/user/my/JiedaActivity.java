@@ -196,7 +196,7 @@ public class JiedaActivity extends BaseActivity {
                 layout.setSpacing(5);
                 layout.setUrlList(list);
                 String c_time = item.getCreate_time() + "";
-                long time = DateUtils.timedate(c_time);
+                String time = DateUtils.timedate(c_time);
                 //距现在多久前
                 String last_time = DateUtils.timeLogic(time);
                 helper.setText(R.id.jieda_time, last_time);

@@ -1,0 +1,36 @@
+package com.qcloud.phonelive.utils;
+
+import com.baidu.location.BDLocation;
+import com.qcloud.phonelive.AppContext;
+import com.qcloud.phonelive.tianyuan.common.BdLocationUtil;
+
+/**
+ * Locates the user again (Settings → 定位): a network fix becomes the app's province, city,
+ * district and address.
+ */
+public class LocationUtil {
+    private static final LocationUtil instance = new LocationUtil();
+
+    public static LocationUtil getInstance() {
+        return instance;
+    }
+
+    public void startLocation() {
+        BdLocationUtil.getInstance().requestLocation2(new BdLocationUtil.MyLocationListener2() {
+            @Override
+            public void myLocation2(String location) {
+                AppContext.addressInfo = location;
+            }
+
+            @Override
+            public void myLocation(BDLocation location) {
+                if (location != null && location.getLocType() == BDLocation.TypeNetWorkLocation) {
+                    AppContext.province = location.getProvince();
+                    AppContext.city = location.getCity();
+                    AppContext.district = location.getDistrict();
+                    AppContext.addressInfo = location.getAddrStr();
+                }
+            }
+        });
+    }
+}

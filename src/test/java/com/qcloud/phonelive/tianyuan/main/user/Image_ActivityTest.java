@@ -1,0 +1,26 @@
+package com.qcloud.phonelive.tianyuan.main.user;
+
+import android.app.Dialog;
+
+import com.qcloud.phonelive.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+
+public class Image_ActivityTest extends UserTest {
+
+    @Test
+    public void showsMyPromotionCodeAndShares() {
+        login("10001");
+        final Image_Activity activity = open(Image_Activity.class, "flag", "9");
+        waitFor(() -> screen(activity).contains("推荐人ID：10001"));
+
+        activity.findViewById(R.id.erweima_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.share_wechat).performClick();
+        waitForToast("分享失败");
+    }
+}
