@@ -1,9 +1,8 @@
 // Stand-in for the app's back end: the calls of the user centre (profile, settings, sign-in, feedback, follows, posts,
 // favourites, points, consultations). Tables: "users" (login), "profiles" {uid, identity 1..4, identity_grade,
 // user_grade, integral, all_integral, is_shop, agent_type, referrer, province, city, answer_num, duration, upgrade},
-// "follows" {users_id, star_id}, "sign_records" {uid, date}, "opinions", "articles" {users_id, module, content, pic[],
-// title, read_num, times, create_time}, "comments" {articles_id, users_id, content, create_time}, "zans" {users_id,
-// module, articles_id}, "cats" {module, cat_name}, "integral_goods" {cat, title, pic, type, price, content},
+// "follows" {users_id, star_id}, "sign_records" {uid, date}, "opinions", "forums" and "forum_comments" (the posts and
+// comments of seed/community.json), "cats" {module, cat_name}, "integral_goods" {cat, title, pic, type, price, content},
 // "integral_orders", "consults" {users_id, expert_id, content, pic[], create_time}, "consult_answers".
 package server;
 
@@ -171,29 +170,23 @@ public final class UserRoutes {
                     "intro_url", "http://admin.appsite.example/tuiguang.html"));
         });
 
-        // ---------------------------------------------------------------- posts, comments, favourites
+        // ---------------------------------------------------------------- my posts and comments
+        // (CommunityRoutes keeps the posts, deletes them (del_my_articles) and lists favourites (my_zans).)
         route("my_articles", req -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject a : newest(where("articles", q("users_id", req.p("users_id", "-"), "module", req.p("module")), "users_id", "module"))) {
-                out.add(article(a));
+            for (JsonObject a : newest(where("forums", q("users_id", req.p("users_id", "-")), "users_id"))) {
+                if (module(a).equals(req.p("module"))) {
+                    out.add(article(a));
+                }
             }
             return ty(page(out, req));
-        });
-        route("del_my_articles", req -> {
-            JsonObject a = find("articles", "id", req.p("id", "-"));
-            if (a == null || !str(a, "users_id").equals(req.p("users_id"))) {
-                return tyFail(1001, "删除失败");
-            }
-            delete("articles", "id", req.p("id"));
-            delete("comments", "articles_id", req.p("id"));
-            return obj("code", 200, "message", "删除成功", "data", new JsonArray());
         });
         // My comments: the post each one was written under, showing the comment's text and time.
         route("get_comment_list", req -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : newest(where("comments", q("users_id", req.p("users_id", "-")), "users_id"))) {
-                JsonObject a = find("articles", "id", str(c, "articles_id"));
-                if (a != null && (req.p("module").isEmpty() || str(a, "module").equals(req.p("module")))) {
+            for (JsonObject c : newest(where("forum_comments", q("users_id", req.p("users_id", "-")), "users_id"))) {
+                JsonObject a = find("forums", "id", str(c, "articles_id"));
+                if (a != null && (req.p("module").isEmpty() || module(a).equals(req.p("module")))) {
                     JsonObject row = article(a);
                     row.addProperty("content", str(c, "content"));
                     row.addProperty("create_time", str(c, "create_time"));
@@ -202,27 +195,10 @@ public final class UserRoutes {
             }
             return ty(page(out, req));
         });
-        route("my_zans", req -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject z : where("zans", q("users_id", req.p("users_id", "-"), "module", req.p("module")), "users_id", "module")) {
-                JsonObject a = find("articles", "id", str(z, "articles_id"));
-                if (a != null) {
-                    out.add(article(a));
-                }
-            }
-            return ty(page(out, req));
-        });
 
-        // ---------------------------------------------------------------- points shop
+        // ---------------------------------------------------------------- points shop (its tabs: CommunityRoutes' cats)
         route("integral_num", req -> user(req.p("user_id")) == null ? tyFail(700, "请先登录")
                 : ty(obj("integral", Integer.parseInt(str(profile(req.p("user_id")), "integral")))));
-        route("cats", req -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : where("cats", q("module", req.p("module", "-")), "module")) {
-                out.add(obj("id", Integer.parseInt(str(c, "id")), "cat_name", str(c, "cat_name")));
-            }
-            return ty(out);
-        });
         route("integral_shops", req -> ty(page(where("integral_goods", q("cat", req.p("cat", "-")), "cat"), req)));
         route("integral_good", req -> {
             JsonObject g = find("integral_goods", "id", req.p("id", "-"));
@@ -307,8 +283,8 @@ public final class UserRoutes {
         route("expert_answers", req -> {
             List<JsonObject> out = new ArrayList<>();
             List<String> seen = new ArrayList<>();
-            for (JsonObject c : newest(where("comments", q("users_id", req.p("expert_id", "-")), "users_id"))) {
-                JsonObject a = find("articles", "id", str(c, "articles_id"));
+            for (JsonObject c : newest(where("forum_comments", q("users_id", req.p("expert_id", "-")), "users_id"))) {
+                JsonObject a = find("forums", "id", str(c, "articles_id"));
                 if (a != null && !seen.contains(str(a, "id"))) {
                     seen.add(str(a, "id"));
                     JsonObject row = article(a);
@@ -364,8 +340,14 @@ public final class UserRoutes {
     /** A post as the lists show it, with the number of comments it has. */
     static JsonObject article(JsonObject a) {
         JsonObject row = a.deepCopy();
-        row.addProperty("comment_num", where("comments", q("articles_id", str(a, "id")), "articles_id").size());
+        row.addProperty("comment_num", where("forum_comments", q("articles_id", str(a, "id")), "articles_id").size());
         return row;
+    }
+
+    /** A post's module, the module of its category. */
+    static String module(JsonObject post) {
+        JsonObject cat = find("cats", "id", str(post, "cat"));
+        return cat == null ? "" : str(cat, "module");
     }
 
     static Object follows(Req req, String mine, String other) {
@@ -415,10 +397,19 @@ public final class UserRoutes {
         return v1.isEmpty() || v2.isEmpty() || l.isEmpty() ? null : l.get(0);
     }
 
-    /** Rows in reverse order of insertion: the newest first. */
+    /** Rows by create_time, the newest first (rows without one in reverse order of insertion). */
     static List<JsonObject> newest(List<JsonObject> list) {
         Collections.reverse(list);
+        list.sort((a, b) -> Long.compare(time(b), time(a)));
         return list;
+    }
+
+    static long time(JsonObject row) {
+        try {
+            return Long.parseLong(str(row, "create_time"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static String today() {

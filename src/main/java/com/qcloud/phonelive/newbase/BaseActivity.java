@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 /**
  * Base of the tianyuan screens: initParms(extras), the layout from bindLayout(), initView(view),
- * initData(), then doBusiness(context); clicks go to widgetClick.
+ * then doBusiness(context); clicks go to widgetClick.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected final String TAG = getClass().getSimpleName();
@@ -39,6 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public abstract void initView(final View view);
 
+    /** Runs after initView: the listeners and first loads. */
     public void initData() {
     }
 

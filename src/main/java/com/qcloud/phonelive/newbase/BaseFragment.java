@@ -1,5 +1,6 @@
 package com.qcloud.phonelive.newbase;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,17 @@ import android.view.ViewGroup;
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected View mView;
     protected boolean isVisible;
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
 
     @Nullable
     @Override
@@ -40,10 +52,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected abstract void initData();
 
     protected void onVisible() {
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 
     @SuppressWarnings("unchecked")

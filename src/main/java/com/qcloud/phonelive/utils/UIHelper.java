@@ -43,4 +43,11 @@ public class UIHelper {
     public static void showPhoneChangePassActivity(Context context) {
         showUserFindPass(context);
     }
+
+    /** A banner tap: a banner whose module is a web address opens it. */
+    public static void onClickBanner(Context context, String module) {
+        if (module != null && module.startsWith("http")) {
+            showWebView(context, module, "");
+        }
+    }
 }
