@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 /**
  * Base of the tianyuan screens: initParms(extras), the layout from bindLayout(), initView(view),
- * then doBusiness(context); clicks go to widgetClick.
+ * initData(), then doBusiness(context); clicks go to widgetClick.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected final String TAG = getClass().getSimpleName();
@@ -29,6 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         initView(mContextView);
+        initData();
         doBusiness(this);
     }
 
@@ -38,7 +39,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public abstract void initView(final View view);
 
-    public abstract void widgetClick(View v);
+    /** Loads the screen's data once its views are bound; nothing by default. */
+    public void initData() {
+    }
+
+    /** A click on a view this screen listens to; nothing by default. */
+    public void widgetClick(View v) {
+    }
 
     public abstract void doBusiness(Context mContext);
 

@@ -2,8 +2,11 @@ package com.qcloud.phonelive.newbase;
 
 import android.content.Context;
 
+import com.qcloud.phonelive.event.Event;
 import com.siberiadante.toastutils.ToastUtil;
 import com.tencent.mm.WXPayStandIn;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * WeChat pay of an order the server has already signed (appid, partnerid, prepayid, noncestr,
@@ -24,6 +27,10 @@ public class WXPayUtils {
                 builder.packageValue, builder.nonceStr, builder.timeStamp, builder.sign);
         if (!sent) {
             ToastUtil.showSingletonShort("微信支付不可用");
+            // no payment happened: the pages waiting for WeChat's answer hear "pay error"
+            Event.CommonEvent event = new Event.CommonEvent();
+            event.action = 22;
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -1,0 +1,47 @@
+package com.qcloud.phonelive.tianyuan.main.user;
+
+import android.webkit.WebView;
+
+import com.qcloud.phonelive.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TyDingdanWebActivityTest extends UserShopTest {
+
+    private ShadowWebView page;
+    private TyDingdanWebActivity.WebAppInterface bridge;
+
+    private void open() {
+        login("10001");
+        TyDingdanWebActivity activity = Robolectric.setupActivity(TyDingdanWebActivity.class);
+        page = shadowOf((WebView) activity.findViewById(R.id.yaojiweb));
+        bridge = (TyDingdanWebActivity.WebAppInterface) page.getJavascriptInterface("Android");
+    }
+
+    @Test
+    public void payingAnOrderAnswersUnpaidAndTellsThePage() {
+        open();
+        assertEquals("http://admin.app.example//group/#/goodList/orderList", page.getLastLoadedUrl());
+        assertEquals("10001", bridge.getUID());
+        bridge.orderPay("G20260001", "3");
+        waitFor(() -> page.getLastEvaluatedJavascript() != null);
+        assertEquals("window.PayCallBack(-1)", page.getLastEvaluatedJavascript());
+        assertEquals("G20260001", StandInServer.str(StandInServer.rows("pay_orders").get(0), "orderId"));
+        assertEquals("0", StandInServer.str(StandInServer.find("group_orders", "orderId", "G20260001"), "status"));
+    }
+
+    @Test
+    public void aPaidOrderIsRefused() {
+        open();
+        bridge.orderPay("G20260002", "5");
+        waitForToast("网络错误，请稍后重试");
+        assertEquals(0, StandInServer.rows("pay_orders").size());
+    }
+}

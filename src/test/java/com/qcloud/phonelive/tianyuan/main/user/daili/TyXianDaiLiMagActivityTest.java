@@ -1,0 +1,46 @@
+package com.qcloud.phonelive.tianyuan.main.user.daili;
+
+import android.app.Activity;
+
+import com.qcloud.phonelive.R;
+import com.qcloud.phonelive.tianyuan.main.user.UserShopTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TyXianDaiLiMagActivityTest extends UserShopTest {
+
+    @Test
+    public void uploadsTheStorePhotoAndOpensTheManagementScreens() {
+        login("10002");
+        final TyXianDaiLiMagActivity activity = Robolectric.setupActivity(TyXianDaiLiMagActivity.class);
+        int[] buttons = {R.id.btn1, R.id.btn2, R.id.btn4};
+        Class<?>[] screens = {TyXianDaiLiMagProductActivity.class, TyXianDaiLiMagHuoDongActivity.class,
+                TyXianDaiLiMagPingXuanActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        activity.findViewById(R.id.btn3).performClick();
+        waitForToast("仅支持后台上传");
+
+        activity.onActivityResult(188, Activity.RESULT_OK, picked());
+        activity.findViewById(R.id.ty_fatie_button).performClick();
+        waitFor(activity::isFinishing);
+        assertNotEquals("uploads/store1.jpg", StandInServer.str(StandInServer.find("agents", "uid", "10002"), "photo"));
+    }
+
+    @Test
+    public void asksForTheStorePhoto() {
+        login("10002");
+        TyXianDaiLiMagActivity activity = Robolectric.setupActivity(TyXianDaiLiMagActivity.class);
+        activity.findViewById(R.id.ty_fatie_button).performClick();
+        waitForToast("请选择店铺图片");
+    }
+}
