@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public abstract void initView(final View view);
 
-    /** Loads the screen's data once its views are bound; nothing by default. */
+    /** Runs after initView: the listeners and first loads. */
     public void initData() {
     }
 
