@@ -39,6 +39,11 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
+    /** Changing the password: set a new one with the phone's SMS code. */
+    public static void showPhoneChangePassActivity(Context context) {
+        showUserFindPass(context);
+    }
+
     /** A banner tap: a banner whose module is a web address opens it. */
     public static void onClickBanner(Context context, String module) {
         if (module != null && module.startsWith("http")) {
