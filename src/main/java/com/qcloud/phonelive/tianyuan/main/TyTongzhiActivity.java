@@ -87,7 +87,7 @@ public class TyTongzhiActivity extends BaseActivity {
      */
     private void delMsg() {
         String id = AppContext.getInstance().getLoginUid();
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("users_id", id + "");
         VolleyRequestUtil.RequestPost(TyTongzhiActivity.this, "http://api.example/del_allmsge", "del_allmsge", params, new VolleyListenerInterface(TyTongzhiActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override

@@ -1,0 +1,37 @@
+package com.qcloud.phonelive.tianyuan.main;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.qcloud.phonelive.AppContext;
+import com.qcloud.phonelive.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+public class TyTiwenActivityTest extends CommunityTest {
+
+    @Test
+    public void asksWithPictureAndLocation() throws Exception {
+        login("10001");
+        Intent intent = new Intent(AppContext.getInstance(), TyTiwenActivity.class)
+                .putExtra("module", "12").putExtra("msg_type", "wenti");
+        TyTiwenActivity activity = Robolectric.buildActivity(TyTiwenActivity.class, intent).setup().get();
+        waitFor(() -> texts(activity.findViewById(R.id.ty_tiwen_zuowu)).contains("番茄"));
+        ((EditText) activity.findViewById(R.id.nongzi_jianjie)).setText("大棚番茄裂果怎么回事");
+        pick(activity);
+        activity.findViewById(R.id.ty_fatie_button).performClick();
+        waitForToast("提问成功");
+
+        JsonObject post = StandInServer.find("forums", "content", "大棚番茄裂果怎么回事");
+        assertEquals("1201", post.get("cat").getAsString());
+        assertEquals("10001", post.get("users_id").getAsString());
+        assertEquals(1, post.getAsJsonArray("pic").size());
+        assertEquals("山东省济南市历下区", post.get("area").getAsString());
+    }
+}

@@ -1,0 +1,27 @@
+package com.qcloud.phonelive.tianyuan.main.yewu;
+
+import com.qcloud.phonelive.R;
+import com.qcloud.phonelive.tianyuan.main.CommunityTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class TyYeWuYanZhengActivityTest extends CommunityTest {
+
+    /** A user not yet verified (the home gate's upload "1") sends a paper; it waits in review (3). */
+    @Test
+    public void sendsPaperForReview() throws Exception {
+        login("10001");
+        TyYeWuYanZhengActivity activity = Robolectric.setupActivity(TyYeWuYanZhengActivity.class);
+        pick(activity);
+        activity.findViewById(R.id.ty_fatie_button).performClick();
+        waitForToast("提交成功");
+        assertEquals("3", StandInServer.find("business", "uid", "10001").get("upload").getAsString());
+        assertTrue(activity.isFinishing());
+    }
+}
