@@ -32,6 +32,11 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
+    /** The diamonds (recharge) screen, tianyuan.main.user.Chongzhi_Activity, named here so this helper does not depend on it. */
+    public static void showMyDiamonds(Context context) {
+        context.startActivity(new Intent().setClassName(context, "com.qcloud.phonelive.tianyuan.main.user.Chongzhi_Activity"));
+    }
+
     public static void showWebView(Context context, String url, String title) {
         Intent intent = new Intent(context, GuyuActivity.class);
         intent.putExtra("url", url);

@@ -7,6 +7,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
 import com.qcloud.phonelive.R;
+import com.qcloud.phonelive.tianyuan.main.ketang.PeiXunKeTangWebFragment;
+import com.qcloud.phonelive.tianyuan.main.ketang.TyKetangFragment;
+import com.qcloud.phonelive.tianyuan.main.nongzi.TyNongZiDianMainFragment;
 
 /**
  * The app's start: the tab host. Tabs 0 home, 1 classroom, 2 training, 3 agri-supply shop
@@ -16,6 +19,8 @@ public class MainActivity extends AppCompatActivity {
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_ketang, R.id.tab_peixun,
             R.id.tab_shop, R.id.tab_me};
     private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    /** The agri-supply shop tab (3); its group-buy page answers through fragment3.webCallBack. */
+    public TyNongZiDianMainFragment fragment3;
     private RadioGroup tabs;
     private int current = -1;
 
@@ -39,6 +44,13 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 1:
+                return new TyKetangFragment();
+            case 2:
+                return PeiXunKeTangWebFragment.getInstance(new Bundle());
+            case 3:
+                fragment3 = new TyNongZiDianMainFragment();
+                return fragment3;
             default:
                 return new Fragment();
         }

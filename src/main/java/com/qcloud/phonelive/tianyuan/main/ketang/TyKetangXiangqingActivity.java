@@ -615,7 +615,13 @@ public class TyKetangXiangqingActivity extends BaseActivity implements Player.Ev
 
     @Override
     public void doBusiness(Context mContext) {
-
+        //课程介绍和评论
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.ketang_jieshao, KetangjieshaoFragment.getInstance(bundle))
+                .add(R.id.ketang_pinglun, PinglunFragment.getInstance(bundle))
+                .commit();
     }
 
     @Override

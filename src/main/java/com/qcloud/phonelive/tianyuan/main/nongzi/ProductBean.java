@@ -37,6 +37,10 @@ public class ProductBean {
         private String pic;
         private String good_name;
         private String description;
+        /**
+         * 防治对象
+         */
+        private String treat;
         private String create_time;
         /**
          * 1 热卖，其他 精选
@@ -65,6 +69,14 @@ public class ProductBean {
 
         public void setDescription(String description) {
             this.description = description;
+        }
+
+        public String getTreat() {
+            return treat;
+        }
+
+        public void setTreat(String treat) {
+            this.treat = treat;
         }
 
         public String getCreate_time() {
