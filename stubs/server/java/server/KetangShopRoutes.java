@@ -251,9 +251,11 @@ public final class KetangShopRoutes {
             if (g == null) {
                 return tyFail(1001, "商品不存在");
             }
-            JsonObject d = g.deepCopy();
-            d.addProperty("create_time", str(g, g.has("create_time") ? "create_time" : "addtime"));
-            return ty(d);
+            if (!g.has("create_time")) {
+                // goods of the seed carry no time: they count as created when first shown
+                g.addProperty("create_time", g.has("addtime") ? str(g, "addtime") : String.valueOf(System.currentTimeMillis() / 1000));
+            }
+            return ty(g);
         });
         // On / off the shelf, by the owner only.
         route("sold_out_own_good", req -> {
