@@ -3,7 +3,8 @@
 // group_orders {orderId, users_id, goodsId, money, status}, video_orders (bought course videos), shops {userid, status
 // "2" waiting for review / "1" open, ...}, shop_updates (profile changes waiting for review), shop_goods, agents {uid,
 // classify "1" county partner / "2" co-founder, status "0" waiting / "1" approved, ...}, agent_goods, agent_banners,
-// appraises (contests), agent_specialties.
+// appraises (contests), agent_specialties. An application also sets the applicant's profile (UserRoutes) is_shop "2"
+// or agent_type "4"/"5", which the "me" tab shows; user 18001 (a county partner) is seeded here with its profile.
 package server;
 
 import static server.StandInServer.delete;
@@ -27,23 +28,6 @@ import java.util.UUID;
 
 public final class UserShopRoutes {
     private UserShopRoutes() {
-    }
-
-    /** The "me" tab's shop state (user_info's is_shop): 0 none, 1 open, 2 waiting for review. */
-    public static int isShop(String uid) {
-        JsonObject shop = find("shops", "userid", uid);
-        return shop == null ? 0 : "1".equals(str(shop, "status")) ? 1 : 2;
-    }
-
-    /** The "me" tab's agent state (user_info's agent_type): 1 none, 2 county partner, 3 co-founder,
-     *  4 county application waiting, 5 co-founder application waiting. */
-    public static int agentType(String uid) {
-        JsonObject agent = find("agents", "uid", uid);
-        if (agent == null) {
-            return 1;
-        }
-        int classify = "2".equals(str(agent, "classify")) ? 1 : 0;
-        return ("1".equals(str(agent, "status")) ? 2 : 4) + classify;
     }
 
     public static void register() {
@@ -84,6 +68,7 @@ public final class UserShopRoutes {
                     "member_positive_hand");
             shop.addProperty("status", "2");
             insert("shops", shop);
+            UserRoutes.profile(req.p("userid")).addProperty("is_shop", "2");
             return obj("code", 200, "message", "，申请已提交", "data", shop);
         });
         route("get_shop_info", req -> {
@@ -147,6 +132,8 @@ public final class UserShopRoutes {
             JsonObject agent = copy(req, "uid", "name", "mobile", "explain", "shop_address", "category", "province",
                     "classify", "lat", "lon", "pictures[ ]");
             agent.addProperty("status", "0");
+            // the "me" tab's agent_type: 4 county partner / 5 co-founder application waiting for review
+            UserRoutes.profile(req.p("uid")).addProperty("agent_type", "2".equals(req.p("classify")) ? "5" : "4");
             return ty(insert("agents", agent));
         });
         route("myagent_store", req -> {

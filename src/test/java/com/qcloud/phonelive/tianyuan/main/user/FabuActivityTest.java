@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import server.StandInServer;
-import server.UserShopRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +62,7 @@ public class FabuActivityTest extends UserShopTest {
         assertEquals("栖霞绿源农资", StandInServer.str(shop, "shop_name"));
         assertTrue(StandInServer.str(shop, "member_positive_hand").startsWith("uploads/"));
         assertTrue(StandInServer.str(shop, "business_license").startsWith("uploads/"));
-        assertEquals(2, UserShopRoutes.isShop("10001"));
+        assertEquals("2", StandInServer.str(StandInServer.find("profiles", "uid", "10001"), "is_shop"));
     }
 
     @Test
@@ -81,7 +80,7 @@ public class FabuActivityTest extends UserShopTest {
 
     @Test
     public void refusesASecondApplication() {
-        Fabu_Activity activity = filledForm("10002");
+        Fabu_Activity activity = filledForm("17001");
         pickOnMap(activity);
         activity.findViewById(R.id.nongzi_button).performClick();
         waitForToast("失败 : 您已提交过店铺申请");

@@ -3,30 +3,17 @@ package com.qcloud.phonelive.tianyuan.main.user;
 import android.content.Intent;
 
 import com.luck.picture.lib.entity.LocalMedia;
-import com.qcloud.phonelive.AppContext;
-import com.qcloud.phonelive.AppTest;
-import com.qcloud.phonelive.bean.UserBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import server.StandInServer;
-
 /**
- * Base of the user centre's tests: logs a seeded user in, and answers the picture picker as a
- * gallery would.
+ * The shop and agent screens' tests: the picture picker answers as a gallery would. Users: 10001
+ * (no shop, no agent), 17001 (an open shop), 18001 (an approved county partner).
  */
-public abstract class UserShopTest extends AppTest {
-
-    /** Logs in user 10001 (no shop, no agent) or 10002 (an open shop, an approved county partner). */
-    protected static void login(String id) {
-        UserBean user = new UserBean();
-        user.id = id;
-        user.token = StandInServer.find("users", "id", id).get("token").getAsString();
-        AppContext.getInstance().saveUserInfo(user);
-    }
+public abstract class UserShopTest extends UserTest {
 
     /** The picker's result: one picked picture, a small file on disk. */
     protected static Intent picked() {

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import server.StandInServer;
-import server.UserShopRoutes;
 
 import static org.junit.Assert.assertEquals;
 
@@ -32,6 +31,6 @@ public class TyShengDaiLiShenQingActivityTest extends UserShopTest {
         JsonObject agent = StandInServer.find("agents", "uid", "10001");
         assertEquals("山东", StandInServer.str(agent, "province"));
         assertEquals("2", StandInServer.str(agent, "classify"));
-        assertEquals(5, UserShopRoutes.agentType("10001"));
+        assertEquals("5", StandInServer.str(StandInServer.find("profiles", "uid", "10001"), "agent_type"));
     }
 }

@@ -18,7 +18,7 @@ public class TyXianDaiLiMagActivityTest extends UserShopTest {
 
     @Test
     public void uploadsTheStorePhotoAndOpensTheManagementScreens() {
-        login("10002");
+        login("18001");
         final TyXianDaiLiMagActivity activity = Robolectric.setupActivity(TyXianDaiLiMagActivity.class);
         int[] buttons = {R.id.btn1, R.id.btn2, R.id.btn4};
         Class<?>[] screens = {TyXianDaiLiMagProductActivity.class, TyXianDaiLiMagHuoDongActivity.class,
@@ -33,12 +33,12 @@ public class TyXianDaiLiMagActivityTest extends UserShopTest {
         activity.onActivityResult(188, Activity.RESULT_OK, picked());
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitFor(activity::isFinishing);
-        assertNotEquals("uploads/store1.jpg", StandInServer.str(StandInServer.find("agents", "uid", "10002"), "photo"));
+        assertNotEquals("uploads/store1.jpg", StandInServer.str(StandInServer.find("agents", "uid", "18001"), "photo"));
     }
 
     @Test
     public void asksForTheStorePhoto() {
-        login("10002");
+        login("18001");
         TyXianDaiLiMagActivity activity = Robolectric.setupActivity(TyXianDaiLiMagActivity.class);
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitForToast("请选择店铺图片");

@@ -18,7 +18,7 @@ public class TyXianDaiLiMagHuoDongActivityTest extends UserShopTest {
 
     @Test
     public void showsTheBannersAndSavesANewOne() {
-        login("10002");
+        login("18001");
         final TyXianDaiLiMagHuoDongActivity activity = Robolectric.setupActivity(TyXianDaiLiMagHuoDongActivity.class);
         waitFor(() -> "农资团购优惠".equals(((EditText) activity.findViewById(R.id.shuoming2)).getText().toString()));
 

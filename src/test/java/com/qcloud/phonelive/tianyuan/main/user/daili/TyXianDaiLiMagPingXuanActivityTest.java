@@ -32,7 +32,7 @@ public class TyXianDaiLiMagPingXuanActivityTest extends UserShopTest {
 
     @Test
     public void publishesAContestWithItsTimes() {
-        login("10002");
+        login("18001");
         final TyXianDaiLiMagPingXuanActivity activity = Robolectric.setupActivity(TyXianDaiLiMagPingXuanActivity.class);
         ((EditText) activity.findViewById(R.id.titletext)).setText("最美果园评选");
         ((EditText) activity.findViewById(R.id.shenqingshuoming)).setText("晒出你家的果园");

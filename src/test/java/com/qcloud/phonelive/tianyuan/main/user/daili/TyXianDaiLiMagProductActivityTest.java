@@ -20,7 +20,7 @@ public class TyXianDaiLiMagProductActivityTest extends UserShopTest {
 
     @Test
     public void listsAndDeletesProducts() {
-        login("10002");
+        login("18001");
         final TyXianDaiLiMagProductActivity activity = Robolectric.setupActivity(TyXianDaiLiMagProductActivity.class);
         waitFor(() -> texts(activity.findViewById(R.id.zixun_recycler_view)).contains("矮化苹果苗 M26"));
         assertEquals(true, texts(activity.findViewById(R.id.zixun_recycler_view)).contains("果园防雹网"));
@@ -38,7 +38,7 @@ public class TyXianDaiLiMagProductActivityTest extends UserShopTest {
 
     @Test
     public void addsAProduct() {
-        login("10002");
+        login("18001");
         final TyXianDaiLiMagProductAddActivity activity = Robolectric.setupActivity(TyXianDaiLiMagProductAddActivity.class);
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitForToast("请选择图片");

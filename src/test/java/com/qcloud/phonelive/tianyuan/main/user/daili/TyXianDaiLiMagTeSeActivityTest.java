@@ -19,7 +19,7 @@ public class TyXianDaiLiMagTeSeActivityTest extends UserShopTest {
 
     @Test
     public void publishesASpecialty() {
-        login("10002");
+        login("18001");
         final TyXianDaiLiMagTeSeActivity activity = Robolectric.setupActivity(TyXianDaiLiMagTeSeActivity.class);
         ((EditText) activity.findViewById(R.id.title)).setText("栖霞红富士");
         ((EditText) activity.findViewById(R.id.shenqingshuoming)).setText("果形端正，脆甜多汁");
@@ -33,6 +33,6 @@ public class TyXianDaiLiMagTeSeActivityTest extends UserShopTest {
         JsonObject row = StandInServer.find("agent_specialties", "title", "栖霞红富士");
         assertTrue(StandInServer.str(row, "img[ ]").startsWith("uploads/"));
         assertTrue(StandInServer.str(row, "pictures[ ]").startsWith("uploads/"));
-        assertEquals("10002", StandInServer.str(row, "uid"));
+        assertEquals("18001", StandInServer.str(row, "uid"));
     }
 }

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import server.StandInServer;
-import server.UserShopRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,7 +38,7 @@ public class TyXianDaiLiShenQingActivityTest extends UserShopTest {
         assertEquals("2", StandInServer.str(agent, "category"));
         assertEquals("1", StandInServer.str(agent, "classify"));
         assertTrue(StandInServer.str(agent, "pictures[ ]").startsWith("uploads/"));
-        assertEquals(4, UserShopRoutes.agentType("10001"));
+        assertEquals("4", StandInServer.str(StandInServer.find("profiles", "uid", "10001"), "agent_type"));
     }
 
     @Test

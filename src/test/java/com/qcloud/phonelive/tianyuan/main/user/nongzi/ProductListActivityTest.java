@@ -38,7 +38,7 @@ public class ProductListActivityTest extends UserShopTest {
     @Test
     public void listsAnAgentStoresProducts() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListZhongMiaoActivity.class)
-                .putExtra("storeUid", "10002").putExtra("area", "栖霞");
+                .putExtra("storeUid", "18001").putExtra("area", "栖霞");
         final ProductListZhongMiaoActivity activity = Robolectric.buildActivity(ProductListZhongMiaoActivity.class, intent).setup().get();
         waitFor(() -> texts(activity.findViewById(R.id.zixun_recycler_view)).contains("果园防雹网"));
     }
