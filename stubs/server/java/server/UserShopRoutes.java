@@ -12,6 +12,7 @@ import static server.StandInServer.find;
 import static server.StandInServer.insert;
 import static server.StandInServer.obj;
 import static server.StandInServer.page;
+import static server.StandInServer.reply;
 import static server.StandInServer.route;
 import static server.StandInServer.rows;
 import static server.StandInServer.str;
@@ -210,10 +211,19 @@ public final class UserShopRoutes {
             }
             return ty(where("agent_banners", req, "uid"));
         });
+        // The products' detail pages (the "url" of shop_goods_show and agent_goods rows).
+        route("goods_detail.html", req -> detail(find("shop_goods", "id", req.p("id")), "good_name", "description"));
+        route("agent_goods.html", req -> detail(find("agent_goods", "goodsId", req.p("id")), "name", "explain"));
         route("issue_appraise", req -> agentPost(req, "appraises", "uid", "title", "explain", "city", "startTime",
                 "endTime", "img[ ]"));
         route("issue_yield", req -> agentPost(req, "agent_specialties", "uid", "title", "content", "img[ ]",
                 "pictures[ ]"));
+    }
+
+    private static Object detail(JsonObject goods, String name, String text) {
+        return goods == null ? reply(404, obj("code", 404, "message", "商品不存在"))
+                : "<html><body><h1>" + str(goods, name) + "</h1><p>" + str(goods, text) + "</p><p>防治对象："
+                + str(goods, "treat") + "</p></body></html>";
     }
 
     private static boolean user(String uid) {
