@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.qcloud.phonelive.tianyuan.main.GuyuActivity;
 import com.qcloud.phonelive.tianyuan.main.MainActivity;
+import com.qcloud.phonelive.ui.HomePageActivity;
 import com.qcloud.phonelive.ui.PhoneLoginActivity;
 import com.qcloud.phonelive.ui.PhoneRegActivity;
 import com.qcloud.phonelive.ui.UserFindPassActivity;
@@ -44,5 +45,12 @@ public class UIHelper {
         if (module != null && module.startsWith("http")) {
             showWebView(context, module, "");
         }
+    }
+
+    /** A user's page: who they are and their short videos. */
+    public static void showHomePageActivity(Context context, String uid) {
+        Intent intent = new Intent(context, HomePageActivity.class);
+        intent.putExtra("uid", uid);
+        context.startActivity(intent);
     }
 }

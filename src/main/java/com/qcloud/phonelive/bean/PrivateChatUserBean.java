@@ -1,0 +1,7 @@
+package com.qcloud.phonelive.bean;
+
+/** The other side of a private chat: its user id and whether it follows the sender ("isfollow"). */
+public class PrivateChatUserBean {
+    public String id;
+    public int isattention2;
+}
