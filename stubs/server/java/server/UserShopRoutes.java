@@ -5,6 +5,7 @@
 // classify "1" county partner / "2" co-founder, status "0" waiting / "1" approved, ...}, agent_goods, agent_banners,
 // appraises (contests), agent_specialties. An application also sets the applicant's profile (UserRoutes) is_shop "2"
 // or agent_type "4"/"5", which the "me" tab shows; user 18001 (a county partner) is seeded here with its profile.
+// Shop 1 is user 10002's (the stores' tests read it too).
 package server;
 
 import static server.StandInServer.delete;

@@ -80,10 +80,14 @@ public class FabuActivityTest extends UserShopTest {
 
     @Test
     public void refusesASecondApplication() {
-        Fabu_Activity activity = filledForm("17001");
+        Fabu_Activity activity = filledForm("10002");
         pickOnMap(activity);
         activity.findViewById(R.id.nongzi_button).performClick();
         waitForToast("失败 : 您已提交过店铺申请");
-        assertEquals(1, StandInServer.rows("shops").size());
+        int shops = 0;
+        for (JsonObject shop : StandInServer.rows("shops")) {
+            shops += "10002".equals(StandInServer.str(shop, "userid")) ? 1 : 0;
+        }
+        assertEquals(1, shops);
     }
 }

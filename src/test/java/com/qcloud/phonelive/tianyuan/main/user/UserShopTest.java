@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * The shop and agent screens' tests: the picture picker answers as a gallery would. Users: 10001
- * (no shop, no agent), 17001 (an open shop), 18001 (an approved county partner).
+ * (no shop, no agent), 10002 (an open shop), 18001 (an approved county partner).
  */
 public abstract class UserShopTest extends UserTest {
 

@@ -18,9 +18,9 @@ public class TyShopguanliActivityTest extends UserShopTest {
 
     @Test
     public void editsTheShopProfile() {
-        login("17001");
+        login("10002");
         final TyShopguanliActivity activity = Robolectric.setupActivity(TyShopguanliActivity.class);
-        waitFor(() -> "店铺名称 : 绿源农资店".equals(((TextView) activity.findViewById(R.id.dianpu_name)).getText().toString()));
+        waitFor(() -> "店铺名称 : 烟台果友农资店".equals(((TextView) activity.findViewById(R.id.dianpu_name)).getText().toString()));
         EditText phone = (EditText) activity.findViewById(R.id.dianpu_phone);
         assertEquals("0535-5212345", phone.getText().toString());
 
@@ -28,7 +28,7 @@ public class TyShopguanliActivityTest extends UserShopTest {
         activity.findViewById(R.id.dianpu_save).performClick();
         waitFor(activity::isFinishing);
         waitForToast("等待审核，资料已提交");
-        JsonObject change = StandInServer.find("shop_updates", "users_id", "17001");
+        JsonObject change = StandInServer.find("shop_updates", "users_id", "10002");
         assertEquals("13912345678", StandInServer.str(change, "shop_phone"));
         assertEquals("37.335", StandInServer.str(change, "lat"));
     }
