@@ -50,7 +50,7 @@ public class TyketangActivityTest extends KetangShopTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("苹果套袋技术讲解", ((LiveJson) room.getSerializableExtra(VideoPlayerActivity.USER_INFO)).title);
+        assertEquals("苹果套袋技术讲解", ((LiveJson) room.getSerializableExtra("USER_INFO")).title);
     }
 
     @Test
