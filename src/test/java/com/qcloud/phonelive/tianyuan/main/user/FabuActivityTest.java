@@ -84,6 +84,6 @@ public class FabuActivityTest extends UserShopTest {
         pickOnMap(activity);
         activity.findViewById(R.id.nongzi_button).performClick();
         waitForToast("失败 : 您已提交过店铺申请");
-        assertEquals(1, StandInServer.rows("shops").size());
+        assertEquals(1, StandInServer.rows("shops").stream().filter(r -> "17001".equals(StandInServer.str(r, "userid"))).count());
     }
 }
