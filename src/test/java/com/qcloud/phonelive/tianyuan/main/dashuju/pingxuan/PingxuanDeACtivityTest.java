@@ -63,6 +63,15 @@ public class PingxuanDeACtivityTest extends DashujuTest {
     }
 
     @Test
+    public void opensARelatedContest() {
+        PingxuanDeACtivity activity = contest();
+        activity.findViewById(R.id.link1pic).performClick();
+        Intent next = started(activity, PingxuanDeACtivity.class);
+        assertEquals("2", next.getStringExtra("url"));
+        assertEquals("丰收农户评选", next.getStringExtra("title"));
+    }
+
+    @Test
     public void signsUpAndTheServerKeepsTheContestant() {
         login("10001");
         PingxuanDeACtivity activity = contest();
