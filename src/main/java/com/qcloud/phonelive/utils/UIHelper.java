@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.qcloud.phonelive.tianyuan.main.GuyuActivity;
 import com.qcloud.phonelive.tianyuan.main.MainActivity;
+import com.qcloud.phonelive.ui.HomePageActivity;
 import com.qcloud.phonelive.ui.PhoneLoginActivity;
 import com.qcloud.phonelive.ui.PhoneRegActivity;
 import com.qcloud.phonelive.ui.UserFindPassActivity;
@@ -32,6 +33,11 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
+    /** The diamonds (recharge) screen, tianyuan.main.user.Chongzhi_Activity, named here so this helper does not depend on it. */
+    public static void showMyDiamonds(Context context) {
+        context.startActivity(new Intent().setClassName(context, "com.qcloud.phonelive.tianyuan.main.user.Chongzhi_Activity"));
+    }
+
     public static void showWebView(Context context, String url, String title) {
         Intent intent = new Intent(context, GuyuActivity.class);
         intent.putExtra("url", url);
@@ -49,5 +55,12 @@ public class UIHelper {
         if (module != null && module.startsWith("http")) {
             showWebView(context, module, "");
         }
+    }
+
+    /** A user's page: who they are and their short videos. */
+    public static void showHomePageActivity(Context context, String uid) {
+        Intent intent = new Intent(context, HomePageActivity.class);
+        intent.putExtra("uid", uid);
+        context.startActivity(intent);
     }
 }

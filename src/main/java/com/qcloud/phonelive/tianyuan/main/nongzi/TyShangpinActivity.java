@@ -1,116 +1,135 @@
 package com.qcloud.phonelive.tianyuan.main.nongzi;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
+import android.widget.TextView;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.google.gson.Gson;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.newbase.BaseActivity;
-import com.qcloud.phonelive.tianyuan.common.FullyGridLayoutManager;
-import com.qcloud.phonelive.tianyuan.common.GridImageAdapter;
-import com.qcloud.phonelive.tianyuan.common.MultipartEntity;
-import com.qcloud.phonelive.tianyuan.common.MultipartRequest;
 import com.qcloud.phonelive.tianyuan.common.TYActivityTitle;
+import com.qcloud.phonelive.tianyuan.common.VolleyListenerInterface;
 import com.qcloud.phonelive.tianyuan.common.VolleyRequestUtil;
+import com.siberiadante.toastutils.ToastUtil;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 上传商品: a shop owner uploads a new goods item, or edits the one named by the "id" extra. On
- * success it answers result code 2, which closes the goods detail that opened it.
+ * 上传商品 / 管理商品: a new good, or with extra id the good to edit. A saved good ends the
+ * screen with result code 2.
  */
 public class TyShangpinActivity extends BaseActivity {
-    private EditText name, treat, jieshao;
-    private GridImageAdapter adapter;
-    private List<LocalMedia> selectList = new ArrayList<>();
+    private TYActivityTitle back;
+    private EditText name, jieshao;
+    private TextView number;
     private String id;
+    private String treat = "";
+    private Gson gson = new Gson();
 
     @Override
     public void initParms(Bundle parms) {
-        id = getIntent().getStringExtra("id");
+        setScreenRoate(true);
     }
 
     @Override
     public int bindLayout() {
-        return R.layout.ty_activity_shangpin_add;
+        return R.layout.ty_activity_shangpin;
     }
 
     @Override
     public void initView(View view) {
-        TYActivityTitle back = $(R.id.shangpin_title);
+        id = getIntent().getStringExtra("id");
+        back = $(R.id.fabu_back);
+        name = $(R.id.nongzi_name);
+        jieshao = $(R.id.nongzi_jianjie);
+        number = $(R.id.ty_renzheng_number);
+        $(R.id.ty_fatie_button).setOnClickListener(this);
+        if (id != null) {
+            back.setTitle("管理商品");
+        }
+    }
+
+    @Override
+    public void initData() {
         back.setReturnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        name = $(R.id.shangpin_name);
-        treat = $(R.id.shangpin_treat);
-        jieshao = $(R.id.shangpin_jieshao);
-        $(R.id.shangpin_button).setOnClickListener(this);
-        RecyclerView recyclerView = $(R.id.shangpin_pic);
-        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
-        adapter = new GridImageAdapter(this, new GridImageAdapter.onAddPicClickListener() {
+        jieshao.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onAddPicClick() {
-                PictureSelector.create(TyShangpinActivity.this).openGallery(PictureMimeType.ofImage())
-                        .maxSelectNum(1).selectionMode(PictureConfig.SINGLE).compress(true)
-                        .forResult(PictureConfig.CHOOSE_REQUEST);
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                number.setText(s.length() + "/200");
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
-        adapter.setList(selectList);
-        adapter.setSelectMax(1);
-        recyclerView.setAdapter(adapter);
-    }
-
-    @Override
-    public void initData() {
     }
 
     @Override
     public void doBusiness(Context mContext) {
+        if (id == null) {
+            return;
+        }
+        VolleyRequestUtil.RequestPost(this, "http://admin.example/own_good?id=" + id, "GetProductInfo", new HashMap<String, String>(),
+                new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+                    @Override
+                    public void onMySuccess(String result) {
+                        ProductBean bean = gson.fromJson(result, ProductBean.class);
+                        if (bean.getCode() == 200) {
+                            name.setText(bean.getData().getGood_name());
+                            jieshao.setText(bean.getData().getDescription());
+                            treat = bean.getData().getTreat();
+                        }
+                    }
+
+                    @Override
+                    public void onMyError(VolleyError error) {
+                    }
+                });
     }
 
     @Override
     public void widgetClick(View v) {
-        if (v.getId() == R.id.shangpin_button) {
-            if (name.getText().length() <= 0) {
-                Toast.makeText(this, "请输入商品名称", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            if (id == null && selectList.isEmpty()) {
-                Toast.makeText(this, "请选择商品图片", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            upload();
+        if (TextUtils.isEmpty(name.getText())) {
+            ToastUtil.showSingletonShort("产品名称不能为空");
+            return;
         }
-    }
-
-    private void upload() {
-        MultipartRequest request = new MultipartRequest("http://admin.agrishop.example/upload_goods",
-                new Response.Listener<String>() {
+        if (TextUtils.isEmpty(jieshao.getText())) {
+            ToastUtil.showSingletonShort("产品介绍不能为空");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("users_id", AppContext.getInstance().getLoginUid());
+        map.put("id", id == null ? "" : id);
+        map.put("good_name", name.getText().toString());
+        map.put("description", jieshao.getText().toString());
+        map.put("treat", treat);
+        VolleyRequestUtil.RequestPost(this, "http://admin.agrishop.example/upload_goods", "upload_goods", map,
+                new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     @Override
-                    public void onResponse(String response) {
+                    public void onMySuccess(String result) {
                         try {
-                            JSONObject json = new JSONObject(response);
-                            Toast.makeText(TyShangpinActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
+                            JSONObject json = new JSONObject(result);
+                            ToastUtil.showSingletonShort(json.getString("message"));
                             if (json.getInt("code") == 200) {
                                 setResult(2);
                                 finish();
@@ -119,31 +138,11 @@ public class TyShangpinActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(TyShangpinActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
-            }
-        });
-        MultipartEntity entity = request.getMultiPartEntity();
-        entity.addStringPart("users_id", AppContext.getInstance().getLoginUid());
-        entity.addStringPart("id", id == null ? "" : id);
-        entity.addStringPart("good_name", name.getText() + "");
-        entity.addStringPart("treat", treat.getText() + "");
-        entity.addStringPart("description", jieshao.getText() + "");
-        for (int i = 0; i < selectList.size(); i++) {
-            entity.addFilePart("pic", new File(selectList.get(i).getCompressPath()), "imag" + i);
-        }
-        VolleyRequestUtil.AddMultipartRequest(request, "upload_goods");
-    }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
-            selectList.clear();
-            selectList.addAll(PictureSelector.obtainMultipleResult(data));
-            adapter.notifyDataSetChanged();
-        }
+                    @Override
+                    public void onMyError(VolleyError error) {
+                        ToastUtil.showSingletonShort("提交失败");
+                    }
+                });
     }
 }
