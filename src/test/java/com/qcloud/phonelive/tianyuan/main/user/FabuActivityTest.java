@@ -84,10 +84,6 @@ public class FabuActivityTest extends UserShopTest {
         pickOnMap(activity);
         activity.findViewById(R.id.nongzi_button).performClick();
         waitForToast("失败 : 您已提交过店铺申请");
-        int shops = 0;
-        for (JsonObject shop : StandInServer.rows("shops")) {
-            shops += "10002".equals(StandInServer.str(shop, "userid")) ? 1 : 0;
-        }
-        assertEquals(1, shops);
+        assertEquals(1, StandInServer.rows("shops").stream().filter(r -> "10002".equals(StandInServer.str(r, "userid"))).count());
     }
 }
