@@ -55,7 +55,7 @@ public final class UserShopRoutes {
             return ty(payOrder(str(order, "users_id"), str(order, "money"), "团购订单", req.p("orderId")));
         });
         // ---- bought course videos (TyDingdanShipinFragment)
-        route("own_classroom_video", req -> ty(page(where("video_orders", req, "users_id"), req)));
+        route("own_classroom_video", req -> mine("video_orders", req, "users_id"));
 
         // ---- shop application, profile and goods (Fabu_Activity, TyShopguanliActivity, NongziListActivity ...)
         route("upgrade_shop", req -> {
@@ -86,7 +86,7 @@ public final class UserShopRoutes {
             insert("shop_updates", change);
             return obj("code", 200, "message", "，资料已提交", "data", change);
         });
-        route("own_goods", req -> ty(page(where("shop_goods", req, "users_id"), req)));
+        route("own_goods", req -> mine("shop_goods", req, "users_id"));
         route("upload_goods", req -> {
             JsonObject shop = find("shops", "userid", req.p("users_id"));
             if (shop == null || !"1".equals(str(shop, "status"))) {
@@ -154,7 +154,7 @@ public final class UserShopRoutes {
             }
             return ty(agent);
         });
-        route("agent_goods", req -> ty(page(where("agent_goods", req, "uid"), req)));
+        route("agent_goods", req -> mine("agent_goods", req, "uid"));
         route("store_product", req -> {
             if (countyAgent(req.p("storeUid")) == null) {
                 return tyFail(1001, "店铺不存在");
@@ -189,7 +189,7 @@ public final class UserShopRoutes {
             goods.addProperty("url", "http://admin.farmshop.example/agent_goods.html?id=" + (max + 1));
             return ty(insert("agent_goods", goods));
         });
-        route("getagent_banner", req -> ty(where("agent_banners", req, "uid")));
+        route("getagent_banner", req -> mine("agent_banners", req, "uid"));
         route("setagent_banner", req -> {
             if (countyAgent(req.p("uid")) == null) {
                 return tyFail(1001, "您还不是县级合伙人");
@@ -225,6 +225,11 @@ public final class UserShopRoutes {
         return goods == null ? reply(404, obj("code", 404, "message", "商品不存在"))
                 : "<html><body><h1>" + str(goods, name) + "</h1><p>" + str(goods, text) + "</p><p>防治对象："
                 + str(goods, "treat") + "</p></body></html>";
+    }
+
+    /** A page of the logged-in user's rows of table (field names the user); refused without a login. */
+    private static Object mine(String table, Req req, String field) {
+        return user(req.p(field)) ? ty(page(where(table, req, field), req)) : tyFail(700, "请先登录");
     }
 
     private static boolean user(String uid) {
