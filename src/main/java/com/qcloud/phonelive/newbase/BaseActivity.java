@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 /**
  * Base of the tianyuan screens: initParms(extras), the layout from bindLayout(), initView(view),
- * then doBusiness(context); clicks go to widgetClick.
+ * initData(), then doBusiness(context); clicks go to widgetClick.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected final String TAG = getClass().getSimpleName();
@@ -43,7 +43,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void initData() {
     }
 
-    public abstract void widgetClick(View v);
+    /** A click on a view this screen listens to; nothing by default. */
+    public void widgetClick(View v) {
+    }
 
     public abstract void doBusiness(Context mContext);
 

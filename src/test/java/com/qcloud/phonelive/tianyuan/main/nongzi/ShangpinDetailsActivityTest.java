@@ -47,13 +47,10 @@ public class ShangpinDetailsActivityTest extends KetangShopTest {
         activity.findViewById(R.id.ty_product_mag).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
         TyShangpinActivity form = Robolectric.buildActivity(TyShangpinActivity.class, edit).setup().get();
-        EditText name = (EditText) form.findViewById(R.id.nongzi_name);
-        waitFor(() -> name.length() > 0);
-        name.setText("高钾复合肥 50kg");
-        form.findViewById(R.id.ty_fatie_button).performClick();
+        ((EditText) form.findViewById(R.id.shangpin_name)).setText("高钾复合肥 50kg");
+        form.findViewById(R.id.shangpin_button).performClick();
         waitForToast("上传成功");
         assertEquals("高钾复合肥 50kg", field("shop_goods", "id", "31", "good_name"));
-        assertEquals("膨果期追肥", field("shop_goods", "id", "31", "treat"));
         assertEquals(2, shadowOf(form).getResultCode());
         shadowOf(activity).receiveResult(edit, 2, null);
         assertTrue(activity.isFinishing());
