@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.qcloud.phonelive.tianyuan.main.GuyuActivity;
 import com.qcloud.phonelive.tianyuan.main.MainActivity;
+import com.qcloud.phonelive.tianyuan.main.user.Chongzhi_Activity;
 import com.qcloud.phonelive.ui.PhoneLoginActivity;
 import com.qcloud.phonelive.ui.PhoneRegActivity;
 import com.qcloud.phonelive.ui.UserFindPassActivity;
@@ -32,9 +33,9 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
-    /** The diamonds (recharge) screen, tianyuan.main.user.Chongzhi_Activity, named here so this helper does not depend on it. */
+    /** The diamonds (recharge) screen. */
     public static void showMyDiamonds(Context context) {
-        context.startActivity(new Intent().setClassName(context, "com.qcloud.phonelive.tianyuan.main.user.Chongzhi_Activity"));
+        context.startActivity(new Intent(context, Chongzhi_Activity.class));
     }
 
     public static void showWebView(Context context, String url, String title) {

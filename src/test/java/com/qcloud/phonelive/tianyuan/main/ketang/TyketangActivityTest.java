@@ -77,6 +77,7 @@ public class TyketangActivityTest extends KetangShopTest {
 
         bridge.trainPay("EX202001010001");
         waitForToast("微信支付不可用");
+        assertEquals("window.PayCallBack(-1)", shadow.getLastEvaluatedJavascript());
         assertEquals("0", field("exam_orders", "orderno", "EX202001010001", "status"));
         bridge.trainPay("EX-NONE");
         waitForToast("订单不存在");

@@ -66,6 +66,7 @@ public class TyNongZiDianMainFragmentTest extends KetangShopTest {
         login("10001");
         bridge.orderPay("G20260001", "1");
         waitForToast("微信支付不可用");
+        assertEquals("window.PayCallBack(-1)", shadow.getLastEvaluatedJavascript());
         assertEquals("0", field("group_orders", "orderId", "G20260001", "status"));
         bridge.orderPay("G20260002", "1");
         waitForToast("网络错误，请稍后重试");
