@@ -22,6 +22,7 @@ import static server.StandInServer.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,6 +42,24 @@ public final class UserRoutes {
                 return plFail(700, "登录状态失效");
             }
             return pl(LoginRoutes.shown(user));
+        });
+
+        // TCEditUseInfoActivity: the nickname and signature, as JSON in "fields".
+        route("User.updateFields", req -> {
+            JsonObject user = user(req.p("uid"));
+            if (user == null || !str(user, "token").equals(req.p("token"))) {
+                return plFail(700, "登录状态失效");
+            }
+            JsonObject fields = JsonParser.parseString(req.p("fields", "{}")).getAsJsonObject();
+            if (fields.has("user_nicename") && fields.get("user_nicename").getAsString().trim().isEmpty()) {
+                return plFail(1001, "昵称不能为空");
+            }
+            for (String f : new String[]{"user_nicename", "signature"}) {
+                if (fields.has(f)) {
+                    user.addProperty(f, fields.get(f).getAsString());
+                }
+            }
+            return pl(obj("msg", "修改成功"));
         });
 
         // ---------------------------------------------------------------- profile
