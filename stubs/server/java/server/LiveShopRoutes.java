@@ -4,7 +4,7 @@
 // (buyer), seller_id, good_id, good_name, good_pic, good_price, num, status (0 unpaid, 1 paid, 2 shipped,
 // 3 received, 4 return asked, 5 return taken back, 6 refunded), phone, address, shipments_tracking_number,
 // agree_tracking_number, time}; "auction_offers"; "addresses" {uid, phone, address}; "banks" {uid, bank_*};
-// "wallets" {userid, total_money, money, rate, cash_txt, bank_auth}; "money_details"; "withdrawals";
+// "live_wallets" {userid, total_money (fen), rate, cash_txt, bank_auth}; "money_details"; "withdrawals";
 // "cash_records"; "categories" {id, cid, name, thumb}; "lives" {cid, ...}.
 package server;
 
@@ -263,14 +263,20 @@ public final class LiveShopRoutes {
     // ---------------------------------------------------------------- wallet
 
     private static void wallet() {
+        // The wallet (UserYueActivity, and Chongzhi_Activity of the user centre, which reads "money" only): all in fen;
+        // "money" is the recharged balance of UserShopRoutes' wallets, which can't be withdrawn.
         route("money", req -> {
-            JsonObject w = find("wallets", "userid", req.p("userid"));
-            return w == null ? tyFail(700, "请先登录") : ty(w);
+            if (user(req.p("userid")) == null) {
+                return tyFail(1001, "用户不存在");
+            }
+            JsonObject w = find("live_wallets", "userid", req.p("userid"));
+            return ty(obj("money", String.valueOf(balance(req.p("userid"))), "total_money", w == null ? 0 : num(str(w, "total_money")),
+                    "rate", w == null ? 0 : num(str(w, "rate")), "cash_txt", w == null ? "" : str(w, "cash_txt")));
         });
         // 401: the bank account is not verified yet; 402: an earlier request is still under review.
         route("withdraw_money", req -> {
             String uid = req.p("users_id");
-            JsonObject w = find("wallets", "userid", uid);
+            JsonObject w = find("live_wallets", "userid", uid);
             if (w == null) {
                 return tyFail(700, "请先登录");
             }
@@ -282,14 +288,13 @@ public final class LiveShopRoutes {
                     return tyFail(402, "您的申请正在审核");
                 }
             }
-            double amount = num(str(w, "total_money")) - num(str(w, "money"));
+            long amount = (long) num(str(w, "total_money")) - balance(uid);
             if (amount <= 0) {
                 return tyFail(400, "没有可提现的金额");
             }
-            w.addProperty("total_money", num(str(w, "total_money")) - amount);
-            insert("withdrawals", obj("users_id", uid, "money", String.valueOf(Math.round(amount * 100)), "status", "0",
-                    "uptime", ""));
-            insert("money_details", obj("users_id", uid, "explain", String.format("提现申请 %.2f元", amount)));
+            w.addProperty("total_money", (long) num(str(w, "total_money")) - amount);
+            insert("withdrawals", obj("users_id", uid, "money", String.valueOf(amount), "status", "0", "uptime", ""));
+            insert("money_details", obj("users_id", uid, "explain", String.format("提现申请 %.2f元", amount / 100.0)));
             return ty(obj("money", amount));
         });
         // These three lists answer in the phonelive envelope: the screens read them through checkIsSuccess.
@@ -305,6 +310,12 @@ public final class LiveShopRoutes {
 
     private static JsonObject user(String id) {
         return id.isEmpty() ? null : find("users", "id", id);
+    }
+
+    /** The recharged balance in fen (UserShopRoutes' wallets {uid, money}). */
+    private static long balance(String uid) {
+        JsonObject w = find("wallets", "uid", uid);
+        return w == null ? 0 : (long) num(str(w, "money"));
     }
 
     private static boolean token(String uid, String token) {
@@ -374,7 +385,8 @@ public final class LiveShopRoutes {
         return ty(page(newest(out), req));
     }
 
-    /** Moves one of uid's orders (as buyer or seller) from status to status, keeping a tracking number if named. */
+    /** Moves one of uid's orders (as buyer or seller) from status to status, keeping a tracking number if named;
+     *  its time becomes the step's (a return is open for 15 days after receipt). */
     private static Object step(Req req, String field, int from, int to, String number) {
         JsonObject order = mine(req.p("order_id"), req.p("users_id"), field);
         if (order == null || (int) num(str(order, "status")) != from) {
@@ -387,6 +399,7 @@ public final class LiveShopRoutes {
             order.addProperty(number, req.p("tracking_number"));
         }
         order.addProperty("status", to);
+        order.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         return ty(order);
     }
 

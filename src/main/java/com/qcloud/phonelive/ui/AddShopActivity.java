@@ -226,7 +226,7 @@ public class AddShopActivity extends ToolBarBaseActivity {
             Log.i("添加",response+"");
             // Only a non-null result counts as success and closes the screen. Otherwise the form
             // stays open.
-            JSONObject result=ApiUtils.newchecksuccess(response);
+            String result=ApiUtils.newchecksuccess(response); // newchecksuccess gives the answer text, as for every other caller
             if(result!=null){
                 ToastUtil.showSingletonShort("上传成功");
                 finish();

@@ -52,7 +52,7 @@ public class TypeTreeActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     private void initDate() {
-        mHotUserListAdapter = new LiveUserAdapter(getLayoutInflater(), null);
+        mHotUserListAdapter = new LiveUserAdapter(getLayoutInflater(), mUserList); // the list the answer fills, as ShopFragment gives it
         list.setAdapter(mHotUserListAdapter);
     }
 
@@ -124,6 +124,7 @@ public class TypeTreeActivity extends AppCompatActivity implements SwipeRefreshL
                         mUserList.add(user);
 
                     }
+                    mHotUserListAdapter.notifyDataSetChanged();
 
 
                 } catch (JSONException e) {

@@ -31,10 +31,14 @@ public class ApiUtils {
         }
     }
 
-    /** The admin API's answer {"code":...,"message":...,"data":...} as it came, when it parses. */
+    /** The admin API's answer {"code":...,"message":...,"data":...} as it came when code is 200; else shows the message and gives null. */
     public static String newchecksuccess(String res) {
         try {
-            new JSONObject(res).getInt("code");
+            JSONObject json = new JSONObject(res);
+            if (json.getInt("code") != 200) {
+                AppContext.toast(json.optString("message"));
+                return null;
+            }
             return res;
         } catch (JSONException e) {
             AppContext.toast("服务器返回错误");

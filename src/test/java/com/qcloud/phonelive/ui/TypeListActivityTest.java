@@ -1,0 +1,33 @@
+package com.qcloud.phonelive.ui;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.qcloud.phonelive.AppTest;
+import com.qcloud.phonelive.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TypeListActivityTest extends AppTest {
+
+    @Test
+    public void browsesSubcategoriesThenTheirLiveRooms() {
+        final TypeListActivity list = Robolectric.buildActivity(TypeListActivity.class,
+                new Intent().putExtra("name", "农产品").putExtra("id", "1").putExtra("thumb", "")).setup().get();
+        final GridView types = (GridView) list.findViewById(R.id.type_name_list);
+        waitFor(() -> types.getAdapter().getCount() == 2);
+        assertEquals("水果", texts(types.getAdapter().getView(0, null, types)).trim());
+
+        types.performItemClick(null, 0, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals("11", next.getStringExtra("id"));
+        TypeTreeActivity tree = Robolectric.buildActivity(TypeTreeActivity.class, next).setup().get();
+        final GridView lives = (GridView) tree.findViewById(R.id.typethree_name_list);
+        waitFor(() -> lives.getAdapter().getCount() == 1);
+        assertEquals("果园现摘红富士\n田园小农  济南\n12人在看", texts(lives.getAdapter().getView(0, null, lives)).trim());
+    }
+}
