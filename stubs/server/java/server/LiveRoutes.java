@@ -1,6 +1,6 @@
 // Stand-in for the app's back end: the calls of the live rooms and short videos (phonelive API), and the
 // live room's chat server (Chat.send / Chat.list, polled by api.remote.ChatServer).
-// Tables: "lives" {uid, stream, tab (meinv|shop), title, pull ...}, "room_users" {liveuid, uid},
+// Tables: "live_categories" {id, name, thumb}, "lives" {uid, stream, tab (meinv|shop), title, pull ...}, "room_users" {liveuid, uid},
 // "chat" {room, type, touid, touname, ct, uid, uname}, "redbags" {id, uid, roomId, total, count, left, left_count,
 // start_time, end_time}, "redbag_takes" {redbagId, uid, amount}, "short_videos" {id, uid, title, thumb, href, likes,
 // comments, shares}, "video_likes"/"video_steps" {videoid, uid}, "video_comments", "attents" {uid, touid},
@@ -35,6 +35,7 @@ public final class LiveRoutes {
         // ---- live lists and rooms
         route("Home.getMeiNv", req -> pl(obj("list", tab("meinv"))));
         route("Home.getLiveShop", req -> pl(obj("list", tab("shop"))));
+        route("Category.GetCategory", req -> pl(rows("live_categories")));
         route("Home.getNowLive", req -> pl(obj("list", where("lives", req, "uid"))));
         route("Live.enterRoom", req -> {
             if (login(req.p("uid"), req.p("token")) == null) {

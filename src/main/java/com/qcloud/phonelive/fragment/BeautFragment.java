@@ -362,6 +362,7 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 
         PhoneLiveApi.requesBefautData(callback);
+        PhoneLiveApi.requestHotIMGData(callback2);
         // This runs as soon as the request is queued, so the spinner stops before any response
         // arrives. onError clears it again.
         mSwipeRefreshLayout.setRefreshing(false);

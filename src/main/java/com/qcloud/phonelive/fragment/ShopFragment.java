@@ -297,6 +297,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     public void selectTermsScreen() {
         PhoneLiveApi.requestShopData(callback);
+        PhoneLiveApi.requestHotIMGData(callback2);
         mSwipeRefreshLayout.setRefreshing(false);
     }
 

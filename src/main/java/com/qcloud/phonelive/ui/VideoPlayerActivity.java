@@ -22,18 +22,19 @@ import okhttp3.Call;
  * Watching a live: plays the room's stream, enters the room (Live.enterRoom) and joins its chat.
  */
 public class VideoPlayerActivity extends ShowLiveActivityBase {
+    public static final String USER_INFO = "USER_INFO";
     private LiveJson mLive;
     private TXLivePlayer mPlayer;
 
     public static void startVideoPlayerActivity(Context context, LiveJson live) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
-        intent.putExtra("USER_INFO", live);
+        intent.putExtra(USER_INFO, live);
         context.startActivity(intent);
     }
 
     @Override
     public void initData() {
-        mLive = (LiveJson) getIntent().getSerializableExtra("USER_INFO");
+        mLive = (LiveJson) getIntent().getSerializableExtra(USER_INFO);
         mRoomNum = mLive.uid;
         mStream = mLive.stream;
         ((AvatarView) findViewById(R.id.iv_live_emcee_head)).setAvatarUrl(mLive.avatar_thumb);
