@@ -1,5 +1,5 @@
 // Stand-in for the app's back end: the calls of the user centre (recharge, orders, shop application and goods, agents).
-// Tables (seed/usershop.json): pay_orders (WeChat pay orders, status "0" unpaid),
+// Tables (seed/usershop.json): wallets {uid, money: the recharged balance in fen}, pay_orders (WeChat pay orders, status "0" unpaid),
 // group_orders {orderId, users_id, goodsId, money, status}, video_orders (bought course videos), shops {userid, status
 // "2" waiting for review / "1" open, ...}, shop_updates (profile changes waiting for review), shop_goods, agents {uid,
 // classify "1" county partner / "2" co-founder, status "0" waiting / "1" approved, ...}, agent_goods, agent_banners,
@@ -34,7 +34,7 @@ public final class UserShopRoutes {
 
     public static void register() {
         // ---- recharge and payment (Chongzhi_Activity, TyDingdanWebActivity)
-        // The balance ("money") is the live shop's wallet: LiveShopRoutes answers it.
+        // The balance ("money", the wallets table) is answered by LiveShopRoutes with the live shop's wallet.
         route("wx_pay", req -> {
             if (!user(req.p("users_id"))) {
                 return tyFail(1001, "用户不存在");

@@ -17,9 +17,7 @@ import static org.junit.Assert.assertEquals;
 public class Chongzhi_ActivityTest extends UserShopTest {
 
     private Chongzhi_Activity openWithBalance() {
-        login("10002");
-        // this screen reads the wallet's money as whole cents
-        StandInServer.find("wallets", "userid", "10002").addProperty("money", "12800");
+        login("10001");
         final Chongzhi_Activity activity = Robolectric.setupActivity(Chongzhi_Activity.class);
         waitFor(() -> "128".equals(((TextView) activity.findViewById(R.id.chongzhi_yue)).getText().toString()));
         return activity;
@@ -41,7 +39,7 @@ public class Chongzhi_ActivityTest extends UserShopTest {
         assertEquals("0", StandInServer.str(StandInServer.rows("pay_orders").get(0), "status"));
         waitForToast("微信支付不可用");
         assertEquals("128", ((TextView) activity.findViewById(R.id.chongzhi_yue)).getText().toString());
-        assertEquals("12800", StandInServer.str(StandInServer.find("wallets", "userid", "10002"), "money"));
+        assertEquals("12800", StandInServer.str(StandInServer.find("wallets", "uid", "10001"), "money"));
     }
 
     @Test
