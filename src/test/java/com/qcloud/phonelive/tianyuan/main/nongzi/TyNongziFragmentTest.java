@@ -28,10 +28,10 @@ public class TyNongziFragmentTest extends KetangShopTest {
         waitForText(nearby, "丰收种业");
         assertTrue(texts(nearby).contains("绿丰农资店"));
         assertTrue(texts(nearby).contains("距离您1.426公里"));
-        assertFalse(texts(nearby).contains("烟台果友农资店"));
+        assertFalse(texts(nearby).contains("果农之家农资超市"));
 
         View all = column(screen, 1);
-        waitForText(all, "烟台果友农资店");
+        waitForText(all, "果农之家农资超市");
         RecyclerView list = (RecyclerView) all.findViewById(R.id.zixun_recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
