@@ -1,5 +1,5 @@
 // Stand-in for the app's back end: the calls of the market and big-data screens (tianyuan/main/dashuju).
-// Tables (seed/dashuju.json): "cats" {id, cat_name, module}, "module_banners" {url, module, interface},
+// Tables (seed/dashuju.json; its "cats" and "banners" rows are served by CommunityRoutes):
 // "goods_prices" {id, cat, title, pic, create_time}, "price_comments" {id, articles_id, users_id, content, create_time},
 // "appraises" {id, area, title, pic, activity_status 0 = not started / 1 = running / 2 = ended, onedaycount, ...},
 // "appraise_users" {id, appraises_id, users_id, sortId, name, phone, description, avatar, pic[], vote_num, read_num},
@@ -7,7 +7,8 @@
 // "specialties" {id, cat, title, pic}, "help_phones" {id, cat, title, supervision, on_duty}, "phone_zans"
 // {users_id, phone_id}, "technicians" {id, cat, name, avatar, tech, work, phone, description}, "illness" {id, cat,
 // title, pic, create_time, num}, "illness_items" {id, illness_id, title, pic, create_time, content, medicament},
-// "illness_tips" {id, illness_list_id, users_id, content, create_time}. Users come from "users" (seed/login.json).
+// "illness_tips" {id, illness_list_id, users_id, content, create_time}; "articles" rows of the news tabs (cat = tab) are
+// served by TeseRoutes. Users come from "users" (seed/login.json).
 package server;
 
 import static server.StandInServer.delete;
@@ -34,9 +35,7 @@ public final class DashujuRoutes {
     }
 
     public static void register() {
-        route("cats", req -> ty(where("cats", req, "module")));
-        route("get_module_banners", req -> ty(where("module_banners", req, "interface")));
-
+        // The tab categories ("cats", by module) and the banners ("banners", by interface) are CommunityRoutes'.
         // Price quotes and their comments.
         route("goods_prices", req -> ty(page(newestFirst(where("goods_prices", req, "cat")), req)));
         route("goods_price", req -> webPage("goods_prices", req.p("id"), "title", "content"));

@@ -4,17 +4,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.bean.LiveJson;
-import com.qcloud.phonelive.widget.LoadUrlImageView;
+import com.qcloud.phonelive.utils.SimpleUtils;
 
 import java.util.List;
 
 /**
- * Live rooms as cells: cover, title, host and viewers. Holds the caller's list itself, so the
- * caller refills it and calls notifyDataSetChanged.
+ * The live rooms of a grid: cover, title, host, viewers and city.
  */
 public class LiveUserAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
@@ -43,13 +44,15 @@ public class LiveUserAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_live_user, parent, false);
+            convertView = inflater.inflate(R.layout.item_hot_user, parent, false);
         }
         LiveJson live = mUserList.get(position);
-        ((LoadUrlImageView) convertView.findViewById(R.id.live_thumb)).setImageLoadUrl(live.thumb);
-        ((TextView) convertView.findViewById(R.id.live_title)).setText(live.title);
-        ((TextView) convertView.findViewById(R.id.live_nick)).setText(live.user_nicename + "  " + live.city);
-        ((TextView) convertView.findViewById(R.id.live_nums)).setText(live.nums + "人在看");
+        SimpleUtils.loadImageForView(AppContext.getInstance(), (ImageView) convertView.findViewById(R.id.iv_live_thumb),
+                live.thumb, 0);
+        ((TextView) convertView.findViewById(R.id.tv_live_title)).setText(live.title);
+        ((TextView) convertView.findViewById(R.id.tv_live_nick)).setText(live.user_nicename);
+        ((TextView) convertView.findViewById(R.id.tv_live_num)).setText(live.nums + "人在看");
+        ((TextView) convertView.findViewById(R.id.tv_live_city)).setText(live.city);
         return convertView;
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.qcloud.phonelive.tianyuan.main.GuyuActivity;
 import com.qcloud.phonelive.tianyuan.main.MainActivity;
+import com.qcloud.phonelive.tianyuan.main.user.Chongzhi_Activity;
+import com.qcloud.phonelive.ui.HomePageActivity;
 import com.qcloud.phonelive.ui.PhoneLoginActivity;
 import com.qcloud.phonelive.ui.PhoneRegActivity;
 import com.qcloud.phonelive.ui.UserFindPassActivity;
@@ -32,6 +34,11 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
+    /** The diamonds (recharge) screen. */
+    public static void showMyDiamonds(Context context) {
+        context.startActivity(new Intent(context, Chongzhi_Activity.class));
+    }
+
     public static void showWebView(Context context, String url, String title) {
         Intent intent = new Intent(context, GuyuActivity.class);
         intent.putExtra("url", url);
@@ -39,10 +46,22 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
+    /** Changing the password: set a new one with the phone's SMS code. */
+    public static void showPhoneChangePassActivity(Context context) {
+        showUserFindPass(context);
+    }
+
     /** A banner tap: a banner whose module is a web address opens it. */
     public static void onClickBanner(Context context, String module) {
         if (module != null && module.startsWith("http")) {
             showWebView(context, module, "");
         }
+    }
+
+    /** A user's page: who they are and their short videos. */
+    public static void showHomePageActivity(Context context, String uid) {
+        Intent intent = new Intent(context, HomePageActivity.class);
+        intent.putExtra("uid", uid);
+        context.startActivity(intent);
     }
 }
