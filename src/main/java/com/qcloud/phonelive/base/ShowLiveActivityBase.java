@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qcloud.phonelive.fragment.ZhiBoAddProductFragment;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.api.remote.ApiUtils;
