@@ -28,7 +28,6 @@ import com.qcloud.phonelive.bean.SimpleUserInfo;
 import com.qcloud.phonelive.fragment.HongBaoAddFragment;
 import com.qcloud.phonelive.fragment.HongBaoOpenFragment;
 import com.qcloud.phonelive.fragment.UserListFragment;
-import com.qcloud.phonelive.fragment.ZhiBoAddProductFragment;
 import com.qcloud.phonelive.widget.AvatarView;
 import com.qcloud.phonelive.widget.BlackButton;
 import com.qcloud.phonelive.widget.BlackEditText;
