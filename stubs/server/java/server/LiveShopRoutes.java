@@ -4,7 +4,7 @@
 // (buyer), seller_id, good_id, good_name, good_pic, good_price, num, status (0 unpaid, 1 paid, 2 shipped,
 // 3 received, 4 return asked, 5 return taken back, 6 refunded), phone, address, shipments_tracking_number,
 // agree_tracking_number, time}; "auction_offers"; "addresses" {uid, phone, address}; "banks" {uid, bank_*};
-// "live_wallets" {userid, total_money (fen), rate, cash_txt, bank_auth}; "money_details"; "withdrawals";
+// "wallets" {userid, total_money, money (fen), rate, cash_txt, bank_auth}; "money_details"; "withdrawals";
 // "cash_records"; "categories" {id, cid, name, thumb}; "lives" {cid, ...}.
 package server;
 
@@ -263,20 +263,16 @@ public final class LiveShopRoutes {
     // ---------------------------------------------------------------- wallet
 
     private static void wallet() {
-        // The wallet (UserYueActivity, and Chongzhi_Activity of the user centre, which reads "money" only): all in fen;
-        // "money" is the recharged balance of UserShopRoutes' wallets, which can't be withdrawn.
+        // The wallet, all in fen (UserYueActivity; Chongzhi_Activity of the user centre reads its "money", the part
+        // that can't be withdrawn, as its balance).
         route("money", req -> {
-            if (user(req.p("userid")) == null) {
-                return tyFail(1001, "用户不存在");
-            }
-            JsonObject w = find("live_wallets", "userid", req.p("userid"));
-            return ty(obj("money", String.valueOf(balance(req.p("userid"))), "total_money", w == null ? 0 : num(str(w, "total_money")),
-                    "rate", w == null ? 0 : num(str(w, "rate")), "cash_txt", w == null ? "" : str(w, "cash_txt")));
+            JsonObject w = find("wallets", "userid", req.p("userid"));
+            return w == null ? tyFail(1001, "用户不存在") : ty(w);
         });
         // 401: the bank account is not verified yet; 402: an earlier request is still under review.
         route("withdraw_money", req -> {
             String uid = req.p("users_id");
-            JsonObject w = find("live_wallets", "userid", uid);
+            JsonObject w = find("wallets", "userid", uid);
             if (w == null) {
                 return tyFail(700, "请先登录");
             }
@@ -288,7 +284,7 @@ public final class LiveShopRoutes {
                     return tyFail(402, "您的申请正在审核");
                 }
             }
-            long amount = (long) num(str(w, "total_money")) - balance(uid);
+            long amount = (long) num(str(w, "total_money")) - (long) num(str(w, "money"));
             if (amount <= 0) {
                 return tyFail(400, "没有可提现的金额");
             }
@@ -310,12 +306,6 @@ public final class LiveShopRoutes {
 
     private static JsonObject user(String id) {
         return id.isEmpty() ? null : find("users", "id", id);
-    }
-
-    /** The recharged balance in fen (UserShopRoutes' wallets {uid, money}). */
-    private static long balance(String uid) {
-        JsonObject w = find("wallets", "uid", uid);
-        return w == null ? 0 : (long) num(str(w, "money"));
     }
 
     private static boolean token(String uid, String token) {
