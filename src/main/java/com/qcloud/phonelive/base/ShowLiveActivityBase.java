@@ -27,6 +27,7 @@ import com.qcloud.phonelive.api.remote.PhoneLiveApi;
 import com.qcloud.phonelive.bean.SimpleUserInfo;
 import com.qcloud.phonelive.fragment.HongBaoAddFragment;
 import com.qcloud.phonelive.fragment.HongBaoOpenFragment;
+import com.qcloud.phonelive.fragment.MessageFragment;
 import com.qcloud.phonelive.fragment.UserListFragment;
 import com.qcloud.phonelive.widget.AvatarView;
 import com.qcloud.phonelive.widget.BlackButton;
@@ -49,7 +50,7 @@ import okhttp3.Call;
 /**
  * The live room shared by the viewer (VideoPlayerActivity) and the host (StartLiveActivity):
  * the host's head, the audience, the room chat through mChatServer, red packets and the goods
- * sheet. A subclass gives the room (mRoomNum = host uid, mStream) and calls enterChat().
+ * sheet (MessageFragment). A subclass gives the room (mRoomNum = host uid, mStream) and calls enterChat().
  * Chat message types: "1" text, "3" red packet sent ("id,start,end"), "4" red packet taken
  * ("id,amount"), "5" red packet gone (id).
  */
@@ -128,6 +129,7 @@ public abstract class ShowLiveActivityBase extends ToolBarBaseActivity {
         room_user_list_btn.setOnClickListener(this);
         mLiveChat.setOnClickListener(this);
         findViewById(R.id.iv_live_hongbao).setOnClickListener(this);
+        findViewById(R.id.iv_live_shop).setOnClickListener(this);
         findViewById(R.id.iv_live_close).setOnClickListener(this);
     }
 
@@ -150,6 +152,13 @@ public abstract class ShowLiveActivityBase extends ToolBarBaseActivity {
                 args.putString("mRoomNum", mRoomNum);
                 fragment.setArguments(args);
                 fragment.show(getSupportFragmentManager(), "HongBaoAddFragment");
+                break;
+            case R.id.iv_live_shop:
+                MessageFragment goods = new MessageFragment();
+                Bundle goodsArgs = new Bundle();
+                goodsArgs.putString("roommasterid", mRoomNum);
+                goods.setArguments(goodsArgs);
+                goods.show(getSupportFragmentManager(), "MessageFragment");
                 break;
             case R.id.iv_live_close:
                 finish();

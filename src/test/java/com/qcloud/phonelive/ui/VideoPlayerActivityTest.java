@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.AppTest;
 import com.qcloud.phonelive.R;
@@ -112,5 +114,18 @@ public class VideoPlayerActivityTest extends AppTest {
         waitFor(() -> texts(dialog.getWindow().getDecorView()).contains("恭喜您抢到红包金额【3】"));
         assertEquals("103", StandInServer.find("users", "id", "10001").get("coin").getAsString());
         waitForChat("田园小农 抢到红包【3】");
+    }
+
+    @Test
+    public void goodsSheetOpensAGood() {
+        StandInServer.insert("lives_goods", new Gson().fromJson("{\"users_id\":\"10002\",\"good_name\":\"烟台红富士礼盒\","
+                + "\"good_price\":\"88\",\"keyword\":\"直播特价\",\"specs\":\"盒\",\"good_pic\":\"\",\"is_show\":\"1\","
+                + "\"is_hide\":\"0\",\"inventory\":\"20\",\"type\":\"1\",\"auction_good_price\":\"0\"}", JsonObject.class));
+        activity.findViewById(R.id.iv_live_shop).performClick();
+        Dialog sheet = dialog("MessageFragment");
+        final RecyclerView goods = (RecyclerView) sheet.findViewById(R.id.goods_list);
+        waitFor(() -> goods.getAdapter().getItemCount() == 1 && goods.findViewHolderForAdapterPosition(0) != null);
+        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_shop1).performClick();
+        dialog("ShopItemFragment");
     }
 }
