@@ -8,7 +8,7 @@
 // {users_id, phone_id}, "technicians" {id, cat, name, avatar, tech, work, phone, description}, "illness" {id, cat,
 // title, pic, create_time, num}, "illness_items" {id, illness_id, title, pic, create_time, content, medicament},
 // "illness_tips" {id, illness_list_id, users_id, content, create_time}; "articles" rows of the news tabs (cat = tab) are
-// served by TeseRoutes. Users come from "users" (seed/login.json).
+// served by TeseRoutes, "videos" rows of the technique list by CommunityRoutes. Users come from "users" (seed/login.json).
 package server;
 
 import static server.StandInServer.delete;
