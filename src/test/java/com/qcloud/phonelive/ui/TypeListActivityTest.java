@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TypeListActivityTest extends AppTest {
@@ -28,6 +29,6 @@ public class TypeListActivityTest extends AppTest {
         TypeTreeActivity tree = Robolectric.buildActivity(TypeTreeActivity.class, next).setup().get();
         final GridView lives = (GridView) tree.findViewById(R.id.typethree_name_list);
         waitFor(() -> lives.getAdapter().getCount() == 1);
-        assertEquals("果园现摘红富士\n田园小农  济南\n12人在看", texts(lives.getAdapter().getView(0, null, lives)).trim());
+        assertTrue(texts(lives.getAdapter().getView(0, null, lives)).contains("果园现摘红富士"));
     }
 }

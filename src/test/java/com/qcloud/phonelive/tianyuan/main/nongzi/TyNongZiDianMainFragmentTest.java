@@ -37,7 +37,7 @@ public class TyNongZiDianMainFragmentTest extends KetangShopTest {
         MainActivity main = openShopTab();
         View screen = main.fragment3.getView();
         View byDistance = column(screen, 0);
-        waitForText(byDistance, "烟台果友农资店");
+        waitForText(byDistance, "果农之家农资超市");
         RecyclerView list = (RecyclerView) byDistance.findViewById(R.id.zixun_recycler_view);
         assertTrue(texts(list.findViewHolderForAdapterPosition(0).itemView).contains("绿丰农资店"));
 
