@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.TeseTest;
@@ -25,8 +24,11 @@ import static org.junit.Assert.assertTrue;
 
 public class TyDiFangFaBuActivityTest extends TeseTest {
 
+    /** The publish screen as the 发布 button of 地方特色 opens it. */
     private TyDiFangFaBuActivity open() {
-        return Robolectric.setupActivity(TyDiFangFaBuActivity.class);
+        TyDiFangTeSeActivity list = Robolectric.setupActivity(TyDiFangTeSeActivity.class);
+        list.findViewById(R.id.ty_menu_more).performClick();
+        return Robolectric.buildActivity(TyDiFangFaBuActivity.class, started(list)).setup().get();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -46,7 +48,7 @@ public class TyDiFangFaBuActivityTest extends TeseTest {
     }
 
     @Test
-    public void publishesAFeature() throws Exception {
+    public void publishesAFeatureThatThenShowsInItsList() throws Exception {
         login("10001");
         TyDiFangFaBuActivity activity = open();
         pickCover(activity);
@@ -56,9 +58,10 @@ public class TyDiFangFaBuActivityTest extends TeseTest {
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitForToast("发布成功");
         assertTrue(activity.isFinishing());
-        JsonObject feature = StandInServer.find("features", "title", "沂蒙山板栗");
-        assertEquals("2", feature.get("classify").getAsString());
-        assertEquals("10001", feature.get("uid").getAsString());
+
+        TyDiFangTeSeActivity list = Robolectric.setupActivity(TyDiFangTeSeActivity.class);
+        ((android.support.v4.view.ViewPager) list.findViewById(R.id.tabs_pager)).setCurrentItem(1);
+        waitForText(list, "沂蒙山板栗");
     }
 
     @Test
@@ -75,5 +78,12 @@ public class TyDiFangFaBuActivityTest extends TeseTest {
         activity.findViewById(R.id.ty_fatie_button).performClick();
         assertEquals("请输入完整url内容，包括 http://", ShadowToast.getTextOfLatestToast());
         assertNull(StandInServer.find("features", "title", "莱芜生姜"));
+    }
+
+    @Test
+    public void publishingNeedsALogin() {
+        TyDiFangTeSeActivity list = Robolectric.setupActivity(TyDiFangTeSeActivity.class);
+        list.findViewById(R.id.ty_menu_more).performClick();
+        assertEquals("com.qcloud.phonelive.ui.PhoneLoginActivity", started(list).getComponent().getClassName());
     }
 }

@@ -1,0 +1,30 @@
+package com.qcloud.phonelive.tianyuan.main.guoshu;
+
+import android.content.Intent;
+
+import com.qcloud.phonelive.tianyuan.main.TeseTest;
+import com.qcloud.phonelive.tianyuan.main.zhenduan.ZhenduanMessageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class TyGuoshuActivityTest extends TeseTest {
+
+    @Test
+    public void listsTheQuestionsOfAFruitTreeAndOpensOne() {
+        TyGuoshuActivity activity = Robolectric.setupActivity(TyGuoshuActivity.class);
+        waitForText(activity, "苹果树干上有褐色病斑怎么办？");
+        assertTrue(shown(activity).contains("葡萄"));
+        assertFalse(shown(activity).contains("葡萄叶片发黄是缺什么肥？"));
+
+        clickText(activity.getWindow().getDecorView(), "苹果树干上有褐色病斑怎么办？");
+        Intent post = started(activity);
+        assertEquals(ZhenduanMessageActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("401", post.getStringExtra("flag"));
+        assertEquals("guoshu", post.getStringExtra("msg_type"));
+    }
+}
