@@ -1,5 +1,6 @@
 // Stand-in for the app's back end: the calls of the questions and diagnosis, farmers' circle, notifications, posting,
-// business centre. Tables (seed/community.json): "cats" {id, module, cat_name}, "banners" {interface, url, module},
+// business centre (get_module_banners is DashujuRoutes', on its table "module_banners"). Tables (seed/community.json):
+// "cats" {id, module, cat_name}, "banners" (carousel) {interface, url, module},
 // "forums" (posts) {id, module, cat, users_id, content, pic[], area, address, times, top_status, create_time, demand,
 // price, name, mobile, adept, category}, "forum_comments" {id, articles_id, users_id, content, create_time},
 // "comment_replies" {id, comments_id, articles_id, users_id, content, create_time}, "forum_zans" {users_id,
@@ -46,7 +47,6 @@ public final class CommunityRoutes {
     public static void register() {
         route("cats", req -> ty(strip(where("cats", req, "module"), "module")));
         route("carousel", req -> ty(banners(req.p("interface"))));
-        route("get_module_banners", req -> ty(banners(req.p("interface"))));
 
         // Posts of a module; the list's cat, the search word (serch); 热门 by comments, 附近 by distance to lat/lon.
         route("forums", req -> {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
+import com.qcloud.phonelive.tianyuan.main.zhenduan.TyZhenduanActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 public class TyTiwenActivityTest extends CommunityTest {
 
     @Test
-    public void asksWithPictureAndLocation() throws Exception {
+    public void askedQuestionShowsInTheList() throws Exception {
         login("10001");
         Intent intent = new Intent(AppContext.getInstance(), TyTiwenActivity.class)
                 .putExtra("module", "12").putExtra("msg_type", "wenti");
@@ -33,5 +34,8 @@ public class TyTiwenActivityTest extends CommunityTest {
         assertEquals("10001", post.get("users_id").getAsString());
         assertEquals(1, post.getAsJsonArray("pic").size());
         assertEquals("山东省济南市历下区", post.get("area").getAsString());
+
+        TyZhenduanActivity hub = Robolectric.setupActivity(TyZhenduanActivity.class);
+        waitFor(() -> texts(hub.getWindow().getDecorView()).contains("大棚番茄裂果怎么回事"));
     }
 }

@@ -45,6 +45,8 @@ public class TyYeWuActivity extends BaseActivity {
         Bundle data = new Bundle();
         data.putString("flag", "");
         fragment.setArguments(data);
+        // the only page, so the one the user sees: the list loads once it is visible (as in a pager)
+        fragment.setUserVisibleHint(true);
         getSupportFragmentManager().beginTransaction().add(R.id.yewu_content, fragment).commit();
     }
 
