@@ -200,7 +200,21 @@ public final class CommunityRoutes {
             }
             List<JsonObject> out = where("msgs", req, "users_id", "type");
             out.sort(Comparator.comparingLong(m -> -Long.parseLong(str(m, "create_time"))));
-            return ty(page(out, req));
+            // a message about a post (datas = its id) carries the post's author, pictures, category and stage
+            List<JsonObject> shown = new ArrayList<>();
+            for (JsonObject m : page(out, req)) {
+                JsonObject row = m.deepCopy();
+                JsonObject p = "video".equals(str(m, "msg_type")) ? null : find("forums", "id", str(m, "datas"));
+                JsonObject post = p == null ? obj("pic", new JsonArray()) : shown(Arrays.asList(p), req.p("users_id")).get(0);
+                for (String f : new String[] {"avatar", "nickname", "identity", "identity_grade", "area", "pic", "cat_name",
+                        "times", "comment_num"}) {
+                    if (post.has(f)) {
+                        row.add(f, post.get(f));
+                    }
+                }
+                shown.add(row);
+            }
+            return ty(shown);
         });
         route("lookmsg", req -> {
             JsonObject m = find("msgs", "id", req.p("msgid"));

@@ -1,6 +1,7 @@
 package com.qcloud.phonelive.tianyuan.main.zhenduan;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.qcloud.phonelive.tianyuan.main.CommunityTest;
 import com.qcloud.phonelive.R;
@@ -45,6 +46,14 @@ public class TyZhenduanActivityTest extends CommunityTest {
         waitFor(() -> texts(activity.getWindow().getDecorView()).contains("辣椒疫病的早期症状"));
         loadMoreQuestions(activity);
         waitForToast("最后一条");
+    }
+
+    @Test
+    public void secondTabListsVegetableDiseases() {
+        final TyZhenduanActivity activity = open();
+        ((ViewGroup) activity.findViewById(R.id.mRadioGroup_content)).getChildAt(1).performClick();
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("茄果类"));
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("茄子"));
     }
 
     @Test
