@@ -80,10 +80,10 @@ public class FabuActivityTest extends UserShopTest {
 
     @Test
     public void refusesASecondApplication() {
-        Fabu_Activity activity = filledForm("17001");
+        Fabu_Activity activity = filledForm("10002");
         pickOnMap(activity);
         activity.findViewById(R.id.nongzi_button).performClick();
         waitForToast("失败 : 您已提交过店铺申请");
-        assertEquals(1, StandInServer.rows("shops").size());
+        assertEquals(1, StandInServer.rows("shops").stream().filter(r -> "10002".equals(StandInServer.str(r, "userid"))).count());
     }
 }
