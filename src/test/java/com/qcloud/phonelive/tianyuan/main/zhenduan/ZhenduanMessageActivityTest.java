@@ -88,16 +88,22 @@ public class ZhenduanMessageActivityTest extends CommunityTest {
                 .filter(c -> "1".equals(c.get("articles_id").getAsString())).count());
     }
 
+    /** User 10001's favourites of post 2 on the server. */
+    private static long favourites() {
+        return StandInServer.rows("forum_zans").stream().filter(z -> "10001".equals(z.get("users_id").getAsString())
+                && "2".equals(z.get("articles_id").getAsString())).count();
+    }
+
     @Test
     public void favouritesAndUnfavourites() {
         login("10001");
         ZhenduanMessageActivity activity = open("2");
         activity.findViewById(R.id.wenti_shoucang).performClick();
         waitForToast("收藏成功");
-        assertEquals("2", StandInServer.find("forum_zans", "users_id", "10001").get("articles_id").getAsString());
+        assertEquals(1, favourites());
         activity.findViewById(R.id.wenti_shoucang).performClick();
         waitForToast("取消成功");
-        assertNull(StandInServer.find("forum_zans", "users_id", "10001"));
+        assertEquals(0, favourites());
     }
 
     @Test
