@@ -1,5 +1,5 @@
-// Stand-in for the app's back end: the calls of the user centre (profile, settings, sign-in, feedback, follows, posts,
-// favourites, points, consultations). Tables: "users" (login), "profiles" {uid, identity 1..4, identity_grade,
+// Stand-in for the app's back end: the calls of the user centre (profile, settings, sign-in, feedback, follows, my
+// posts and comments, points, consultations). Tables: "users" (login), "profiles" {uid, identity 1..4, identity_grade,
 // user_grade, integral, all_integral, is_shop, agent_type, referrer, province, city, answer_num, duration, upgrade},
 // "follows" {users_id, star_id}, "sign_records" {uid, date}, "opinions", "forums" and "forum_comments" (the posts and
 // comments of seed/community.json), "cats" {module, cat_name}, "integral_goods" {cat, title, pic, type, price, content},
