@@ -1,6 +1,10 @@
 package com.qcloud.phonelive.base;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qcloud.phonelive.fragment.ZhiBoAddProductFragment;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.api.remote.ApiUtils;
@@ -34,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,6 +220,23 @@ public abstract class ShowLiveActivityBase extends ToolBarBaseActivity {
     /** Red packet news from HongBaoOpenFragment: 1 = taken ("id,amount"), 2 = gone (id). */
     public void SendRedPackMsg(int type, String text) {
         mChatServer.dosendCommonMsg(type == 1 ? "4" : "5", "", "", text);
+    }
+
+    /**
+     * Takes a picture of the room's screen for the product being added: saved to the gallery, then
+     * handed to the open ZhiBoAddProductFragment.
+     */
+    public void requestScreenShot() {
+        View root = getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        ZhiBoAddProductFragment.saveToSystemGallery(this, bmp);
+        String path = new File(new File(Environment.getExternalStorageDirectory(), "tianyuanimgs"), "zhiboproduct.jpg").getPath();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof ZhiBoAddProductFragment) {
+                ((ZhiBoAddProductFragment) f).OnLoadImg(path);
+            }
+        }
     }
 
     @Override
