@@ -3,9 +3,11 @@ package com.qcloud.phonelive.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.tianyuan.main.GuyuActivity;
 import com.qcloud.phonelive.tianyuan.main.MainActivity;
 import com.qcloud.phonelive.tianyuan.main.user.Chongzhi_Activity;
+import com.qcloud.phonelive.tianyuan.main.user.HeUserActivity;
 import com.qcloud.phonelive.ui.HomePageActivity;
 import com.qcloud.phonelive.ui.PhoneLoginActivity;
 import com.qcloud.phonelive.ui.PhoneRegActivity;
@@ -43,6 +45,17 @@ public class UIHelper {
         Intent intent = new Intent(context, GuyuActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
+        context.startActivity(intent);
+    }
+
+    /** The login user's own page (their profile and posts); login first when nobody is logged in. */
+    public static void showMyInfoDetailActivity(Context context) {
+        if (!AppContext.getInstance().isLogin()) {
+            showLoginSelectActivity(context);
+            return;
+        }
+        Intent intent = new Intent(context, HeUserActivity.class);
+        intent.putExtra("userid", AppContext.getInstance().getLoginUid());
         context.startActivity(intent);
     }
 

@@ -10,6 +10,7 @@ import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.ketang.PeiXunKeTangWebFragment;
 import com.qcloud.phonelive.tianyuan.main.ketang.TyKetangFragment;
 import com.qcloud.phonelive.tianyuan.main.nongzi.TyNongZiDianMainFragment;
+import com.qcloud.phonelive.tianyuan.main.user.TCUserInfoFragment;
 
 /**
  * The app's start: the tab host. Tabs 0 home, 1 classroom, 2 training, 3 agri-supply shop
@@ -51,6 +52,8 @@ public class MainActivity extends AppCompatActivity {
             case 3:
                 fragment3 = new TyNongZiDianMainFragment();
                 return fragment3;
+            case 4:
+                return new TCUserInfoFragment();
             default:
                 return new Fragment();
         }
