@@ -35,7 +35,13 @@ public final class DashujuRoutes {
     }
 
     public static void register() {
-        // The tab categories ("cats", by module) and the banners ("banners", by interface) are CommunityRoutes'.
+        // The tab categories ("cats", by module) are CommunityRoutes'. The banners of a module ("banners" and
+        // "module_banners", by interface):
+        route("get_module_banners", req -> {
+            List<JsonObject> list = new ArrayList<>(where("banners", req, "interface"));
+            list.addAll(where("module_banners", req, "interface"));
+            return ty(list);
+        });
         // Price quotes and their comments.
         route("goods_prices", req -> ty(page(newestFirst(where("goods_prices", req, "cat")), req)));
         route("goods_price", req -> webPage("goods_prices", req.p("id"), "title", "content"));

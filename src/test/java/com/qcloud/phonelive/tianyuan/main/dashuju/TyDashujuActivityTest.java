@@ -22,7 +22,7 @@ public class TyDashujuActivityTest extends DashujuTest {
     public void showsTheBannerAndOpensEachTile() {
         final TyDashujuActivity activity = open(TyDashujuActivity.class);
         final ViewPager banner = (ViewPager) ((android.view.ViewGroup) activity.findViewById(R.id.convenientBanner)).getChildAt(0);
-        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
 
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.main_recyclerview);
         Class<?>[] screens = {TyTianqiActivity.class, TyqushiActivity.class, TyPingxuanActivity.class,

@@ -38,7 +38,7 @@ public class TyketangActivityTest extends KetangShopTest {
     }
 
     @Test
-    public void liveClassroomListsTheRoomsAndOpensOneAfterEnrolment() {
+    public void liveClassroomListsTheRoomsAndOpensOneAfterEnrolment() throws InterruptedException {
         login("10001");
         TyketangActivity activity = openTab(R.id.ketang_tab_zhibo, R.id.lv_live_room);
         GridView rooms = liveRooms(activity);
@@ -46,6 +46,7 @@ public class TyketangActivityTest extends KetangShopTest {
         assertTrue(texts(first).contains("春季小麦田间管理直播"));
         assertTrue(texts(first).contains("128人在看"));
 
+        Thread.sleep(1000); // OnItemEvent lets one tap through a second, shared by every list
         rooms.performItemClick(first, 3, 3);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent room = shadowOf(activity).getNextStartedActivity();
