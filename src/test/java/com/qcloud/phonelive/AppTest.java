@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,12 @@ public abstract class AppTest {
         StandInServer.start();
         StandInServer.reset();
         AppContext.getInstance().cleanLoginInfo();
+    }
+
+    /** Stops this test's Volley queue, so chained requests of its screens don't run on into the next test. */
+    @After
+    public void stopQueue() {
+        TCApplication.getQueue().stop();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

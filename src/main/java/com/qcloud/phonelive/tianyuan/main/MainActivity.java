@@ -44,6 +44,8 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 0:
+                return new TYMainFragment();
             case 1:
                 return new TyKetangFragment();
             case 2:
