@@ -60,6 +60,6 @@ public class BuyActivityTest extends LiveShopTest {
         dialog.findViewById(R.id.ty_dialog_button).performClick();
         waitFor(() -> "4".equals(held("lives_orders", "503", "status")));
         assertEquals("YT3000000001", held("lives_orders", "503", "agree_tracking_number"));
-        assertEquals("申请成功，等待确认", ShadowToast.getTextOfLatestToast());
+        waitForToast("申请成功，等待确认");
     }
 }
