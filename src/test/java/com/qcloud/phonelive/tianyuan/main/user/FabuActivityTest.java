@@ -7,9 +7,11 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.common.BdMapActivity;
+import com.qcloud.phonelive.tianyuan.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -26,7 +28,10 @@ public class FabuActivityTest extends UserShopTest {
     /** Fills the whole form but the map location. */
     private static Fabu_Activity filledForm(String uid) {
         login(uid);
-        Fabu_Activity activity = Robolectric.setupActivity(Fabu_Activity.class);
+        return fill(Robolectric.setupActivity(Fabu_Activity.class));
+    }
+
+    private static Fabu_Activity fill(Fabu_Activity activity) {
         type(activity, R.id.nongzi_name, "栖霞绿源农资");
         type(activity, R.id.nongzi_zhenshi, "李明");
         type(activity, R.id.nongzi_phone, "13800000000");
@@ -50,9 +55,15 @@ public class FabuActivityTest extends UserShopTest {
         shadowOf(activity).receiveResult(started, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
     }
 
+    /** The "me" tab's 申请店铺 opens the form; back on the tab, the application shows as pending. */
     @Test
     public void appliesForAShopWithLicenceAndIdPictures() {
-        final Fabu_Activity activity = filledForm("10001");
+        login("10001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().showFragment(4);
+        waitFor(() -> screen(main.get()).contains("申请店铺"));
+        main.get().findViewById(R.id.user_shengji).performClick();
+        final Fabu_Activity activity = fill(follow(started(main.get())));
         pickOnMap(activity);
         activity.findViewById(R.id.nongzi_button).performClick();
         waitFor(activity::isFinishing);
@@ -63,6 +74,8 @@ public class FabuActivityTest extends UserShopTest {
         assertTrue(StandInServer.str(shop, "member_positive_hand").startsWith("uploads/"));
         assertTrue(StandInServer.str(shop, "business_license").startsWith("uploads/"));
         assertEquals("2", StandInServer.str(StandInServer.find("profiles", "uid", "10001"), "is_shop"));
+        main.pause().resume();
+        waitFor(() -> screen(main.get()).contains("店铺申请中"));
     }
 
     @Test
