@@ -11,6 +11,8 @@ public class BDLocation {
     private String province;
     private String city;
     private String district;
+    private double latitude;
+    private double longitude;
 
     public int getLocType() {
         return locType;
@@ -50,5 +52,21 @@ public class BDLocation {
 
     public void setDistrict(String district) {
         this.district = district;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }

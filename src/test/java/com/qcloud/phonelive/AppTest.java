@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qcloud.phonelive.videoeditor.TCConstants;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: the server stand-in runs, each test starts logged out, and a test can
+ * Base of the app's tests: the server stand-in runs, each test starts logged out and not located, and a test can
  * wait on the main looper until a request's answer is in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,9 @@ public abstract class AppTest {
         StandInServer.start();
         StandInServer.reset();
         AppContext.getInstance().cleanLoginInfo();
+        AppContext.province = AppContext.city = AppContext.district = AppContext.lat = AppContext.lng = "";
+        TCConstants.Address_flag = 1;
+        TCConstants.Addres_city = null;
     }
 
     /** Stops this test's Volley queue, so chained requests of its screens don't run on into the next test. */

@@ -4,10 +4,11 @@ package com.lljjcoder.citypickerview.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.EditText;
 
 /**
- * Has no city data: show() offers the place the builder was given; choosing it answers
- * (province, city, district, "") with an empty zip code.
+ * Has no city data: show() offers the place the builder was given as editable text
+ * ("province city district"); 确定 answers (province, city, district, "") with an empty zip code.
  */
 public class CityPicker {
 
@@ -109,15 +110,18 @@ public class CityPicker {
     }
 
     public void show() {
-        final String district = builder.onlyShowProvinceAndCity ? "" : builder.district;
-        String place = builder.province + " " + builder.city + " " + district;
+        final EditText place = new EditText(builder.context);
+        place.setText((builder.province + " " + builder.city + " " + builder.district).trim());
         new AlertDialog.Builder(builder.context)
                 .setTitle(builder.title)
-                .setItems(new String[]{place.trim()}, new DialogInterface.OnClickListener() {
+                .setView(place)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        String[] parts = place.getText().toString().trim().split("\\s+");
+                        String district = builder.onlyShowProvinceAndCity || parts.length < 3 ? "" : parts[2];
                         if (listener != null) {
-                            listener.onSelected(builder.province, builder.city, district, "");
+                            listener.onSelected(parts[0], parts.length > 1 ? parts[1] : "", district, "");
                         }
                     }
                 })

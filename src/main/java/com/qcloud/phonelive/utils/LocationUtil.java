@@ -2,11 +2,14 @@ package com.qcloud.phonelive.utils;
 
 import com.baidu.location.BDLocation;
 import com.qcloud.phonelive.AppContext;
+import com.qcloud.phonelive.event.Event;
 import com.qcloud.phonelive.tianyuan.common.BdLocationUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Locates the user again (Settings → 定位): a network fix becomes the app's province, city,
- * district and address.
+ * Locates the user (at the app's start and again from Settings → 定位): a network fix becomes the
+ * app's province, city, district, address and coordinates, and a LocationEvent tells the home page.
  */
 public class LocationUtil {
     private static final LocationUtil instance = new LocationUtil();
@@ -29,6 +32,11 @@ public class LocationUtil {
                     AppContext.city = location.getCity();
                     AppContext.district = location.getDistrict();
                     AppContext.addressInfo = location.getAddrStr();
+                    AppContext.lat = "" + location.getLatitude();
+                    AppContext.lng = "" + location.getLongitude();
+                    Event.LocationEvent event = new Event.LocationEvent();
+                    event.action = "1";
+                    EventBus.getDefault().post(event);
                 }
             }
         });

@@ -7,7 +7,8 @@ import com.baidu.location.BDLocation;
 
 /**
  * One-shot location for the publish screens. The device here reports a fixed network fix, taken
- * from the system properties standin.province / standin.city / standin.district / standin.address.
+ * from the system properties standin.province / standin.city / standin.district / standin.address /
+ * standin.lat / standin.lng.
  */
 public class BdLocationUtil {
 
@@ -36,8 +37,10 @@ public class BdLocationUtil {
                 location.setLocType(BDLocation.TypeNetWorkLocation);
                 location.setProvince(System.getProperty("standin.province", "山东省"));
                 location.setCity(System.getProperty("standin.city", "济南市"));
-                location.setDistrict(System.getProperty("standin.district", "历下区"));
-                location.setAddrStr(System.getProperty("standin.address", "山东省济南市历下区"));
+                location.setDistrict(System.getProperty("standin.district", "历城区"));
+                location.setAddrStr(System.getProperty("standin.address", "山东省济南市历城区"));
+                location.setLatitude(Double.parseDouble(System.getProperty("standin.lat", "36.66")));
+                location.setLongitude(Double.parseDouble(System.getProperty("standin.lng", "117.05")));
                 listener.myLocation(location);
                 listener.myLocation2(location.getAddrStr());
             }

@@ -11,10 +11,11 @@ import com.qcloud.phonelive.tianyuan.main.ketang.PeiXunKeTangWebFragment;
 import com.qcloud.phonelive.tianyuan.main.ketang.TyKetangFragment;
 import com.qcloud.phonelive.tianyuan.main.nongzi.TyNongZiDianMainFragment;
 import com.qcloud.phonelive.tianyuan.main.user.TCUserInfoFragment;
+import com.qcloud.phonelive.utils.LocationUtil;
 
 /**
  * The app's start: the tab host. Tabs 0 home, 1 classroom, 2 training, 3 agri-supply shop
- * (fragment3), 4 me; showFragment(int) switches to one.
+ * (fragment3), 4 me; showFragment(int) switches to one. It locates the user at the start.
  */
 public class MainActivity extends AppCompatActivity {
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_ketang, R.id.tab_peixun,
@@ -41,6 +42,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         tabs.check(TAB_IDS[0]);
+        LocationUtil.getInstance().startLocation();
     }
 
     private Fragment createFragment(int index) {

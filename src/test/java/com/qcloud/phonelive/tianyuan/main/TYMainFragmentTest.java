@@ -1,20 +1,47 @@
 package com.qcloud.phonelive.tianyuan.main;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.AppTest;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.bean.UserBean;
 import com.qcloud.phonelive.tianyuan.main.dashuju.caijiapingxuan.TyCaijiaPingxuanActivity;
+import com.qcloud.phonelive.tianyuan.main.dashuju.pingxuan.TyPingxuanActivity;
+import com.qcloud.phonelive.tianyuan.main.dashuju.techan.TyTechanActivity;
+import com.qcloud.phonelive.tianyuan.main.dashuju.tianqi.TianQiDeatailsActivity;
+import com.qcloud.phonelive.tianyuan.main.fragment.TyGuoshuDeACtivity;
+import com.qcloud.phonelive.tianyuan.main.guoshu.TyGuoshuActivity;
+import com.qcloud.phonelive.tianyuan.main.jishu.TyJishuMessActivity;
+import com.qcloud.phonelive.tianyuan.main.jishu.TyNongJiXueXiActivity;
+import com.qcloud.phonelive.tianyuan.main.ketang.TyKetangXiangqingActivity;
+import com.qcloud.phonelive.tianyuan.main.ketang.TyketangActivity;
+import com.qcloud.phonelive.tianyuan.main.yule.GongXuMessageActivity;
+import com.qcloud.phonelive.tianyuan.main.yule.TyNongYouQuanActivity;
 import com.qcloud.phonelive.tianyuan.main.zhenduan.TyZhenduanActivity;
+import com.qcloud.phonelive.tianyuan.main.zhenduan.ZhenduanMessageActivity;
+import com.qcloud.phonelive.tianyuan.main.zhongmiao.TyDaiLiDianPuProductActivity;
 import com.qcloud.phonelive.tianyuan.main.zhongmiao.TyZhongmiaoActivity;
+import com.qcloud.phonelive.ui.AllVideoActivity;
+import com.qcloud.phonelive.ui.SmallVideoPlayerActivity;
+import com.qcloud.phonelive.ui.TCVideoRecordActivity;
+import com.qcloud.phonelive.ui.VideoPlayerActivity;
+import com.qcloud.phonelive.videoeditor.TCConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +69,8 @@ public class TYMainFragmentTest extends AppTest {
         final RecyclerView shop = (RecyclerView) a.findViewById(R.id.main_shop);
         waitFor(() -> shop.getAdapter() != null && shop.getChildCount() == 2);
         String shown = texts(a.findViewById(R.id.NestedScrollView_id));
-        assertTrue(shown, shown.contains("寿光黄瓜苗"));
+        assertTrue(shown, shown.contains("章丘大葱苗") && !shown.contains("红富士苹果苗"));
+        assertTrue(shown, shown.contains("大葱高产栽培技术") && !shown.contains("苹果园高产修剪"));
         assertTrue(shown, shown.contains("果园专家教你修剪"));
         assertTrue(shown, shown.contains("秸秆还田"));
         assertTrue(shown, shown.contains("有机复合肥"));
@@ -52,25 +80,121 @@ public class TYMainFragmentTest extends AppTest {
     @Test
     public void tilesAndMoreOpenTheirScreens() {
         MainActivity a = Robolectric.setupActivity(MainActivity.class);
-        a.findViewById(R.id.btn1).performClick();
-        assertEquals(TyZhenduanActivity.class.getName(), next(a));
-        a.findViewById(R.id.btn8).performClick();
-        assertEquals(TyZhongmiaoActivity.class.getName(), next(a));
-        a.findViewById(R.id.main_caijia_more).performClick();
-        assertEquals(TyCaijiaPingxuanActivity.class.getName(), next(a));
-        a.findViewById(R.id.btn6).performClick();
-        assertEquals(com.qcloud.phonelive.ui.MainActivity.class.getName(), next(a));
+        int[] buttons = {R.id.btn1, R.id.btn2, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn8, R.id.btn9, R.id.btn10,
+                R.id.btn11, R.id.main_caijia_more, R.id.main_jishu_more, R.id.main_gongxu_more, R.id.main_gaochan_more,
+                R.id.main_nzzm_more, R.id.main_peixun_more, R.id.main_zhenduan_more, R.id.main_zhibo_more,
+                R.id.main_video_more};
+        Class<?>[] screens = {TyZhenduanActivity.class, AllVideoActivity.class, TyGuoshuActivity.class,
+                TyNongJiXueXiActivity.class, com.qcloud.phonelive.ui.MainActivity.class, TyZhongmiaoActivity.class,
+                TyCaijiaPingxuanActivity.class, TyNongYouQuanActivity.class, TyTechanActivity.class,
+                TyCaijiaPingxuanActivity.class, TyNongJiXueXiActivity.class, TyNongYouQuanActivity.class,
+                TyNongJiXueXiActivity.class, TyZhongmiaoActivity.class, TyketangActivity.class, TyZhenduanActivity.class,
+                com.qcloud.phonelive.ui.MainActivity.class, com.qcloud.phonelive.ui.MainActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            a.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), next(a));
+        }
     }
 
+    /** The message button, the classroom tile and the two publish buttons ask for login first. */
     @Test
-    public void messageButtonAsksForLoginThenOpensNotifications() {
+    public void loginGatedButtonsAskForLoginThenOpenTheirScreens() {
         MainActivity a = Robolectric.setupActivity(MainActivity.class);
-        a.findViewById(R.id.main_message).performClick();
-        String loginScreen = next(a);
-        assertTrue(loginScreen, loginScreen != null && !loginScreen.equals(TyTongzhiActivity.class.getName()));
+        int[] buttons = {R.id.main_message, R.id.btn7, R.id.main_video_fabu, R.id.main_zhenduan_fabu};
+        Class<?>[] screens = {TyTongzhiActivity.class, TyketangActivity.class, TCVideoRecordActivity.class,
+                TyTiwenActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            a.findViewById(buttons[i]).performClick();
+            String loginScreen = next(a);
+            assertTrue(loginScreen, loginScreen != null && !loginScreen.equals(screens[i].getName()));
+        }
         login("10001");
+        for (int i = 0; i < buttons.length; i++) {
+            a.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), next(a));
+        }
+    }
+
+    /** The first item of each section opens its screen; a shop item enters the shop tab on that good. */
+    @Test
+    public void sectionItemsOpenTheirScreens() {
+        login("10001");
+        final MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.main_zhenduan)).getChildCount() > 0);
+        int[][] items = {{R.id.main_nzzm, R.id.ty_gaochan_click}, {R.id.main_caijia, R.id.ty_gaochan_click},
+                {R.id.main_zhibo, R.id.iv_live_user_pic}, {R.id.main_peixun, R.id.ty_ketang_click},
+                {R.id.main_gongxu, R.id.zhenduan_click}, {R.id.main_video, R.id.cover},
+                {R.id.main_gaochan, R.id.ty_gaochan_click}, {R.id.main_zhenduan, R.id.rl_click}};
+        Class<?>[] screens = {TyDaiLiDianPuProductActivity.class, TianQiDeatailsActivity.class,
+                VideoPlayerActivity.class, TyKetangXiangqingActivity.class, GongXuMessageActivity.class,
+                SmallVideoPlayerActivity.class, TyGuoshuDeACtivity.class, ZhenduanMessageActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            ((RecyclerView) a.findViewById(items[i][0])).getChildAt(0).findViewById(items[i][1]).performClick();
+            assertEquals(screens[i].getName(), next(a));
+        }
+        a.findViewById(R.id.jishu_img1).performClick();
+        assertEquals(TyJishuMessActivity.class.getName(), next(a));
+        ((RecyclerView) a.findViewById(R.id.main_shop)).getChildAt(0).findViewById(R.id.ty_gaochan_click).performClick();
+        assertEquals("901", AppContext.getInstance().enterShop_goodsid);
+        assertEquals(R.id.tab_shop, ((android.widget.RadioGroup) a.findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
+    }
+
+    /** The start-up advert (main_show 2) and the unread badge, reloaded when the notifications return. */
+    @Test
+    public void startUpShowsTheAdvertAndTheUnreadBadge() {
+        JsonObject show = StandInServer.rows("home_show").get(0);
+        show.addProperty("main_show", "2");
+        show.addProperty("main_img", "img/ad.png");
+        login("10001");
+        final MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        final TextView badge = (TextView) a.findViewById(R.id.ty_message_number);
+        waitFor(() -> "3".equals(badge.getText().toString()));
+        Intent ad = shadowOf(a).getNextStartedActivity();
+        assertEquals(ADActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://admin.farmapp.example/img/ad.png", ad.getStringExtra("imgurl"));
+
         a.findViewById(R.id.main_message).performClick();
-        assertEquals(TyTongzhiActivity.class.getName(), next(a));
+        Intent notifications = shadowOf(a).getNextStartedActivity();
+        StandInServer.find("msgs", "id", "1").addProperty("status", 0);
+        shadowOf(a).receiveResult(notifications, 1, null);
+        waitFor(() -> "2".equals(badge.getText().toString()));
+    }
+
+    /** main_show 1 opens the contest once, with its id kept for the contest screen. */
+    @Test
+    public void startUpOpensTheContest() {
+        JsonObject show = StandInServer.rows("home_show").get(0);
+        show.addProperty("main_show", "1");
+        show.addProperty("appraise_id", "7");
+        final MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> AppContext.getInstance().showPingXuanInMainCount == 1);
+        assertEquals(TyPingxuanActivity.class.getName(), next(a));
+        assertEquals("7", AppContext.getInstance().showPingXuanID);
+    }
+
+    /** The start locates the user: home shows the district, the server gets the place, and a picked city rules the lists. */
+    @Test
+    public void locatesAtStartAndKeepsThePickedCity() {
+        login("10001");
+        final MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        final TextView place = (TextView) a.findViewById(R.id.main_weizhi);
+        waitFor(() -> "历城区".equals(place.getText().toString())
+                && "济南市".equals(StandInServer.str(StandInServer.find("users", "id", "10001"), "city")));
+        assertEquals("36.66", StandInServer.str(StandInServer.find("users", "id", "10001"), "lat"));
+
+        a.findViewById(R.id.main_dingwei).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(picker).getView()).setText("山东省 烟台市 栖霞市");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "栖霞市".equals(place.getText().toString()));
+        assertEquals("栖霞市", TCConstants.Addres_city);
+        assertEquals(2, TCConstants.Address_flag);
+
+        a.findViewById(R.id.main_nzzm_more).performClick();
+        Intent more = shadowOf(a).getNextStartedActivity();
+        final TyZhongmiaoActivity zhongmiao = Robolectric.buildActivity(TyZhongmiaoActivity.class, more).setup().get();
+        waitFor(() -> texts(zhongmiao.getWindow().getDecorView()).contains("红富士苹果苗"));
+        assertEquals(1, ((ViewPager) zhongmiao.findViewById(R.id.mViewPager)).getCurrentItem());
     }
 
     @Test

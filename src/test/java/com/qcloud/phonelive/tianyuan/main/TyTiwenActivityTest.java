@@ -33,7 +33,7 @@ public class TyTiwenActivityTest extends CommunityTest {
         assertEquals("1201", post.get("cat").getAsString());
         assertEquals("10001", post.get("users_id").getAsString());
         assertEquals(1, post.getAsJsonArray("pic").size());
-        assertEquals("山东省济南市历下区", post.get("area").getAsString());
+        assertEquals("山东省济南市历城区", post.get("area").getAsString());
 
         TyZhenduanActivity hub = Robolectric.setupActivity(TyZhenduanActivity.class);
         waitFor(() -> texts(hub.getWindow().getDecorView()).contains("大棚番茄裂果怎么回事"));

@@ -24,8 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TyNongZiDianMainFragmentTest extends KetangShopTest {
 
     private static MainActivity openShopTab() {
-        AppContext.lng = "117.0";
-        AppContext.lat = "36.65";
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.tab_shop).performClick();
         waitFor(() -> main.fragment3.getView() != null);
@@ -37,9 +35,10 @@ public class TyNongZiDianMainFragmentTest extends KetangShopTest {
         MainActivity main = openShopTab();
         View screen = main.fragment3.getView();
         View byDistance = column(screen, 0);
-        waitForText(byDistance, "果农之家农资超市");
+        waitForText(byDistance, "丰收种业");
         RecyclerView list = (RecyclerView) byDistance.findViewById(R.id.zixun_recycler_view);
         assertTrue(texts(list.findViewHolderForAdapterPosition(0).itemView).contains("绿丰农资店"));
+        assertTrue(!texts(list).contains("果农之家农资超市"));
 
         View byStars = column(screen, 1);
         waitForText(byStars, "星级 : 4.8");
@@ -59,7 +58,7 @@ public class TyNongZiDianMainFragmentTest extends KetangShopTest {
         ShadowWebView shadow = shadowOf(web);
         assertEquals("http://admin.example//group/#/", shadow.getLastLoadedUrl());
         TuanGouWebFragment.WebAppInterface bridge = (TuanGouWebFragment.WebAppInterface) shadow.getJavascriptInterface("Android");
-        assertEquals("117.0", bridge.getLng());
+        assertEquals("117.05", bridge.getLng());
 
         bridge.orderPay("G20260001", "1");
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -61,7 +61,7 @@ public class FabuActivityTest extends UserShopTest {
         login("10001");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().showFragment(4);
-        waitFor(() -> screen(main.get()).contains("申请店铺"));
+        waitFor(() -> screen(main.get()).contains("田园小农") && screen(main.get()).contains("申请店铺"));
         main.get().findViewById(R.id.user_shengji).performClick();
         final Fabu_Activity activity = fill(follow(started(main.get())));
         pickOnMap(activity);
