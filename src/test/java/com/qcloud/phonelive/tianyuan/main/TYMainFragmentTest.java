@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,7 +116,7 @@ public class TYMainFragmentTest extends AppTest {
         }
     }
 
-    /** The first item of each section opens its screen; a shop item enters the shop tab on that good. */
+    /** The first item of each section and of the top carousel opens its screen; a shop item enters the shop tab on that good. */
     @Test
     public void sectionItemsOpenTheirScreens() {
         login("10001");
@@ -134,6 +135,14 @@ public class TYMainFragmentTest extends AppTest {
         }
         a.findViewById(R.id.jishu_img1).performClick();
         assertEquals(TyJishuMessActivity.class.getName(), next(a));
+        final ViewPager carousel = (ViewPager) ((ViewGroup) a.findViewById(R.id.convenientBanner)).getChildAt(0);
+        assertEquals(2, carousel.getAdapter().getCount());
+        carousel.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        carousel.getChildAt(0).performClick();
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(GuyuActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://admin.farmapp.example/img/top1.png", page.getStringExtra("url"));
         ((RecyclerView) a.findViewById(R.id.main_shop)).getChildAt(0).findViewById(R.id.ty_gaochan_click).performClick();
         assertEquals("901", AppContext.getInstance().enterShop_goodsid);
         assertEquals(R.id.tab_shop, ((android.widget.RadioGroup) a.findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
