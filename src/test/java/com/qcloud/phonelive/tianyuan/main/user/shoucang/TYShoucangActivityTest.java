@@ -21,4 +21,14 @@ public class TYShoucangActivityTest extends UserTest {
             assertTrue(tab, shown.contains(tab));
         }
     }
+
+    /** An article kept from its page (article_zan) shows under 技术文章. */
+    @Test
+    public void showsMyFavouriteArticles() {
+        login("10001");
+        StandInServer.insert("tese_zans", StandInServer.obj("key", "article/10001/1", "kind", "article", "users_id", "10001", "target", "1"));
+        final TYShoucangActivity activity = open(TYShoucangActivity.class, "flag", "8");
+        clickText(activity.getWindow().getDecorView(), "技术文章");
+        waitFor(() -> screen(activity).contains("秋季果园管理要点"));
+    }
 }
