@@ -19,7 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TyKetangFragmentTest extends KetangShopTest {
 
+    /** Waits for the home tab's last section first: its classroom section's request shares the list's tag and would cancel it. */
     private View openKetangTab(MainActivity main) {
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.main_zhenduan)).getChildCount() > 0);
         main.findViewById(R.id.tab_ketang).performClick();
         View screen = main.findViewById(R.id.main_content);
         waitForText(screen, "病虫防治");
