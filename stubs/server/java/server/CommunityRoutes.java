@@ -82,9 +82,11 @@ public final class CommunityRoutes {
             // The favourites' 技术文章 (module 2) and 技术视频 (module 6) tabs: TeseRoutes' article and video favourites.
             String kind = "2".equals(req.p("module")) ? "article" : "6".equals(req.p("module")) ? "video" : "";
             for (JsonObject z : rows("tese_zans")) {
-                JsonObject t = find(kind + "s", "id", str(z, "target"));
-                if (kind.equals(str(z, "kind")) && str(z, "users_id").equals(req.p("users_id")) && t != null) {
-                    out.add(t);
+                if (kind.equals(str(z, "kind")) && str(z, "users_id").equals(req.p("users_id"))) {
+                    JsonObject t = find(kind + "s", "id", str(z, "target"));
+                    if (t != null) {
+                        out.add(t);
+                    }
                 }
             }
             for (JsonObject z : where("forum_zans", req, "users_id")) {
