@@ -1,6 +1,7 @@
 // Stand-in for the app's back end: the calls of the live rooms and short videos (phonelive API), and the
 // live room's chat server (Chat.send / Chat.list, polled by api.remote.ChatServer).
 // Tables: "live_categories" {id, name, thumb}, "lives" {uid, stream, tab (meinv|shop), title, pull ...}, "room_users" {liveuid, uid},
+// "room_admins" {liveuid, uid} (none seeded),
 // "chat" {room, type, touid, touname, ct, uid, uname}, "redbags" {id, uid, roomId, total, count, left, left_count,
 // start_time, end_time}, "redbag_takes" {redbagId, uid, amount}, "short_videos" {id, uid, title, thumb, href, likes,
 // comments, shares}, "video_likes"/"video_steps" {videoid, uid}, "video_comments", "attents" {uid, touid},
@@ -49,6 +50,8 @@ public final class LiveRoutes {
             }
             return pl(obj("msg", "ok"));
         });
+        route("User.getIsAdmin", req -> pl(obj("isadmin", byField("room_admins", "liveuid", req.p("liveuid")).stream()
+                .anyMatch(a -> str(a, "uid").equals(req.p("uid"))) ? "1" : "0")));
         route("Live.getUserLists", req -> {
             JsonArray users = new JsonArray();
             for (JsonObject m : where("room_users", req, "liveuid")) {

@@ -23,7 +23,8 @@ import okhttp3.Call;
 /**
  * Broadcasting: the camera's picture, a title, then the live starts (Live.createRoom) and is
  * pushed to the address the server gives; the music panel (SearchMusicNetFragment) plays
- * background music into the live. Closing ends the live (Live.stopRoom).
+ * background music into the live. Closing ends the live (Live.stopRoom). While it is open the user is the room's
+ * host (AppContext.I_Am_Admin), who manages the goods sheet's stock.
  */
 public class StartLiveActivity extends ShowLiveActivityBase {
     private TXLivePusher mPusher;
@@ -39,6 +40,7 @@ public class StartLiveActivity extends ShowLiveActivityBase {
 
     @Override
     public void initData() {
+        AppContext.getInstance().I_Am_Admin = 1;
         mPusher = new TXLivePusher(this);
         mPusher.startCameraPreview((TXCloudVideoView) findViewById(R.id.video_view));
     }
@@ -107,6 +109,7 @@ public class StartLiveActivity extends ShowLiveActivityBase {
         if (mStream != null) {
             PhoneLiveApi.closeLive(AppContext.getInstance().getLoginUid(), AppContext.getInstance().getToken(), mStream, null);
         }
+        AppContext.getInstance().I_Am_Admin = 0;
         super.onDestroy();
     }
 }

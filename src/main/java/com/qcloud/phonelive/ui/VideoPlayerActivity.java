@@ -18,8 +18,11 @@ import android.widget.TextView;
 
 import okhttp3.Call;
 
+import org.json.JSONArray;
+
 /**
- * Watching a live: plays the room's stream, enters the room (Live.enterRoom) and joins its chat.
+ * Watching a live: plays the room's stream, enters the room (Live.enterRoom) and joins its chat; a room admin
+ * (User.getIsAdmin) manages the goods sheet's stock.
  */
 public class VideoPlayerActivity extends ShowLiveActivityBase {
     public static final String USER_INFO = "USER_INFO";
@@ -57,6 +60,19 @@ public class VideoPlayerActivity extends ShowLiveActivityBase {
                         }
                     }
                 });
+        PhoneLiveApi.isManage(mRoomNum, AppContext.getInstance().getLoginUid(), new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                JSONArray info = ApiUtils.checkIsSuccess(response);
+                if (info != null) {
+                    AppContext.getInstance().I_Am_Admin = info.optJSONObject(0).optInt("isadmin");
+                }
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.qcloud.phonelive.ui;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +44,17 @@ public class StartLiveActivityTest extends AppTest {
         waitFor(() -> activity.findViewById(R.id.ll_start_live).getVisibility() == View.GONE);
         assertEquals("今天摘苹果", StandInServer.find("lives", "uid", "10001").get("title").getAsString());
         assertTrue(pusher().isPushing());
+    }
+
+    @Test
+    public void hostSetsStockFromTheGoodsSheet() {
+        activity.findViewById(R.id.btn_start_live).performClick();
+        waitFor(() -> activity.findViewById(R.id.ll_start_live).getVisibility() == View.GONE);
+        Dialog good = VideoPlayerActivityTest.firstGood(activity);
+        assertEquals(View.VISIBLE, good.findViewById(R.id.shopitem_setinventory).getVisibility());
+        ((EditText) good.findViewById(R.id.edit_setinventory)).setText("90");
+        good.findViewById(R.id.btn_setinventory).performClick();
+        waitFor(() -> "90".equals(StandInServer.find("lives_goods", "id", "1").get("inventory").getAsString()));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -61,8 +62,21 @@ public class VideoPlayerActivityTest extends AppTest {
     }
 
     private Dialog dialog(final String tag) {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        return dialog(activity, tag);
+    }
+
+    static Dialog dialog(final FragmentActivity room, final String tag) {
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** The room's goods sheet, then the sheet (ShopItemFragment) of its first good. */
+    static Dialog firstGood(FragmentActivity room) {
+        room.findViewById(R.id.iv_live_shop).performClick();
+        final RecyclerView goods = (RecyclerView) dialog(room, "MessageFragment").findViewById(R.id.goods_list);
+        waitFor(() -> goods.getAdapter().getItemCount() > 0 && goods.findViewHolderForAdapterPosition(0) != null);
+        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_shop1).performClick();
+        return dialog(room, "ShopItemFragment");
     }
 
     private Dialog addRedPacket(String gold) {
@@ -116,16 +130,17 @@ public class VideoPlayerActivityTest extends AppTest {
         waitForChat("田园小农 抢到红包【3】");
     }
 
+    /** A good's sheet offers 设置库存 to the room's admins (User.getIsAdmin) only. */
     @Test
-    public void goodsSheetOpensAGood() {
+    public void goodsSheetOpensAGoodWithStockForAdminsOnly() {
         StandInServer.insert("lives_goods", new Gson().fromJson("{\"users_id\":\"10002\",\"good_name\":\"烟台红富士礼盒\","
                 + "\"good_price\":\"88\",\"keyword\":\"直播特价\",\"specs\":\"盒\",\"good_pic\":\"\",\"is_show\":\"1\","
                 + "\"is_hide\":\"0\",\"inventory\":\"20\",\"type\":\"1\",\"auction_good_price\":\"0\"}", JsonObject.class));
-        activity.findViewById(R.id.iv_live_shop).performClick();
-        Dialog sheet = dialog("MessageFragment");
-        final RecyclerView goods = (RecyclerView) sheet.findViewById(R.id.goods_list);
-        waitFor(() -> goods.getAdapter().getItemCount() == 1 && goods.findViewHolderForAdapterPosition(0) != null);
-        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_shop1).performClick();
-        dialog("ShopItemFragment");
+        assertEquals(View.GONE, firstGood(activity).findViewById(R.id.shopitem_setinventory).getVisibility());
+
+        StandInServer.insert("room_admins", StandInServer.obj("liveuid", "10002", "uid", "10001"));
+        enterRoom();
+        waitFor(() -> AppContext.getInstance().I_Am_Admin == 1);
+        assertEquals(View.VISIBLE, firstGood(activity).findViewById(R.id.shopitem_setinventory).getVisibility());
     }
 }
