@@ -347,7 +347,8 @@ public final class CommunityRoutes {
         return lat * lat + lon * lon;
     }
 
-    /** The row with its author's nickname, avatar, identity (1 农友 .. 4 专家; a user without one is a 农友) and grade. */
+    /** The row with its author's nickname, avatar, identity (1 农友 .. 4 专家; a user without one is a 农友), grade and area
+     *  (a post keeps the area it was posted from). */
     private static JsonObject author(JsonObject row) {
         JsonObject out = row.deepCopy();
         JsonObject u = find("users", "id", str(row, "users_id"));
@@ -356,6 +357,7 @@ public final class CommunityRoutes {
         out.addProperty("avatar", u == null ? "" : str(u, "avatar"));
         out.addProperty("identity", identity.matches("[1-4]") ? Integer.parseInt(identity) : 1);
         out.addProperty("identity_grade", u == null ? "1" : str(u, "level"));
+        out.addProperty("area", row.has("area") ? str(row, "area") : u == null ? "" : str(u, "city"));
         return out;
     }
 
