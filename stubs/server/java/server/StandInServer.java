@@ -59,6 +59,8 @@ public final class StandInServer {
 
     private static final Map<String, Route> routes = new HashMap<>();
     private static final Map<String, List<JsonObject>> tables = new HashMap<>();
+    /** Per table, the highest numeric id of a deleted row, so insert never gives that id again. */
+    private static final Map<String, Long> lastIds = new HashMap<>();
     private static final Map<String, byte[]> uploads = new HashMap<>();
     private static int uploadSeq;
     /** Listening sockets and open connections, closed by stop(). */
@@ -158,6 +160,7 @@ public final class StandInServer {
     /** Reloads every table from the seed files and forgets uploads. */
     public static synchronized void reset() {
         tables.clear();
+        lastIds.clear();
         uploads.clear();
         File[] files = new File(dir(), "seed").listFiles((d, n) -> n.endsWith(".json"));
         if (files == null) {
@@ -464,10 +467,11 @@ public final class StandInServer {
         return null;
     }
 
-    /** Appends the row, giving it an id (max numeric id + 1) and an addtime (unix seconds) when missing. */
+    /** Appends the row, giving it an id (past every numeric id the table holds or held) and an addtime (unix
+     *  seconds) when missing. */
     public static synchronized JsonObject insert(String table, JsonObject row) {
         if (!row.has("id")) {
-            long max = 0;
+            long max = lastIds.getOrDefault(table, 0L);
             for (JsonObject r : table(table)) {
                 try {
                     max = Math.max(max, Long.parseLong(str(r, "id")));
@@ -490,6 +494,7 @@ public final class StandInServer {
         for (Iterator<JsonObject> it = table(table).iterator(); it.hasNext(); ) {
             JsonObject row = it.next();
             if (row.has(field) && str(row, field).equals(value)) {
+                lastIds.merge(table, str(row, "id").matches("\\d+") ? Long.parseLong(str(row, "id")) : 0L, Math::max);
                 it.remove();
                 any = true;
             }
