@@ -4,9 +4,10 @@
 // "forums" (posts) {id, module, cat, users_id, content, pic[], area, address, times, top_status, create_time, demand,
 // price, name, mobile, adept, category}, "forum_comments" {id, articles_id, users_id, content, create_time},
 // "comment_replies" {id, comments_id, articles_id, users_id, content, create_time}, "forum_zans" {users_id,
-// articles_id}, "videos" {id, cat, title, pic, type, URL, create_time}, "msgs" {id, users_id, type (dynamic|system),
+// articles_id}, "videos" {id, cat, title, pic, type (3: a web page at URL), URL, video, description, create_time,
+// read_num} (also in seed/dashuju.json and seed/tese.json, one shape), "msgs" {id, users_id, type (dynamic|system),
 // title, content, status (1 unread), create_time, datas, msg_type}, "business" {uid, upload (1 none, 2 passed, 3 in
-// review), img}. Authors come from "users" (seed/login.json).
+// review), img}, "pages" (type-3 videos' web pages, served by CommonRoutes). Authors: "users" (seed/login.json).
 package server;
 
 import static server.StandInServer.delete;

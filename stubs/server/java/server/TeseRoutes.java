@@ -100,7 +100,7 @@ public final class TeseRoutes {
             if (v == null) {
                 return tyFail(404, "视频不存在");
             }
-            v.addProperty("read_num", String.valueOf(Integer.parseInt(str(v, "read_num")) + 1));
+            v.addProperty("read_num", String.valueOf(Long.parseLong("0" + str(v, "read_num")) + 1));
             JsonObject d = v.deepCopy();
             d.addProperty("zans_status", zanned("video", req.p("users_id"), req.p("id")));
             d.addProperty("like_status", zanned("video_like", req.p("users_id"), req.p("id")));
