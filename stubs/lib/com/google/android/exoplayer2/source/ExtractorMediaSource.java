@@ -13,10 +13,14 @@ public final class ExtractorMediaSource implements MediaSource {
         }
 
         public ExtractorMediaSource createMediaSource(Uri uri) {
-            return new ExtractorMediaSource();
+            return new ExtractorMediaSource(uri);
         }
     }
 
-    private ExtractorMediaSource() {
+    /** What a player preparing this source would load. */
+    final Uri uri;
+
+    private ExtractorMediaSource(Uri uri) {
+        this.uri = uri;
     }
 }

@@ -3,6 +3,10 @@ package com.google.android.exoplayer2.source;
 
 public final class LoopingMediaSource implements MediaSource {
 
+    /** The source played over and over. */
+    final MediaSource childSource;
+
     public LoopingMediaSource(MediaSource childSource, int loopCount) {
+        this.childSource = childSource;
     }
 }

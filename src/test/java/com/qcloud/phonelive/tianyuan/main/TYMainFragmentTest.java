@@ -1,8 +1,10 @@
 package com.qcloud.phonelive.tianyuan.main;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.qcloud.phonelive.tianyuan.main.dashuju.techan.TyTechanActivity;
 import com.qcloud.phonelive.tianyuan.main.dashuju.tianqi.TianQiDeatailsActivity;
 import com.qcloud.phonelive.tianyuan.main.fragment.TyGuoshuDeACtivity;
 import com.qcloud.phonelive.tianyuan.main.guoshu.TyGuoshuActivity;
+import com.qcloud.phonelive.tianyuan.main.jishu.TyJishuFullScreenActivity;
 import com.qcloud.phonelive.tianyuan.main.jishu.TyJishuMessActivity;
 import com.qcloud.phonelive.tianyuan.main.jishu.TyNongJiXueXiActivity;
 import com.qcloud.phonelive.tianyuan.main.ketang.TyKetangXiangqingActivity;
@@ -41,6 +44,11 @@ import com.qcloud.phonelive.videoeditor.TCConstants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
 
 import server.StandInServer;
 
@@ -146,6 +154,37 @@ public class TYMainFragmentTest extends AppTest {
         ((RecyclerView) a.findViewById(R.id.main_shop)).getChildAt(0).findViewById(R.id.ty_gaochan_click).performClick();
         assertEquals("901", AppContext.getInstance().enterShop_goodsid);
         assertEquals(R.id.tab_shop, ((android.widget.RadioGroup) a.findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
+    }
+
+    /** The 技术视频 items: a video opens its details and plays (cover hidden, 全屏播放 plays it), a type-3 item its web page. */
+    @Test
+    public void techniqueVideosOpenTheirPagesAndPlay() throws Exception {
+        final MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> ((TextView) a.findViewById(R.id.jishu_title4)).length() > 0);
+        int[] items = {R.id.jishu_img1, R.id.jishu_img3, R.id.jishu_img4};
+        String[] details = {"大棚里的小狗守着菜苗。", "黄瓜靠接，砧木选黑籽南瓜。", "冬季修剪以疏枝为主，改善通风透光。"};
+        TyJishuMessActivity video = null;
+        for (int i = 0; i < items.length; i++) {
+            a.findViewById(items[i]).performClick();
+            video = Robolectric.buildActivity(TyJishuMessActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            final View page = video.getWindow().getDecorView();
+            final String detail = details[i];
+            waitFor(() -> texts(page).contains(detail));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, video.findViewById(R.id.iv_first_frame).getVisibility());
+        assertTrue(video.findViewById(R.id.jishu_long).isEnabled());
+        video.findViewById(R.id.jishu_long).performClick();
+        Activity full = Robolectric.buildActivity(TyJishuFullScreenActivity.class, shadowOf(video).getNextStartedActivity())
+                .setup().get();
+        Object source = ReflectionHelpers.getField(ReflectionHelpers.getField(full, "player"), "source");
+        assertEquals("http://backend.example/upload/v1.mp4", ReflectionHelpers.getField(source, "uri").toString());
+
+        a.findViewById(R.id.jishu_img2).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(TyWebActivity.class.getName(), web.getComponent().getClassName());
+        String page = new Scanner(new URL(web.getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("<h1>乡村过大年</h1>"));
     }
 
     /** The start-up advert (main_show 2) and the unread badge, reloaded when the notifications return. */

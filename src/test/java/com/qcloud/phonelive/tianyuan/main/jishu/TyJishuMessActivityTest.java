@@ -1,7 +1,6 @@
 package com.qcloud.phonelive.tianyuan.main.jishu;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 
 import com.qcloud.phonelive.R;
@@ -14,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,9 +35,6 @@ public class TyJishuMessActivityTest extends TeseTest {
         assertTrue(shown(activity).contains("浏览数  301"));
         assertEquals("1", ((CheckBox) activity.findViewById(R.id.shipin_dianzan)).getText().toString());
         waitForText(activity, "葡萄套袋方法");
-        // the player stand-in plays nothing: the cover stays and full screen waits for the video
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_first_frame).getVisibility());
-        assertFalse(activity.findViewById(R.id.jishu_long).isEnabled());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.qcloud.phonelive.tianyuan.main.ketang;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import server.StandInServer;
 
@@ -52,6 +55,8 @@ public class TyKetangXiangqingActivityTest extends KetangShopTest {
         assertEquals("免费", text(activity, R.id.ketang_price));
         // played through the player stand-in, with the video cache
         assertNotNull(ReflectionHelpers.getField(activity, "simpleCache"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_first_frame).getVisibility());
         touchVideo(activity);
         assertNull(ShadowToast.getLatestToast());
         activity.findViewById(R.id.shi_shoucang).performClick();
