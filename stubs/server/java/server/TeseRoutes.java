@@ -72,8 +72,12 @@ public final class TeseRoutes {
         // ---- articles
         route("articles", req -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject a : matching(where("articles", req, "cat"), "title", req.p("serch"))) {
-                if (str(a, "area").isEmpty() || req.p("area").isEmpty() || str(a, "area").equals(req.p("area"))) {
+            // cat "10" is the news screen's 全部 tab (TyqushiActivity): every category of the news module (3)
+            boolean news = "10".equals(req.p("cat"));
+            for (JsonObject a : matching(news ? rows("articles") : where("articles", req, "cat"), "title", req.p("serch"))) {
+                JsonObject c = news ? find("cats", "id", str(a, "cat")) : null;
+                if ((!news || c != null && "3".equals(str(c, "module")))
+                        && (str(a, "area").isEmpty() || req.p("area").isEmpty() || str(a, "area").equals(req.p("area")))) {
                     out.add(a);
                 }
             }
