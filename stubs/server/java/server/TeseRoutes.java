@@ -72,8 +72,12 @@ public final class TeseRoutes {
         // ---- articles
         route("articles", req -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject a : matching(where("articles", req, "cat"), "title", req.p("serch"))) {
-                if (str(a, "area").isEmpty() || req.p("area").isEmpty() || str(a, "area").equals(req.p("area"))) {
+            // cat "10" is the news screen's 全部 tab (TyqushiActivity): every category of the news module (3)
+            boolean news = "10".equals(req.p("cat"));
+            for (JsonObject a : matching(news ? rows("articles") : where("articles", req, "cat"), "title", req.p("serch"))) {
+                JsonObject c = news ? find("cats", "id", str(a, "cat")) : null;
+                if ((!news || c != null && "3".equals(str(c, "module")))
+                        && (str(a, "area").isEmpty() || req.p("area").isEmpty() || str(a, "area").equals(req.p("area")))) {
                     out.add(a);
                 }
             }
@@ -100,7 +104,7 @@ public final class TeseRoutes {
             if (v == null) {
                 return tyFail(404, "视频不存在");
             }
-            v.addProperty("read_num", String.valueOf(Integer.parseInt(str(v, "read_num")) + 1));
+            v.addProperty("read_num", String.valueOf(Long.parseLong("0" + str(v, "read_num")) + 1));
             JsonObject d = v.deepCopy();
             d.addProperty("zans_status", zanned("video", req.p("users_id"), req.p("id")));
             d.addProperty("like_status", zanned("video_like", req.p("users_id"), req.p("id")));
