@@ -48,7 +48,7 @@ public final class LoginRoutes {
             }
             JsonObject user = find("users", "user_login", phone);
             if (user == null) {
-                user = newUser(phone, "手机用户" + phone.substring(7), "");
+                user = newUser(phone, "手机用户" + phone.substring(7), "", req.p("upper"));
             }
             user.addProperty("token", token());
             return pl(obj("msg", "ok"));
@@ -82,7 +82,7 @@ public final class LoginRoutes {
             if (find("users", "user_login", phone) != null) {
                 return plFail(1005, "该手机号已注册");
             }
-            JsonObject user = newUser(phone, req.p("user_nicename", "手机用户" + phone.substring(7)), pass(req, "user_pass"));
+            JsonObject user = newUser(phone, req.p("user_nicename", "手机用户" + phone.substring(7)), pass(req, "user_pass"), req.p("upper"));
             return pl(obj("id", str(user, "id")));
         });
 
@@ -141,10 +141,13 @@ public final class LoginRoutes {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    static JsonObject newUser(String phone, String nick, String pass) {
-        return insert("users", obj("user_login", phone, "user_pass", pass, "user_nicename", nick,
+    /** A new user; upper names the referrer, whose 我的推广 then lists them. */
+    static JsonObject newUser(String phone, String nick, String pass, String upper) {
+        JsonObject user = insert("users", obj("user_login", phone, "user_pass", pass, "user_nicename", nick,
                 "avatar", "", "avatar_thumb", "", "sex", "0", "signature", "这家伙很懒，什么都没说",
                 "coin", "0", "level", "1", "token", token(), "city", "", "identity", "0", "bandPhoneStatus", "1"));
+        UserRoutes.profile(str(user, "id")).addProperty("referrer", upper);
+        return user;
     }
 
     /** The user as the app receives it: without the password. */

@@ -265,6 +265,8 @@ public class PhoneRegActivity extends ToolBarBaseActivity {
                         intent.putExtra("id", userBean.id + "");
                         PhoneRegActivity.this.startActivity(intent);
                     } else {
+                        AppContext.getInstance().mainFragmentInit = 0;
+                        AppContext.getInstance().mainFirstloadlunbo = 0;
                         AppContext.getInstance().saveUserInfo(userBean);
                         UIHelper.showTyMainActivity(PhoneRegActivity.this);
                     }

@@ -1,6 +1,7 @@
 package com.qcloud.phonelive.ui;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -9,7 +10,9 @@ import android.widget.LinearLayout;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.AppTest;
 import com.qcloud.phonelive.R;
+import com.qcloud.phonelive.bean.UserBean;
 import com.qcloud.phonelive.tianyuan.main.MainActivity;
+import com.qcloud.phonelive.tianyuan.main.user.TyMyTuiGuangActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +61,25 @@ public class PhoneLoginActivityTest extends AppTest {
     }
 
     @Test
+    public void aNewUserNamingAReferrerJoinsTheirReferrals() {
+        PhoneLoginActivity activity = open();
+        type(activity, R.id.et_loginphone, "13900002222");
+        activity.findViewById(R.id.btn_phone_login_send_code).performClick();
+        waitForToast(activity.getString(R.string.codehasbeensend));
+        type(activity, R.id.et_password, smsCode("13900002222"));
+        type(activity, R.id.et_tuijian, "10001");
+        ((CheckBox) activity.findViewById(R.id.cbAgree)).setChecked(true);
+        activity.findViewById(R.id.btn_dologin).performClick();
+        waitFor(() -> AppContext.getInstance().isLogin());
+
+        UserBean referrer = new UserBean();
+        referrer.id = "10001";
+        AppContext.getInstance().saveUserInfo(referrer);
+        final TyMyTuiGuangActivity list = Robolectric.setupActivity(TyMyTuiGuangActivity.class);
+        waitFor(() -> texts(list.getWindow().getDecorView()).contains("手机用户2222"));
+    }
+
+    @Test
     public void wrongSmsCodeIsRefused() {
         PhoneLoginActivity activity = open();
         type(activity, R.id.et_loginphone, PHONE);
@@ -98,6 +120,7 @@ public class PhoneLoginActivityTest extends AppTest {
 
     @Test
     public void registersThenLogsInWithPassword() {
+        AppContext.getInstance().mainFragmentInit = AppContext.getInstance().mainFirstloadlunbo = 1; // home seen once
         final PhoneRegActivity activity = Robolectric.setupActivity(PhoneRegActivity.class);
         ((EditText) activity.findViewById(R.id.et_loginnickname)).setText("新农人");
         ((EditText) activity.findViewById(R.id.et_loginphone)).setText("13900001111");
@@ -110,8 +133,10 @@ public class PhoneLoginActivityTest extends AppTest {
         waitFor(() -> AppContext.getInstance().isLogin());
 
         assertEquals("新农人", AppContext.getInstance().getLoginUser().user_nicename);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        final RecyclerView shop = Robolectric.buildActivity(MainActivity.class, next).setup().get().findViewById(R.id.main_shop);
+        waitFor(() -> shop.getAdapter() != null && shop.getChildCount() == 2);
     }
 
     @Test

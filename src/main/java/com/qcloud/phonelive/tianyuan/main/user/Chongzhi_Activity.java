@@ -133,12 +133,12 @@ public class Chongzhi_Activity extends BaseActivity {
                     // Any text that parses as a double is accepted, such as "12.5".
                     double jine=Double.parseDouble(dialog_jine.getText()+"");
                     // Zero and negative amounts are rejected. Positive ones go to wei_pay as whole
-                    // cents, so 12.5 becomes "1250", and the cast drops any fraction of a cent.
+                    // cents, so 12.5 becomes "1250", rounded to the nearest cent.
                     if (jine<=0){
                         ToastUtil.showSingletonShort("请输入正确金额");
                     }else {
                         // amount is sent in cents
-                        wei_pay((int) (jine*100)+"");
+                        wei_pay(Math.round(jine*100)+"");
                     }
                     // Dismissed for any non-empty input, including a rejected amount, so the user
                     // must reopen the dialog to try again.

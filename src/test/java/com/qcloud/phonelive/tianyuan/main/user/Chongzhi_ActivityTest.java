@@ -33,9 +33,9 @@ public class Chongzhi_ActivityTest extends UserShopTest {
     @Test
     public void showsTheBalanceAndARechargeStaysUnpaid() {
         Chongzhi_Activity activity = openWithBalance();
-        recharge(activity, "12.5");
+        recharge(activity, "36.8");
         waitFor(() -> !StandInServer.rows("pay_orders").isEmpty());
-        assertEquals("1250", StandInServer.str(StandInServer.rows("pay_orders").get(0), "money"));
+        assertEquals("3680", StandInServer.str(StandInServer.rows("pay_orders").get(0), "money"));
         assertEquals("0", StandInServer.str(StandInServer.rows("pay_orders").get(0), "status"));
         waitForToast("微信支付不可用");
         assertEquals("128", ((TextView) activity.findViewById(R.id.chongzhi_yue)).getText().toString());
