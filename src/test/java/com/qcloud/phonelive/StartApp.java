@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qcloud.phonelive.bean.UserBean;
 import com.qcloud.phonelive.tianyuan.main.MainActivity;
 
 import org.junit.Test;
@@ -22,30 +23,40 @@ import java.io.OutputStream;
 
 /**
  * The app's start (README): runs the server stand-in, opens the launcher screen (or the screen
- * named by -Dactivity=..., with -Dextras=key=value,...), lets its requests come back, and prints
- * what the screen shows. With -Drobolectric.graphicsMode=NATIVE it also writes
+ * named by -Dactivity=..., with -Dextras=key=value,...; -Dactivity=A,B opens A, then B), lets
+ * its requests come back, and prints what the screen shows. With -Dlogin=UID it starts logged in
+ * as that seeded user. With -Drobolectric.graphicsMode=NATIVE it also writes
  * target/screenshots/NAME.png. Run: mvn -q test -Dtest=StartApp
  */
 public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
-                Class.forName(System.getProperty("activity", MainActivity.class.getName())));
-        String extras = System.getProperty("extras", "");
-        for (String pair : extras.split(",")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
-            }
+        String login = System.getProperty("login");
+        if (login != null) {
+            UserBean user = new UserBean();
+            user.id = login;
+            user.token = "token" + login;
+            AppContext.getInstance().saveUserInfo(user);
         }
-        Activity activity = (Activity) Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            waitFor(() -> true);
-            Thread.sleep(100);
+        Activity activity = null;
+        for (String name : System.getProperty("activity", MainActivity.class.getName()).split(",")) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+            String extras = System.getProperty("extras", "");
+            for (String pair : extras.split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+            activity = (Activity) Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            long end = System.currentTimeMillis() + 3000;
+            while (System.currentTimeMillis() < end) {
+                waitFor(() -> true);
+                Thread.sleep(100);
+            }
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName());
