@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.api.remote.ApiUtils;
+import com.qcloud.phonelive.api.remote.HttpCallback;
 import com.qcloud.phonelive.api.remote.PhoneLiveApi;
 import com.qcloud.phonelive.base.ShowLiveActivityBase;
 import com.qcloud.phonelive.bean.LiveJson;
@@ -60,17 +61,10 @@ public class VideoPlayerActivity extends ShowLiveActivityBase {
                         }
                     }
                 });
-        PhoneLiveApi.isManage(mRoomNum, AppContext.getInstance().getLoginUid(), new StringCallback() {
+        PhoneLiveApi.isManage(mRoomNum, AppContext.getInstance().getLoginUid(), new HttpCallback() {
             @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                JSONArray info = ApiUtils.checkIsSuccess(response);
-                if (info != null) {
-                    AppContext.getInstance().I_Am_Admin = info.optJSONObject(0).optInt("isadmin");
-                }
+            public void onSuccess(int code, String msg, JSONArray info) {
+                AppContext.getInstance().I_Am_Admin = info.optJSONObject(0).optInt("isadmin");
             }
         });
     }
