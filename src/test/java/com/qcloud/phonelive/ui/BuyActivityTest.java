@@ -43,7 +43,8 @@ public class BuyActivityTest extends LiveShopTest {
         BuyActivity activity = Robolectric.setupActivity(BuyActivity.class);
         row(tab(activity, 2), "SF1000000001").findViewById(R.id.shop_shouhuo).performClick();
         confirm();
-        waitFor(() -> "3".equals(held("lives_orders", "503", "status")));
+        waitForToast("发货成功"); // the list reloads after the answer, so only then is another tab chosen
+        assertEquals("3", held("lives_orders", "503", "status"));
 
         row(tab(activity, 3), "单号：SF1000000001").findViewById(R.id.shop_tuihuo).performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();

@@ -25,7 +25,8 @@ public class SaleActivityTest extends LiveShopTest {
         assertEquals("请输入订单号", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.ty_chongzhi_dialog_edit)).setText("SF2000000009");
         dialog.findViewById(R.id.ty_dialog_button).performClick();
-        waitFor(() -> "2".equals(held("lives_orders", "502", "status")));
+        waitForToast("发货成功"); // the list reloads after the answer, so only then is another tab chosen
+        assertEquals("2", held("lives_orders", "502", "status"));
         assertEquals("SF2000000009", held("lives_orders", "502", "shipments_tracking_number"));
 
         row(tab(activity, 2), "单号：YT2000000001").findViewById(R.id.shop_button).performClick();
