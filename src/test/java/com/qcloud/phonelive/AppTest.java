@@ -3,17 +3,21 @@ package com.qcloud.phonelive;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.qcloud.phonelive.videoeditor.TCConstants;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -22,8 +26,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: the server stand-in runs, each test starts logged out and not located, and a test can
- * wait on the main looper until a request's answer is in.
+ * Base of the app's tests: the server stand-in runs, each test starts logged out and not located with a fresh
+ * EventBus, and a test can wait on the main looper until a request's answer is in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -31,6 +35,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
+        // a fresh default EventBus: the screens of earlier tests, never destroyed, stay registered on the old one
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         StandInServer.start();
         StandInServer.reset();
         AppContext.getInstance().cleanLoginInfo();
@@ -39,10 +45,19 @@ public abstract class AppTest {
         TCConstants.Addres_city = null;
     }
 
-    /** Stops this test's Volley queue, so chained requests of its screens don't run on into the next test. */
+    /**
+     * Ends this test's work: its Volley requests are cancelled (an answer still on its way is dropped) and the queue
+     * stopped, so chained requests of its screens don't run on into the next test; its windows are closed, so an
+     * answer that comes later lays out no view of this test while the next one starts.
+     */
     @After
     public void stopQueue() {
+        TCApplication.getQueue().cancelAll(request -> true);
         TCApplication.getQueue().stop();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (List<View> open = ReflectionHelpers.getField(windows, "mViews"); !open.isEmpty(); ) {
+            windows.removeView(open.get(open.size() - 1), true); // a window closes its pop-ups with it
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 20 s). */
