@@ -115,6 +115,10 @@ public class SuperTextView extends LinearLayout {
         return this;
     }
 
+    public TextView getLeftTopTextView() {
+        return leftTop;
+    }
+
     public ImageView getLeftIconIV() {
         return leftIcon;
     }

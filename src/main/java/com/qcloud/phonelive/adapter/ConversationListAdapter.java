@@ -124,6 +124,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter{
     class Vh extends RecyclerView.ViewHolder {
 
         SuperTextView shop1;
+        int mDefaultLeftTopColor;
 
         ShopBean.DataBean mBean;
         /**
@@ -134,6 +135,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter{
         public Vh(View itemView) {
             super(itemView);
             shop1= (SuperTextView) itemView.findViewById(R.id.item_shop1);
+            mDefaultLeftTopColor = shop1.getLeftTopTextView().getCurrentTextColor();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -160,6 +162,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter{
             }
             if (bean.is_show.compareTo("2")==0){
                 shop1.setLeftTopTextColor(Color.RED);
+            }else{
+                shop1.setLeftTopTextColor(mDefaultLeftTopColor);
             }
             shop1.setLeftBottomString("库存"+bean.inventory);
             shop1.setRightBottomString(bean.getGood_price()+"元/"+bean.getspecs());
