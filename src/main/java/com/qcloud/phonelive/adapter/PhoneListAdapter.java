@@ -2,6 +2,7 @@ package com.qcloud.phonelive.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -29,6 +32,7 @@ public class PhoneListAdapter extends BaseAdapter implements View.OnClickListene
     Context context;
     List<PhonelistModel.ListBean> date;
     LayoutInflater layoutInflaterl;
+    Set<String> followed = new HashSet<>();
     public PhoneListAdapter(List<PhonelistModel.ListBean> date, Context context) {
         this.context=context;
         this.layoutInflaterl=LayoutInflater.from(context);
@@ -65,6 +69,7 @@ public class PhoneListAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     @Override
+    @SuppressLint("NewApi")
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
@@ -79,6 +84,13 @@ public class PhoneListAdapter extends BaseAdapter implements View.OnClickListene
         holder.name.setText(date.get(position).getName());
         holder.guanzhu.setOnClickListener(this);
         holder.guanzhu.setTag(position);
+        if (followed.contains(date.get(position).getId())) {
+            holder.guanzhu.setText("已关注");
+            holder.guanzhu.setBackground(AppContext.getInstance().getDrawable(R.drawable.house_rent_002));
+        } else {
+            holder.guanzhu.setText(holder.defaultText);
+            holder.guanzhu.setBackground(holder.defaultBg);
+        }
         return convertView;
     }
 
@@ -87,6 +99,7 @@ public class PhoneListAdapter extends BaseAdapter implements View.OnClickListene
     public void onClick(View v) {
         final TextView gz= (TextView) v;
         final int  position= (int) v.getTag();
+        final String touid = date.get(position).getId();
         OkHttpUtils.post()
                 .url("http://www.app-server.example//api/public/")
                 .addParams("service","User.SetAttent")
@@ -106,6 +119,8 @@ public class PhoneListAdapter extends BaseAdapter implements View.OnClickListene
                                     Toast.makeText(AppContext.getInstance(),"关注成功",Toast.LENGTH_LONG).show();
                                     gz.setText("已关注");
                                     gz.setBackground(AppContext.getInstance().getDrawable(R.drawable.house_rent_002));
+                                    followed.add(touid);
+                                    notifyDataSetChanged();
                                 }else {
                                     Toast.makeText(AppContext.getInstance(),json2.get("msg").toString(),Toast.LENGTH_LONG).show();
                                 }
@@ -128,11 +143,15 @@ public class PhoneListAdapter extends BaseAdapter implements View.OnClickListene
         TextView name;
         TextView nickname;
         TextView guanzhu;
+        CharSequence defaultText;
+        Drawable defaultBg;
         public ViewHolder(View view){
             img = (AvatarView) view.findViewById(R.id.phonelv_item_avatar);
             name = (TextView) view.findViewById(R.id.phonelv_item_name);
             nickname = (TextView) view.findViewById(R.id.phonelv_item_nickname);
             guanzhu = (TextView) view.findViewById(R.id.phonelv_item_guanzhu);
+            defaultText = guanzhu.getText();
+            defaultBg = guanzhu.getBackground();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.qcloud.phonelive.adapter;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.qcloud.phonelive.model.PhonelistModel;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import server.StandInServer;
@@ -50,5 +53,26 @@ public class PhoneListAdapterTest extends AppTest {
         logIn();
         followButton("10001").performClick();
         waitForToast("不能关注自己");
+    }
+
+    /** A row recycled for another contact shows that contact's state, not the followed one's. */
+    @Test
+    public void aRecycledRowShowsItsOwnContact() {
+        logIn();
+        Gson gson = new Gson();
+        PhoneListAdapter adapter = new PhoneListAdapter(new ArrayList<>(Arrays.asList(
+                gson.fromJson("{\"id\":\"10002\",\"name\":\"王果农\"}", PhonelistModel.ListBean.class),
+                gson.fromJson("{\"id\":\"10003\",\"name\":\"李菜农\"}", PhonelistModel.ListBean.class))),
+                RuntimeEnvironment.getApplication());
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, parent);
+        final TextView follow = (TextView) row.findViewById(R.id.phonelv_item_guanzhu);
+        CharSequence notFollowed = follow.getText();
+        follow.performClick();
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
+        adapter.getView(1, row, parent);
+        assertEquals(notFollowed, follow.getText());
+        adapter.getView(0, row, parent);
+        assertEquals("已关注", follow.getText().toString());
     }
 }
