@@ -43,8 +43,10 @@ public class TypelistAdapter extends BaseAdapter {
      */
     public void AddDate(List<TypeListBane.DataBean.InfoBean> beans) {
         if (beans != null) {
-            mUserList.clear();
-            mUserList.addAll(beans);
+            if (beans != mUserList) {
+                mUserList.clear();
+                mUserList.addAll(beans);
+            }
             notifyDataSetChanged();
         }
     }
