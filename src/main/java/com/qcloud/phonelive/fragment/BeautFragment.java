@@ -125,13 +125,14 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
         img7 = (LoadUrlImageView) viewSlder.findViewById(R.id.title_img7);
         img8 = (LoadUrlImageView) viewSlder.findViewById(R.id.title_img8);
 
-        // Tiles img1 to img8 open entries 0 to 7 of info. Info must hold at least eight entries by
-        // the time a tile is clicked.
+        // Tiles img1 to img8 open entries 0 to 7 of info. A tile whose entry has not arrived does
+        // nothing.
         img1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
 
+                if (info == null || info.size() <= 0) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(0).getName());
                 intent.putExtra("id", info.get(0).getId());
@@ -146,6 +147,7 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
         img2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info == null || info.size() <= 1) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(1).getName());
                 intent.putExtra("id", info.get(1).getId());
@@ -158,6 +160,7 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
         img3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info == null || info.size() <= 2) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(2).getName());
                 intent.putExtra("id", info.get(2).getId());
@@ -172,6 +175,7 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             public void onClick(View v) {
 
+                if (info == null || info.size() <= 3) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(3).getName());
                 intent.putExtra("id", info.get(3).getId());
@@ -185,6 +189,7 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
         img5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info == null || info.size() <= 4) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(4).getName());
                 intent.putExtra("id", info.get(4).getId());
@@ -199,6 +204,7 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             public void onClick(View v) {
 
+                if (info == null || info.size() <= 5) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(5).getName());
                 intent.putExtra("id", info.get(5).getId());
@@ -212,6 +218,7 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
         img7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info == null || info.size() <= 6) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(6).getName());
                 intent.putExtra("id", info.get(6).getId());
@@ -226,6 +233,7 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
         img8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info == null || info.size() <= 7) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(7).getName());
                 intent.putExtra("id", info.get(7).getId());
@@ -309,9 +317,14 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
 
                 }
             } catch (JSONException e) {
-                // Only logged. Visibility is left as it was, and entries parsed before the failure
-                // stay in mUserList without a redraw.
+                // Partly parsed entries are dropped, the grid is redrawn empty and the load view
+                // is shown, as in onError.
                 e.printStackTrace();
+                mUserList.clear();
+                mHotUserListAdapter.notifyDataSetChanged();
+                mLlFensi.setVisibility(View.GONE);
+                mLoad.setVisibility(View.VISIBLE);
+                mListUserRoom.setVisibility(View.INVISIBLE);
             }
 
         }
@@ -328,11 +341,12 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
 
         }
 
-        // Parses the title image response and loads the eight tile thumbnails. Info needs at least
-        // eight entries here.
+        // Parses the title image response and loads the tile thumbnails; a body that does not
+        // parse, or holds fewer than eight entries, fills only the tiles it has.
         @Override
         public void onResponse(String response, int id) {
             Log.e("我是分类图", "数据: " + response);
+            try {
             Gson gson = new Gson();
 
             titleImgBean = gson.fromJson(response, TitleImgBean.class);
@@ -349,6 +363,9 @@ public class BeautFragment extends BaseFragment implements SwipeRefreshLayout.On
             SimpleUtils.loadImageForView(AppContext.getInstance(), img6, info.get(5).getThumb(), 0);
             SimpleUtils.loadImageForView(AppContext.getInstance(), img7, info.get(6).getThumb(), 0);
             SimpleUtils.loadImageForView(AppContext.getInstance(), img8, info.get(7).getThumb(), 0);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
 
 
         }
