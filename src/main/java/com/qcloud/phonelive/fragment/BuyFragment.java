@@ -132,8 +132,8 @@ public class BuyFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int mHour = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - mHour));
+        long mHour = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(mHour));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
@@ -255,6 +255,11 @@ public class BuyFragment extends BaseFragment {
                 Button btn_tuihuo = helper.getView(R.id.shop_tuihuo);
                 Button btn_del = helper.getView(R.id.shop_del);
                 btn_del.setVisibility(View.GONE);
+                shop_text.setVisibility(View.GONE);
+                btn_shouhuo.setVisibility(View.GONE);
+                btn_tuihuo.setVisibility(View.GONE);
+                superTextView.setLeftBottomString("");
+                superTextView.setOnClickListener(null);
                 switch (item.getStatus()) {
                     case 0:
                         break;
@@ -546,14 +551,24 @@ public class BuyFragment extends BaseFragment {
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            finishListFailed();
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        finishListFailed();
                     }
                 });
+    }
+
+    private void finishListFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadmore();
     }
 
 
