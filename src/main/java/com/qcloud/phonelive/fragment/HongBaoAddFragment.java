@@ -135,6 +135,7 @@ public class HongBaoAddFragment extends AbsDialogFragment {
 			ToastUtil.showSingletonShort("请输入金额");
 			return ;
 		}
+		try {
 		if(Integer.parseInt(gold.getText().toString()) <= 0){
 			ToastUtil.showSingletonShort("请输入大于0的金额");
 			return ;
@@ -165,6 +166,10 @@ public class HongBaoAddFragment extends AbsDialogFragment {
 		}
 		if(Integer.parseInt(overtime.getText().toString()) <= 0){
 			ToastUtil.showSingletonShort("结束时间请输入大于0的数量");
+			return ;
+		}
+		} catch (NumberFormatException e) {
+			ToastUtil.showSingletonShort("请输入正确的整数");
 			return ;
 		}
 		PhoneLiveApi.RedPackAdd(AppContext.getInstance().getLoginUid(), AppContext.getInstance()

@@ -114,6 +114,12 @@ public class VideoPlayerActivityTest extends AppTest {
     }
 
     @Test
+    public void redPacketBeyondTheNumberRangeIsRefused() {
+        addRedPacket("10000000000");
+        waitForToast("请输入正确的整数");
+    }
+
+    @Test
     public void redPacketBeyondTheBalanceIsRefused() {
         addRedPacket("500");
         waitForToast("余额不足");
