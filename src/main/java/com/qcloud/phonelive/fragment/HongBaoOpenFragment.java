@@ -105,6 +105,12 @@ public class HongBaoOpenFragment extends AbsDialogFragment {
         initView();
     }
 
+    @Override
+    public void onDestroy() {
+        mHanderRedPack.removeCallbacks(mCounterRedPack);
+        super.onDestroy();
+    }
+
     public void initView() {
         redbagId = getArguments().getString("id");
         starttime = getArguments().getString("starttime");
