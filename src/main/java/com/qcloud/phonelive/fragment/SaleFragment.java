@@ -79,7 +79,9 @@ public class SaleFragment extends BaseFragment {
         bean = gson.fromJson(response, BuyBean.class);
 
         mDatas.clear();
-        mDatas.addAll(bean.getData());
+        if (bean.getData() != null) {
+            mDatas.addAll(bean.getData());
+        }
         if (mDatas.size() > 0) {
             find(R.id.hasno).setVisibility(View.GONE);
         } else {
@@ -93,8 +95,8 @@ public class SaleFragment extends BaseFragment {
     private void parseJsonMore(String response) {
         bean = gson.fromJson(response, BuyBean.class);
 
-        mDatas.addAll(bean.getData());
-        if (bean.getData().size() > 0) {
+        if (bean.getData() != null && bean.getData().size() > 0) {
+            mDatas.addAll(bean.getData());
             mAdapter.notifyDataSetChanged();
         } else {
             currentPage--;
@@ -120,8 +122,8 @@ public class SaleFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int time1 = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - time1));
+        long time1 = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(time1));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -200,6 +202,8 @@ public class SaleFragment extends BaseFragment {
                     }
                 });
                 final Button btn = helper.getView(R.id.shop_button);
+                btn.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
                 switch (item.getStatus()) {
                     case 1:
                         btn.setVisibility(View.VISIBLE);
@@ -353,11 +357,18 @@ public class SaleFragment extends BaseFragment {
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            mRefreshLayout.finishLoadmore();
+                            mRefreshLayout.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                     }
                 });
@@ -391,7 +402,7 @@ public class SaleFragment extends BaseFragment {
 
                     @Override
                     public void onMyError(VolleyError error) {
-
+                        ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                     }
 
                 });
@@ -424,7 +435,7 @@ public class SaleFragment extends BaseFragment {
 
                     @Override
                     public void onMyError(VolleyError error) {
-
+                        ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                     }
 
                 });
