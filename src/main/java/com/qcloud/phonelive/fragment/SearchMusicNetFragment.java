@@ -88,6 +88,7 @@ public class SearchMusicNetFragment extends BaseFragment {
         mSearchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                currentPage = 1;
                 getMusiclist();
             }
         });
@@ -101,8 +102,8 @@ public class SearchMusicNetFragment extends BaseFragment {
         /*========================================================================*/
         // 设置更新时间的格式
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        long lastTime = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - lastTime));
+        long lastTime = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(lastTime));
         // This format is replaced by the DynamicTimeFormat set just below, so only the later one
         // takes effect.
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
@@ -180,6 +181,11 @@ public class SearchMusicNetFragment extends BaseFragment {
         @Override
         public void onError(Call call, Exception e, int id) {
             AppContext.showToast("网络请求出错!");
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            mRefreshLayout.finishLoadmore();
+            mRefreshLayout.finishRefresh();
         }
 
         @Override
@@ -208,7 +214,18 @@ public class SearchMusicNetFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
+            } else {
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         }
     };
