@@ -133,11 +133,11 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         img8 = (LoadUrlImageView) headView.findViewById(R.id.title_img8);
 
         // Tiles 1 to 8 open TypeListActivity with the name, id and thumb of info entries 0 to 7.
-        // info is set only in callback2 and must hold at least eight entries by the time a tile is
-        // tapped.
+        // info is set only in callback2; a tile whose entry has not arrived does nothing.
         img1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (info == null || info.size() <= 0) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(0).getName());
                 intent.putExtra("id", info.get(0).getId());
@@ -149,6 +149,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         img2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (info == null || info.size() <= 1) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(1).getName());
                 intent.putExtra("id", info.get(1).getId());
@@ -160,6 +161,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         img3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (info == null || info.size() <= 2) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(2).getName());
                 intent.putExtra("id", info.get(2).getId());
@@ -171,6 +173,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         headView.findViewById(R.id.title_img4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (info == null || info.size() <= 3) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(3).getName());
                 intent.putExtra("id", info.get(3).getId());
@@ -182,6 +185,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         img5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (info == null || info.size() <= 4) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(4).getName());
                 intent.putExtra("id", info.get(4).getId());
@@ -193,6 +197,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         img6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (info == null || info.size() <= 5) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(5).getName());
                 intent.putExtra("id", info.get(5).getId());
@@ -204,6 +209,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         img7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (info == null || info.size() <= 6) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(6).getName());
                 intent.putExtra("id", info.get(6).getId());
@@ -215,6 +221,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         img8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (info == null || info.size() <= 7) return;
                 Intent intent = new Intent(getActivity(), TypeListActivity.class);
                 intent.putExtra("name", info.get(7).getName());
                 intent.putExtra("id", info.get(7).getId());
@@ -281,6 +288,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fillUI();
             }
         }
     };
@@ -322,8 +330,8 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 
     /**
-     * Loads the eight tile images. The response must contain data.info with at least eight
-     * entries. That same list backs the tile clicks.
+     * Loads the tile images from data.info; a body that does not parse, or holds fewer than
+     * eight entries, fills only the tiles it has. That same list backs the tile clicks.
      */
     private StringCallback callback2 = new StringCallback() {
         @Override
@@ -334,19 +342,23 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         @Override
         public void onResponse(String response, int id) {
             Log.e("我是分类图", "数据: " + response);
-            Gson gson = new Gson();
-            titleImgBean = gson.fromJson(response, TitleImgBean.class);
-            info = titleImgBean.getData().getInfo();
+            try {
+                Gson gson = new Gson();
+                titleImgBean = gson.fromJson(response, TitleImgBean.class);
+                info = titleImgBean.getData().getInfo();
 
 
-            SimpleUtils.loadImageForView(AppContext.getInstance(), img1, info.get(0).getThumb(), 0);
-            SimpleUtils.loadImageForView(AppContext.getInstance(), img2, info.get(1).getThumb(), 0);
-            SimpleUtils.loadImageForView(AppContext.getInstance(), img3, info.get(2).getThumb(), 0);
-            SimpleUtils.loadImageForView(AppContext.getInstance(), img4, info.get(3).getThumb(), 0);
-            SimpleUtils.loadImageForView(AppContext.getInstance(), img5, info.get(4).getThumb(), 0);
-            SimpleUtils.loadImageForView(AppContext.getInstance(), img6, info.get(5).getThumb(), 0);
-            SimpleUtils.loadImageForView(AppContext.getInstance(), img7, info.get(6).getThumb(), 0);
-            SimpleUtils.loadImageForView(AppContext.getInstance(), img8, info.get(7).getThumb(), 0);
+                SimpleUtils.loadImageForView(AppContext.getInstance(), img1, info.get(0).getThumb(), 0);
+                SimpleUtils.loadImageForView(AppContext.getInstance(), img2, info.get(1).getThumb(), 0);
+                SimpleUtils.loadImageForView(AppContext.getInstance(), img3, info.get(2).getThumb(), 0);
+                SimpleUtils.loadImageForView(AppContext.getInstance(), img4, info.get(3).getThumb(), 0);
+                SimpleUtils.loadImageForView(AppContext.getInstance(), img5, info.get(4).getThumb(), 0);
+                SimpleUtils.loadImageForView(AppContext.getInstance(), img6, info.get(5).getThumb(), 0);
+                SimpleUtils.loadImageForView(AppContext.getInstance(), img7, info.get(6).getThumb(), 0);
+                SimpleUtils.loadImageForView(AppContext.getInstance(), img8, info.get(7).getThumb(), 0);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     };
 

@@ -2,8 +2,10 @@ package com.qcloud.phonelive.ui;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 
+import com.google.gson.JsonObject;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.AppTest;
 import com.qcloud.phonelive.R;
@@ -14,7 +16,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTest {
@@ -80,6 +85,23 @@ public class MainActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TypeListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("水果", next.getStringExtra("name"));
+    }
+
+    /** With fewer than eight categories each tab's header opens the ones it has; a tile without one does nothing. */
+    @Test
+    public void headerWithFewerCategoriesOpensOnlyThose() {
+        for (JsonObject category : StandInServer.rows("live_categories").subList(2, 8)) {
+            StandInServer.delete("live_categories", "name", StandInServer.str(category, "name"));
+        }
+        activity = Robolectric.setupActivity(MainActivity.class);
+        for (int tab = 0; tab < 2; tab++) {
+            final Fragment page = fragment(tab);
+            waitFor(() -> ReflectionHelpers.getField(page, "info") != null);
+            ((View) ReflectionHelpers.getField(page, "img8")).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            ((View) ReflectionHelpers.getField(page, "img2")).performClick();
+            assertEquals("粮油", shadowOf(activity).getNextStartedActivity().getStringExtra("name"));
+        }
     }
 
     @Test
