@@ -290,8 +290,8 @@ public class ShopItemFragment extends AbsDialogFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         //下拉刷新
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int time = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - time));
+        long time = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(time));
         //设置刷新头部的时间格式
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
@@ -454,6 +454,11 @@ public class ShopItemFragment extends AbsDialogFragment {
         @Override
         public void onError(Call call, Exception e, int id) {
             AppContext.showToast("网络请求出错!");
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         }
 
         @Override
@@ -619,7 +624,6 @@ public class ShopItemFragment extends AbsDialogFragment {
                         helper.getView(R.id.shopitem_setbtn).setEnabled(false);
                     }
                 });
-                mRefreshLayout.autoRefresh();
             }
         });
 
