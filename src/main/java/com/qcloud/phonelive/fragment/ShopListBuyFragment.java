@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.qcloud.phonelive.R;
@@ -132,7 +133,9 @@ public class ShopListBuyFragment extends AbsDialogFragment {
 		PhoneLiveApi.heshoplist(roommasterid, new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				if (mContext != null) {
+					Toast.makeText(mContext, "获取商品列表失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+				}
 			}
 			@Override
 			public void onResponse(String response, int id) {
