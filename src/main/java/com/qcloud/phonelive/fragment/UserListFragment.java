@@ -97,7 +97,7 @@ public class UserListFragment extends AbsDialogFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - (int) System.currentTimeMillis()));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
 
@@ -150,13 +150,13 @@ public class UserListFragment extends AbsDialogFragment {
     }
 
     private void parseJsonMore() {
-        for (int i = (currentPage * countInPage - 1); i < ((currentPage + 1) * countInPage); i++) {
+        for (int i = ((currentPage - 1) * countInPage); i < (currentPage * countInPage); i++) {
             if (i < mUserList.size())
                 mDatas.add(mUserList.get(i));
         }
-        // When the list does not reach past this page, the counter is stepped back instead of
+        // When the list does not reach into this page, the counter is stepped back instead of
         // notifying.
-        if (mUserList.size() > currentPage * countInPage) {
+        if (mUserList.size() > (currentPage - 1) * countInPage) {
             mAdapter.notifyDataSetChanged();
         } else {
             currentPage--;

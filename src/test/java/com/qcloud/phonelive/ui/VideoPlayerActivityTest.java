@@ -17,12 +17,18 @@ import com.qcloud.phonelive.AppTest;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.bean.LiveJson;
 import com.qcloud.phonelive.bean.UserBean;
+import com.qcloud.phonelive.fragment.UserListFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -96,6 +102,24 @@ public class VideoPlayerActivityTest extends AppTest {
         activity.findViewById(R.id.hl_room_user_list_btn).performClick();
         final Dialog dialog = dialog("UserListFragment");
         waitFor(() -> texts(dialog.getWindow().getDecorView()).contains("田园小农"));
+    }
+
+    /** The audience sheet shows ten users, and loading more the rest (15 in all). */
+    @Test
+    public void audienceLoadsMoreTenAtATime() {
+        for (int i = 1; i <= 14; i++) {
+            StandInServer.insert("users", StandInServer.obj("id", "3000" + i, "user_nicename", "观众" + i));
+            StandInServer.insert("room_users", StandInServer.obj("liveuid", "10002", "uid", "3000" + i));
+        }
+        enterRoom();
+        activity.findViewById(R.id.hl_room_user_list_btn).performClick();
+        dialog("UserListFragment");
+        final UserListFragment sheet = (UserListFragment) activity.getSupportFragmentManager().findFragmentByTag("UserListFragment");
+        final List<?> shown = ReflectionHelpers.getField(sheet, "mDatas");
+        waitFor(() -> shown.size() == 10);
+        SmartRefreshLayout layout = (SmartRefreshLayout) sheet.getDialog().findViewById(R.id.shopitem_sv);
+        ReflectionHelpers.<OnLoadmoreListener>getField(layout, "loadmoreListener").onLoadmore(layout);
+        assertEquals(15, new HashSet<>(shown).size());
     }
 
     @Test
