@@ -34,6 +34,9 @@ public class VideoShareFragment extends AbsDialogFragment implements View.OnClic
     private deleteClick mDeleteClick;
     private ActiveBean mBean;
 
+    public VideoShareFragment() {
+    }
+
     public VideoShareFragment(deleteClick click) {
         mDeleteClick = click;
     }
@@ -75,7 +78,9 @@ public class VideoShareFragment extends AbsDialogFragment implements View.OnClic
                             if (ApiUtils.checkIsSuccess(response) != null) {
                                 AppContext.toast("删除成功");
                                 AppContext.mNeedRefreashVideo = 1;
-                                mDeleteClick.delete();
+                                if (mDeleteClick != null) {
+                                    mDeleteClick.delete();
+                                }
                                 dismiss();
                             }
                         }
