@@ -291,19 +291,29 @@ public class ZhiBoAddProductFragment extends AbsDialogFragment {
             e.printStackTrace();
         }
         Intent sendBroadcast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse(file.getAbsolutePath()));
+                Uri.fromFile(file));
         context.sendBroadcast(sendBroadcast);
     }
     /**
      * Returns null when the file is missing.
      */
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            return BitmapFactory.decodeStream(new FileInputStream(url)); ///把流转化为Bitmap图片
+            fis = new FileInputStream(url);
+            return BitmapFactory.decodeStream(fis); ///把流转化为Bitmap图片
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
