@@ -15,6 +15,8 @@ public class MultipartEntity {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private final String boundary = "----" + UUID.randomUUID().toString().replace("-", "");
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    /** Set when a file part could not be read; getContent then throws, so Volley fails the request. */
+    private RuntimeException unreadable;
 
     public void addStringPart(String name, String value) {
         write("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name
@@ -32,6 +34,7 @@ public class MultipartEntity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            unreadable = new RuntimeException("Cannot read file part: " + fileName, e);
         }
         write("\r\n");
     }
@@ -46,6 +49,9 @@ public class MultipartEntity {
     }
 
     public byte[] getContent() {
+        if (unreadable != null) {
+            throw unreadable;
+        }
         byte[] end = ("--" + boundary + "--\r\n").getBytes(UTF8);
         byte[] body = out.toByteArray();
         byte[] all = new byte[body.length + end.length];
