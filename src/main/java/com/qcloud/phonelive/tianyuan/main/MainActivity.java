@@ -41,6 +41,17 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (fragments[i] != null) {
+                    ft.hide(fragments[i]);
+                }
+            }
+            fragment3 = (TyNongZiDianMainFragment) fragments[3];
+            ft.commit();
+        }
         tabs.check(TAB_IDS[0]);
         LocationUtil.getInstance().startLocation();
     }
@@ -77,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = createFragment(index);
-            ft.add(R.id.main_content, fragments[index]);
+            ft.add(R.id.main_content, fragments[index], "tab" + index);
         } else {
             ft.show(fragments[index]);
         }
