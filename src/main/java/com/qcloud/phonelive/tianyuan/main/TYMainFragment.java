@@ -935,7 +935,7 @@ public class TYMainFragment extends BaseFragment {
                 holder.setOnClickListener(R.id.item_zhuanfa, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        sharedialog(""+item.getId(),item.getContent(),urlList.get(0));
+                        sharedialog(""+item.getId(),item.getContent(),urlList.isEmpty() ? "" : urlList.get(0));
                     }
                 });
                 holder.setText(R.id.ty_item_time, DateUtils.timedate("" + item.getCreate_time()));
@@ -956,7 +956,7 @@ public class TYMainFragment extends BaseFragment {
 
                 //设置CommentExpandableListView
                 explist.put(""+item.getId(), holder.getView(R.id.detail_page_lv_comment));
-                if(explist.size()>=2){
+                if(explist.size()>=2 || explist.size()>=mDatasZhenduan.size()){
                     getZDPL();
                 }
 
@@ -1057,7 +1057,8 @@ public class TYMainFragment extends BaseFragment {
 
             @Override
             public void onMyError(VolleyError error) {
-
+                explist.remove(id);
+                getZDPL();
             }
         });
     }
@@ -1146,7 +1147,7 @@ public class TYMainFragment extends BaseFragment {
             public void onMySuccess(String result) {
                 try {
                     beanCaijia = gson.fromJson(result, TianqiBean.class);
-                    if (bean.getCode() == 200) {
+                    if (beanCaijia.getCode() == 200) {
                         mDatasCaijia.clear();
                         mDatasCaijia.addAll(beanCaijia.getData());
                         recyclerCaijia();
@@ -1436,7 +1437,7 @@ public class TYMainFragment extends BaseFragment {
             public void onMySuccess(String result) {
                 try {
                     beanGongxu = gson.fromJson(result, GongXuBean.class);
-                    if (bean.getCode() == 200) {
+                    if (beanGongxu.getCode() == 200) {
                         mDatasGongxu.clear();
                         mDatasGongxu.addAll(beanGongxu.getData());
                         recyclerGongxu();
@@ -1540,7 +1541,7 @@ public class TYMainFragment extends BaseFragment {
                 holder.setOnClickListener(R.id.item_zhuanfa, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        sharedialog(""+item.getId(),item.getContent(),urlList.get(0));
+                        sharedialog(""+item.getId(),item.getContent(),urlList.isEmpty() ? "" : urlList.get(0));
                     }
                 });
                 holder.setOnClickListener(R.id.zhenduan_click, new View.OnClickListener() {
@@ -1587,7 +1588,7 @@ public class TYMainFragment extends BaseFragment {
             public void onMySuccess(String result) {
                 try {
                     beanGaochan = gson.fromJson(result, GaochanBean.class);
-                    if (bean.getCode() == 200) {
+                    if (beanGaochan.getCode() == 200) {
                         mDatasGaochan.clear();
                         mDatasGaochan.addAll(beanGaochan.getData());
                         recyclerGaochan();
@@ -1753,6 +1754,8 @@ public class TYMainFragment extends BaseFragment {
                     lunbobean = gson.fromJson(result, MainLunBoBean.class);
                     if (lunbobean.getCode() == 200) {
                         lunboview(lunbobean);
+                    } else {
+                        listNext(module);
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -1762,10 +1765,25 @@ public class TYMainFragment extends BaseFragment {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
-
+                listNext(module);
             }
         });
 
+    }
+
+    private void listNext(int module) {
+        switch (module) {
+            case 1: listNZZM(); break;
+            case 2: listCaijia(); break;
+            case 3: listJishu(); break;
+            case 4: listZhibo(); break;
+            case 5: listPeixun(); break;
+            case 6: listGongxu(); break;
+            case 7: listVideo(); break;
+            case 8: listGaochan(); break;
+            case 9: listShop(); break;
+            case 10: listZhenduan(); break;
+        }
     }
 
     private void lunboview(final MainLunBoBean bean) {

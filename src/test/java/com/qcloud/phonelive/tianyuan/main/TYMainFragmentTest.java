@@ -44,6 +44,7 @@ import com.qcloud.phonelive.videoeditor.TCConstants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
@@ -154,6 +155,18 @@ public class TYMainFragmentTest extends AppTest {
         ((RecyclerView) a.findViewById(R.id.main_shop)).getChildAt(0).findViewById(R.id.ty_gaochan_click).performClick();
         assertEquals("901", AppContext.getInstance().enterShop_goodsid);
         assertEquals(R.id.tab_shop, ((android.widget.RadioGroup) a.findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
+    }
+
+    /** Sharing a Q&A or a circle post without pictures opens the share sheet. */
+    @Test
+    public void sharesPostsWithoutPictures() {
+        final MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.main_zhenduan)).getChildCount() > 0);
+        for (int list : new int[]{R.id.main_zhenduan, R.id.main_gongxu}) {
+            ((RecyclerView) a.findViewById(list)).getChildAt(0).findViewById(R.id.item_zhuanfa).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     /** The 技术视频 items: a video opens its details and plays (cover hidden, 全屏播放 plays it), a type-3 item its web page. */
