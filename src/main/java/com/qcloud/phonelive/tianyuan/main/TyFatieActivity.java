@@ -209,6 +209,7 @@ public class TyFatieActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 jieshao.setText("");
+                AppContext.getInstance().SetStrMap("liaotian", "");
                 Toast.makeText(TyFatieActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("com.abc.zhenduan");
                 sendBroadcast(intent);
