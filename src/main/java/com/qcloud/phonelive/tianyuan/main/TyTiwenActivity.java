@@ -200,6 +200,7 @@ public class TyTiwenActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 jieshao.setText("");
+                AppContext.getInstance().SetStrMap(msg_type, "");
                 Toast.makeText(TyTiwenActivity.this, "提问成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("com.abc.zhenduan");
                 sendBroadcast(intent);
@@ -340,6 +341,8 @@ public class TyTiwenActivity extends BaseActivity {
                         }
                     });
                 } catch (NullPointerException e) {
+                    e.printStackTrace();
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

@@ -38,4 +38,20 @@ public class TyTiwenActivityTest extends CommunityTest {
         TyZhenduanActivity hub = Robolectric.setupActivity(TyZhenduanActivity.class);
         waitFor(() -> texts(hub.getWindow().getDecorView()).contains("大棚番茄裂果怎么回事"));
     }
+
+    @Test
+    public void aSentQuestionDoesNotComeBackAsADraft() throws Exception {
+        login("10001");
+        AppContext.getInstance().SetStrMap("wenti", "大棚番茄裂果怎么回事");
+        Intent intent = new Intent(AppContext.getInstance(), TyTiwenActivity.class)
+                .putExtra("module", "12").putExtra("msg_type", "wenti");
+        TyTiwenActivity activity = Robolectric.buildActivity(TyTiwenActivity.class, intent).setup().get();
+        waitFor(() -> texts(activity.findViewById(R.id.ty_tiwen_zuowu)).contains("番茄"));
+        pick(activity);
+        activity.findViewById(R.id.ty_fatie_button).performClick();
+        waitForToast("提问成功");
+
+        TyTiwenActivity again = Robolectric.buildActivity(TyTiwenActivity.class, intent).setup().get();
+        assertEquals("", ((EditText) again.findViewById(R.id.nongzi_jianjie)).getText().toString());
+    }
 }
