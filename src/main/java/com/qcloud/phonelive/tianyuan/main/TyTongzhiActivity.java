@@ -97,11 +97,8 @@ public class TyTongzhiActivity extends BaseActivity {
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
                         ToastUtil.showSingletonShort("删除成功");
-                        // Only the page at index 1, whose type is "system", is reloaded, and only
-                        // while it is the selected tab. Otherwise the list is left as it was.
-                        if (status == 1) {
-                            ((TyTongzhiFragment) fragments.get(1)).list();
-                        }
+                        // The page currently shown by the pager is reloaded.
+                        ((TyTongzhiFragment) fragments.get(mViewPager.getCurrentItem())).list();
                     } else {
                         // If "message" is absent, getString throws. The catch below only prints
                         // it, so no toast appears.
@@ -332,8 +329,8 @@ public class TyTongzhiActivity extends BaseActivity {
     }
 
     /**
-     * Index of the last selected tab, written by selectTab and read by delMsg. Being static, it is
-     * shared by all instances of this class.
+     * Index of the last selected tab, written by selectTab. Being static, it is shared by all
+     * instances of this class.
      */
     public static int status = 0;
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {

@@ -72,4 +72,12 @@ public class TyTongzhiActivityTest extends CommunityTest {
         waitForToast("删除成功");
         assertNull(StandInServer.find("msgs", "users_id", "10001"));
     }
+
+    @Test
+    public void deletingAllEmptiesTheShownTab() {
+        final TyTongzhiActivity activity = open();
+        activity.findViewById(R.id.ty_menu_more).performClick();
+        confirm();
+        waitFor(() -> !shown(activity).contains("您关注的人发布了新视频"));
+    }
 }
