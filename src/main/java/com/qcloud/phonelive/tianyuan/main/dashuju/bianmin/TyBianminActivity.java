@@ -266,6 +266,7 @@ public class TyBianminActivity extends BaseActivity {
                     setChangelView();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                 }
             }
 
