@@ -119,8 +119,7 @@ public class TyBianminFragment extends BaseFragment {
         mRefreshLayout = find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
-        int i=(int)System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()-i));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -262,6 +261,8 @@ public class TyBianminFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
@@ -269,6 +270,11 @@ public class TyBianminFragment extends BaseFragment {
             public void onMyError(VolleyError arg0) {
 
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
 
 
             }
@@ -304,6 +310,8 @@ public class TyBianminFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
@@ -311,7 +319,11 @@ public class TyBianminFragment extends BaseFragment {
             public void onMyError(VolleyError arg0) {
 
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
-
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
 
             }
         });
