@@ -77,8 +77,11 @@ public class BinghaiJiejueActivity extends BaseActivity {
 		for (String string : titles) {
 			Bundle bundle = new Bundle();
 			bundle.putString("id", id);
-			fragments.add(fragment1.getInstance(bundle));
-			fragments.add(fragment2.getInstance(bundle));
+			if (fragments.isEmpty()) {
+				fragments.add(fragment1.getInstance(bundle));
+			} else {
+				fragments.add(fragment2.getInstance(bundle));
+			}
 		}
 		viewPager.setAdapter(new MyFrPagerAdapter(getSupportFragmentManager(),
 				titles, fragments));
