@@ -155,8 +155,7 @@ public class MiaozhaoFragment extends BaseFragment {
 		mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 		mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
 		mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-		int i = (int) System.currentTimeMillis();
-		mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - i));//设置最后一次更新时间
+		mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));//设置最后一次更新时间
 		mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));//设置时间格式
 		mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));//动态时间显示
 		mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -265,10 +264,13 @@ public class MiaozhaoFragment extends BaseFragment {
 				int code = jsonObject.optInt("code");
 				if (code == 200) {
 					ToastUtil.showSingletonShort("删除成功");
-					list();
+					mRefreshLayout.autoRefresh();
+				} else {
+					ToastUtil.showSingletonShort("删除失败");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.showSingletonShort("删除失败");
 			}
 		}
 	};
@@ -295,12 +297,19 @@ public class MiaozhaoFragment extends BaseFragment {
 					}
 				}catch (NullPointerException n) {
 					n.printStackTrace();
+					mRefreshLayout.finishLoadmore();
+					mRefreshLayout.finishRefresh();
 				}
 			}
 
 			@Override
 			public void onMyError(VolleyError error) {
 				ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				mRefreshLayout.finishLoadmore();
+				mRefreshLayout.finishRefresh();
 			}
 		});
 	}
@@ -320,7 +329,7 @@ public class MiaozhaoFragment extends BaseFragment {
 
 			@Override
 			public void onMyError(VolleyError error) {
-
+				ToastUtil.showSingletonShort("网络错误，评论失败");
 			}
 		});
 	}
