@@ -275,6 +275,7 @@ public class TyBinghaiActivity extends BaseActivity {
                     setChangelView();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                 }
 
             }
