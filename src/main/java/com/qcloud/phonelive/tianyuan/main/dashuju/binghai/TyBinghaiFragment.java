@@ -69,6 +69,9 @@ public class TyBinghaiFragment extends BaseFragment {
         bean = gson.fromJson(result, BinghaiBean.class);
         mDatas.addAll(bean.getData());
         if (bean.getData().size() > 0) {
+            if (mAdapter == null) {
+                recycler();
+            }
             mAdapter.notifyDataSetChanged();
         } else {
             currentPage--;
@@ -110,7 +113,7 @@ public class TyBinghaiFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - ((int) (System.currentTimeMillis()))));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         //获取到进度条图片
@@ -172,9 +175,8 @@ public class TyBinghaiFragment extends BaseFragment {
                 final CheckBox checkBox = helper.getView(R.id.binghai_item_shoucang);
                 checkBox.setVisibility(View.GONE);
 
-                if (item.getZan_status() == 1) {
-                    checkBox.setChecked(true);
-                }
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(item.getZan_status() == 1);
 
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -238,6 +240,9 @@ public class TyBinghaiFragment extends BaseFragment {
                 try {
                     bean = gson.fromJson(result, BinghaiBean.class);
                     if (bean.getCode() != 200) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     } else {
@@ -250,6 +255,8 @@ public class TyBinghaiFragment extends BaseFragment {
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
 
             }
@@ -258,6 +265,11 @@ public class TyBinghaiFragment extends BaseFragment {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -276,6 +288,9 @@ public class TyBinghaiFragment extends BaseFragment {
                 try {
                     bean = gson.fromJson(result, BinghaiBean.class);
                     if (bean.getCode() != 200) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     } else {
@@ -288,6 +303,8 @@ public class TyBinghaiFragment extends BaseFragment {
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
 
             }
@@ -296,6 +313,11 @@ public class TyBinghaiFragment extends BaseFragment {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
