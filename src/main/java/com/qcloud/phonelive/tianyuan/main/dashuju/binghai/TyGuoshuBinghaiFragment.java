@@ -223,7 +223,9 @@ public class TyGuoshuBinghaiFragment extends BaseFragment {
         }
         NewsFragmentPagerAdapter adapter = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
+        mViewPager.removeOnPageChangeListener(pageListener);
         mViewPager.addOnPageChangeListener(pageListener);
+        mViewPager.setCurrentItem(columnSelectIndex, false);
 
     }
 
@@ -300,6 +302,7 @@ public class TyGuoshuBinghaiFragment extends BaseFragment {
                     setChangelView();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                 }
             }
 
