@@ -88,6 +88,9 @@ public class TyCaiJiaFreagment extends BaseFragment{
     private void parseJsonMore(String result) {
         bean = gson.fromJson(result, TianqiBean.class);
         mDatas.addAll(bean.getData());
+        if (mAdapter == null) {
+            recycler();
+        }
         if (bean.getData().size()>0){
             mAdapter.notifyDataSetChanged();
         } else {
@@ -108,8 +111,7 @@ public class TyCaiJiaFreagment extends BaseFragment{
         bean = gson.fromJson(result, TianqiBean.class);
         mDatas.clear();
         mDatas.addAll(bean.getData());
-        // recycler() creates mAdapter. parseJsonMore() needs mAdapter, so the first successful
-        // response must be for page 1; it is, because currentPage starts at 1.
+        // recycler() creates mAdapter.
         recycler();
         mAdapter.notifyDataSetChanged();
         mRefreshLayout.finishRefresh();
@@ -135,8 +137,7 @@ public class TyCaiJiaFreagment extends BaseFragment{
         isCreated = true;
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int i=(int)System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()-i));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         // This call replaces the SimpleDateFormat set just above, so the header uses
         // DynamicTimeFormat.
@@ -165,6 +166,7 @@ public class TyCaiJiaFreagment extends BaseFragment{
     @Override
     protected void onVisible() {
         super.onVisible();
+        currentPage = 1;
         lazyLoad();
     }
 
@@ -247,6 +249,9 @@ public class TyCaiJiaFreagment extends BaseFragment{
                     // A non-200 code stops both the refresh and load-more indicators and leaves
                     // the list as it was.
                     if (code != 200) {
+                        if (currentPage > 1) {
+                            currentPage = currentPage - 1;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     } else {
@@ -263,6 +268,11 @@ public class TyCaiJiaFreagment extends BaseFragment{
 
             @Override
             public void onMyError(VolleyError error) {
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
             }
         });
