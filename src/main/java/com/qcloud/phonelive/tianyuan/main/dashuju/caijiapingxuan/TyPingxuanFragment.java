@@ -130,8 +130,8 @@ public class TyPingxuanFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
-        int time = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - time));
+        long time = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(time));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         // Set after the SimpleDateFormat, so this format is the one left on the header.
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
@@ -246,13 +246,21 @@ public class TyPingxuanFragment extends BaseFragment {
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            mRefreshLayout.finishLoadmore();
+                            mRefreshLayout.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
-                        // Network failure only shows a toast.
+                        // Network failure shows a toast, steps a load-more page back and ends both
+                        // indicators.
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        if (currentPage > 1) {
+                            --currentPage;
+                        }
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
