@@ -318,8 +318,7 @@ public class PingxuanDeACtivity extends BaseActivity implements RadioGroup.OnChe
         mRefreshLayout = $(R.id.refreshLayout);
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int mHour = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - mHour));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
@@ -468,6 +467,8 @@ public class PingxuanDeACtivity extends BaseActivity implements RadioGroup.OnChe
                     public void onClick(View v) {
                         if (!AppContext.getInstance().isLogin()) {
                             UIHelper.showLoginSelectActivity(PingxuanDeACtivity.this);
+                        } else {
+                            toupiao("" + item.getId());
                         }
 
                     }
@@ -651,12 +652,16 @@ public class PingxuanDeACtivity extends BaseActivity implements RadioGroup.OnChe
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
 
             }
         });
@@ -857,10 +862,12 @@ public class PingxuanDeACtivity extends BaseActivity implements RadioGroup.OnChe
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
-            } else if (url.substring(url.lastIndexOf(":") + 1, url.lastIndexOf("/")).equals("808")) {
+            } else if (url.lastIndexOf(":") < url.lastIndexOf("/") && url.substring(url.lastIndexOf(":") + 1, url.lastIndexOf("/")).equals("808")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
+            } else {
+                return false;
             }
             return true;
         }
@@ -978,7 +985,7 @@ public class PingxuanDeACtivity extends BaseActivity implements RadioGroup.OnChe
                     //图片选择回调
                     List<LocalMedia> images = new ArrayList<>();
                     images = PictureSelector.obtainMultipleResult(data);
-                    for (int i = 0; i < images.size() && selectList.size() <= maxSelectNum; i++) {
+                    for (int i = 0; i < images.size() && selectList.size() < maxSelectNum; i++) {
                         selectList.add(images.get(i));
                     }
 
@@ -990,7 +997,7 @@ public class PingxuanDeACtivity extends BaseActivity implements RadioGroup.OnChe
                 case 909:
                     List<LocalMedia> images2 = new ArrayList<>();
                     images2 = PictureSelector.obtainMultipleResult(data);
-                    for (int i = 0; i < images2.size() && selectList2.size() <= maxSelectNum; i++) {
+                    for (int i = 0; i < images2.size() && selectList2.size() < maxSelectNum; i++) {
                         selectList2.add(images2.get(i));
                     }
 

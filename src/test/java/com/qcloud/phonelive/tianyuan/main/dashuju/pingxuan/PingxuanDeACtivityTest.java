@@ -63,6 +63,20 @@ public class PingxuanDeACtivityTest extends DashujuTest {
     }
 
     @Test
+    public void votesForAContestantFoundBySearch() {
+        login("10001");
+        PingxuanDeACtivity activity = contest();
+        activity.findViewById(R.id.rb_5).performClick();
+        ((EditText) activity.findViewById(R.id.sousuo)).setText("王");
+        activity.findViewById(R.id.sousuo_button).performClick();
+        firstRow(activity, R.id.zixun_recycler_view3);
+        RecyclerView found = (RecyclerView) activity.findViewById(R.id.zixun_recycler_view3);
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.xuanshou_zan).performClick();
+        waitForToast("投票成功");
+        assertEquals("3", StandInServer.find("appraise_users", "id", "3").get("vote_num").getAsString());
+    }
+
+    @Test
     public void opensARelatedContest() {
         PingxuanDeACtivity activity = contest();
         activity.findViewById(R.id.link1pic).performClick();
