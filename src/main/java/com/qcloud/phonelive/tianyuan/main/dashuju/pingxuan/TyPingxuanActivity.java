@@ -136,6 +136,12 @@ public class TyPingxuanActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHander.removeCallbacks(mCounter);
+        super.onDestroy();
+    }
+
     private void recycler(PingxuanBean.DataBean dataBean) {
         SuperTextView xuanshou = $(R.id.ty_pingxuan_xuanshou);
         ImageView image = $(R.id.ty_pingxuan_image);
@@ -170,7 +176,9 @@ public class TyPingxuanActivity extends BaseActivity {
                     bean = gson.fromJson(result, PingxuanBean.class);
                     if (bean.getCode() == 200) {
                         maxPage = bean.getTotal_num();
-                        recycler(bean.getData().get(0));
+                        if (!bean.getData().isEmpty()) {
+                            recycler(bean.getData().get(0));
+                        }
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
