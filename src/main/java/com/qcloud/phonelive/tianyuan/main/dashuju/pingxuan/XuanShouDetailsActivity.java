@@ -270,7 +270,7 @@ public class XuanShouDetailsActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
-
+                ToastUtil.showSingletonShort("投票失败");
             }
         });
     }
