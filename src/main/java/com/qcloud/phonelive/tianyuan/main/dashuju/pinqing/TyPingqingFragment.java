@@ -135,7 +135,7 @@ public class TyPingqingFragment extends BaseFragment {
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
         long diffTime = System.currentTimeMillis();
-        int minute = (int) diffTime;
+        long minute = System.currentTimeMillis() - diffTime;
 
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - minute));
 
@@ -299,6 +299,8 @@ public class TyPingqingFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
 
             }
@@ -307,6 +309,11 @@ public class TyPingqingFragment extends BaseFragment {
             public void onMyError(VolleyError error) {
 
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
 
             }
         });
