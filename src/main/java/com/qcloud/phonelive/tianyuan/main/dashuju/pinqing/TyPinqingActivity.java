@@ -307,6 +307,7 @@ public class TyPinqingActivity extends BaseActivity {
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                 }
             }
 
