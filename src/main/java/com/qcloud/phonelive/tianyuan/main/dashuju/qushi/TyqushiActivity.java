@@ -270,6 +270,7 @@ public class TyqushiActivity extends BaseActivity{
                             setChangelView();
                         }catch (NullPointerException e){
                             e.printStackTrace();
+                            ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                         }
 
 
