@@ -113,8 +113,7 @@ public class TyTechanActivity extends BaseActivity {
         userid = getSharedPreferences("TCUserInfo",0).getString("userid","");
         mLayoutManager = new GridLayoutManager(this,2);
         mClassicsHeader = (ClassicsHeader)mRefreshLayout.getRefreshHeader();
-        int deta = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - deta));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         // This replaces the format set on the line above, so only this one takes effect.
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
@@ -249,12 +248,19 @@ public class TyTechanActivity extends BaseActivity {
 
                         }catch (NullPointerException e){
                             e.printStackTrace();
+                            mRefreshLayout.finishLoadmore();
+                            mRefreshLayout.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
