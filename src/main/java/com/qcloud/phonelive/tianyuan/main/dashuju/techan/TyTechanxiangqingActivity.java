@@ -169,8 +169,7 @@ public class TyTechanxiangqingActivity extends BaseActivity {
         mLayoutManager = new GridLayoutManager(this, 2);
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        final int max = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - max));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -255,6 +254,9 @@ public class TyTechanxiangqingActivity extends BaseActivity {
                     // A non-200 code stops both the refresh and load-more indicators and leaves
                     // the current list unchanged.
                     if (bean.getCode() != 200){
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     }else {
@@ -271,12 +273,20 @@ public class TyTechanxiangqingActivity extends BaseActivity {
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
+                    com.siberiadante.toastutils.ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                 }
 
             }
 
             @Override
             public void onMyError(VolleyError error) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
                 com.siberiadante.toastutils.ToastUtil.showSingletonShort("服务器异常，请稍后重试");
             }
         });
