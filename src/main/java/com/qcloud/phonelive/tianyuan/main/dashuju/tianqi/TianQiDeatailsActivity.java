@@ -99,11 +99,14 @@ public class TianQiDeatailsActivity extends BaseActivity {
                 int code = jsonObject.optInt("code");
                 if (code == 200) {
                     ToastUtil.showSingletonShort("删除成功");
-                    list();
+                    mRefreshLayout.autoRefresh();
+                } else {
+                    ToastUtil.showSingletonShort("删除失败");
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showSingletonShort("删除失败");
             }
         }
     };
@@ -183,8 +186,7 @@ public class TianQiDeatailsActivity extends BaseActivity {
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
         long time = System.currentTimeMillis();
-        int hours = (int) (time);
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - hours));
+        mClassicsHeader.setLastUpdateTime(new Date(time));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
@@ -352,12 +354,19 @@ public class TianQiDeatailsActivity extends BaseActivity {
                             }
                         }catch(NullPointerException e){
                             e.printStackTrace();
+                            mRefreshLayout.finishLoadmore();
+                            mRefreshLayout.finishRefresh();
                         }
 
                     }
                     @Override
                     public void onMyError(VolleyError error){
                          ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                         if (currentPage > 1) {
+                             currentPage--;
+                         }
+                         mRefreshLayout.finishLoadmore();
+                         mRefreshLayout.finishRefresh();
                     }
                 }
         );
