@@ -157,8 +157,7 @@ public class TyTianqiActivity extends BaseActivity {
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int last = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - last));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
@@ -249,11 +248,10 @@ public class TyTianqiActivity extends BaseActivity {
                     // refresh and each load-more.
                     luobo();
 
-                    // Any code other than 200 only stops both indicators; the list and page number
-                    // are left as they were.
+                    // Any code other than 200 stops both indicators and steps a raised page number
+                    // back; the list is left as it was.
                     if (code != 200) {
-                        mRefreshLayout.finishLoadmore();
-                        mRefreshLayout.finishRefresh();
+                        finishFailed();
                     } else if (currentPage == 1) {
                         parseJsonRefresh(json);
                     }else {
@@ -261,6 +259,7 @@ public class TyTianqiActivity extends BaseActivity {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    finishFailed();
                 }
 
             }
@@ -268,9 +267,18 @@ public class TyTianqiActivity extends BaseActivity {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                finishFailed();
             }
         });
 
+    }
+
+    private void finishFailed() {
+        if (currentPage > 1) {
+            currentPage = currentPage - 1;
+        }
+        mRefreshLayout.finishLoadmore();
+        mRefreshLayout.finishRefresh();
     }
 
 
