@@ -161,9 +161,9 @@ public class DiFangTeSeMessageActivity extends BaseActivity {
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
-        int sTime = (int) System.currentTimeMillis();
+        long sTime = System.currentTimeMillis();
 
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - sTime));
+        mClassicsHeader.setLastUpdateTime(new Date(sTime));
 
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
 
@@ -422,11 +422,17 @@ public class DiFangTeSeMessageActivity extends BaseActivity {
                     }
                 }catch (NullPointerException e){
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
             @Override
             public void onMyError(VolleyError error) {
-
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -613,6 +619,7 @@ public class DiFangTeSeMessageActivity extends BaseActivity {
             }
             @Override
             public void onMyError(VolleyError error) {
+                shoucang.setChecked(flag==1);
             }
         });
     }
