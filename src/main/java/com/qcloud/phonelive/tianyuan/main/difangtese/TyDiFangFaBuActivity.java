@@ -296,10 +296,13 @@ public class TyDiFangFaBuActivity extends BaseActivity {
                         Toast.makeText(TyDiFangFaBuActivity.this, message, Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
+                        tijiao.setEnabled(true);
                         Toast.makeText(TyDiFangFaBuActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tijiao.setEnabled(true);
+                    Toast.makeText(TyDiFangFaBuActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
