@@ -113,8 +113,8 @@ public class TyDiFangLocalFragment extends BaseFragment {
         mLayoutManager_gaochan = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout_gaochan = (RefreshLayout) find(R.id.refreshLayout_gaochan);
         mClassicsHeader_gaochan = (ClassicsHeader) mRefreshLayout_gaochan.getRefreshHeader();
-        int myTime = (int) System.currentTimeMillis();
-        mClassicsHeader_gaochan.setLastUpdateTime(new Date(System.currentTimeMillis() - myTime));
+        long myTime = System.currentTimeMillis();
+        mClassicsHeader_gaochan.setLastUpdateTime(new Date(myTime));
         SimpleDateFormat format2 = new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA);
         mClassicsHeader_gaochan.setTimeFormat(format2);
         mClassicsHeader_gaochan.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
@@ -194,6 +194,7 @@ public class TyDiFangLocalFragment extends BaseFragment {
         if (!isCreated || !isVisible) {
             return;
         }
+        currentPagegaochan = 1;
         list();
     }
 
@@ -235,12 +236,19 @@ public class TyDiFangLocalFragment extends BaseFragment {
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            mRefreshLayout_gaochan.finishLoadmore();
+                            mRefreshLayout_gaochan.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        if (currentPagegaochan > 1) {
+                            currentPagegaochan--;
+                        }
+                        mRefreshLayout_gaochan.finishLoadmore();
+                        mRefreshLayout_gaochan.finishRefresh();
                     }
                 });
 
