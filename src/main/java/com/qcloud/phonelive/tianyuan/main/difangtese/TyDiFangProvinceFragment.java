@@ -228,6 +228,7 @@ public class TyDiFangProvinceFragment extends BaseFragment{
 
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                         }
                     }
 
