@@ -203,8 +203,7 @@ public class TyGuoshuDeACtivity extends BaseActivity {
         mLayoutManagerTuijian = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int tempTime = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - tempTime));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -420,6 +419,11 @@ public class TyGuoshuDeACtivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
             }
         });
@@ -444,6 +448,7 @@ public class TyGuoshuDeACtivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
+                ToastUtil.showSingletonShort("评论失败，请稍后重试");
             }
         });
     }
@@ -490,6 +495,8 @@ public class TyGuoshuDeACtivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
+                shouacang.setChecked(flag == 1);
+                ToastUtil.showSingletonShort("服务器异常，请稍后重试");
             }
         });
     }
