@@ -114,6 +114,17 @@ public class TyGuoshuFragment extends BaseFragment {
     }
 
     /**
+     * A failed request steps back a page advanced by load-more and stops both indicators.
+     */
+    private void loadFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        mRefreshLayout.finishLoadmore();
+        mRefreshLayout.finishRefresh();
+    }
+
+    /**
      * isCreated is set first so that lazyLoad() can proceed once the fragment is visible. The
      * "flag" and "sign" arguments are read here, so getArguments() must be non-null.
      */
@@ -156,8 +167,7 @@ public class TyGuoshuFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int d = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - d));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("\u66f4\u65b0\u4e8e MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("\u66f4\u65b0\u4e8e %s"));
 
@@ -310,18 +320,12 @@ public class TyGuoshuFragment extends BaseFragment {
                     // the code.
                     luobo();
                     if (code == 200) {
-                        // With no items, neither parse method runs, so the shown list stays as it
-                        // was.
-                        if (bean.getData().size() > 0) {
-
-                                // Page 1 replaces the list. Higher pages append to it.
-                                if (currentPage == 1) {
-                                    parseJsonRefresh(result);
-                                } else {
-                                    parseJsonMore(result);
-                                }
-
-
+                        // Page 1 replaces the list, also when it is empty. Higher pages append to
+                        // it, and an empty one steps the page back.
+                        if (currentPage == 1) {
+                            parseJsonRefresh(result);
+                        } else {
+                            parseJsonMore(result);
                         }
 
 
@@ -331,8 +335,9 @@ public class TyGuoshuFragment extends BaseFragment {
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     }
-                } catch (NullPointerException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
 
             }
@@ -340,6 +345,7 @@ public class TyGuoshuFragment extends BaseFragment {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                loadFailed();
             }
         });
     }
@@ -362,7 +368,7 @@ public class TyGuoshuFragment extends BaseFragment {
 
                     bean = gson.fromJson(result, GaochanBean.class);
                     int code = bean.getCode();
-                    // Unlike list(), an empty page still reaches parseJsonMore. That is where the
+                    // As in list(), an empty page still reaches parseJsonMore. That is where the
                     // end-of-list toast and the page rollback happen.
                     if (code == 200) {
                             if (currentPage == 1) {
@@ -377,14 +383,16 @@ public class TyGuoshuFragment extends BaseFragment {
                         mRefreshLayout.finishRefresh();
                     }
 
-                } catch (NullPointerException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                loadFailed();
             }
         });
     }
