@@ -167,8 +167,8 @@ public class TyGuoshuFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int a = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - a));//上次刷新时间
+        long a = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(a));//上次刷新时间
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -211,8 +211,8 @@ public class TyGuoshuFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter("com.abc.zhenduan");
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
     }
@@ -249,6 +249,7 @@ public class TyGuoshuFragment extends BaseFragment {
             @Override
             protected void convert(BaseViewHolder helper, final WentiBean.DataBean item) {
                 Button ty_tello = helper.getView(R.id.wenda_delete);
+                ty_tello.setVisibility(View.GONE);
                 if (AppContext.getInstance().isLogin()) {
                     if (AppContext.getInstance().getLoginUid().equals("" + item.getUsers_id())) {
                         ty_tello.setVisibility(View.VISIBLE);
@@ -319,12 +320,12 @@ public class TyGuoshuFragment extends BaseFragment {
                 helper.setOnClickListener(R.id.item_zhuanfa, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sharedialog("" + item.getId(), item.getContent(), sListData.get(0));
+                        sharedialog("" + item.getId(), item.getContent(), sListData.isEmpty() ? null : sListData.get(0));
                     }
                 });
                 explist.put(item.getId() + "", (CommentExpandableListView) helper.getView(R.id.detail_page_lv_comment));
 
-                if (explist.size() >= countInPage) {
+                if (explist.size() >= countInPage || mDatas.indexOf(item) == mDatas.size() - 1) {
                     getZDPL();//评论
                 }
             }
@@ -418,6 +419,8 @@ public class TyGuoshuFragment extends BaseFragment {
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
@@ -453,6 +456,8 @@ public class TyGuoshuFragment extends BaseFragment {
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
@@ -549,6 +554,8 @@ public class TyGuoshuFragment extends BaseFragment {
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        explist.remove(id);
+                        getZDPL();
                     }
                 });
     }
