@@ -47,5 +47,7 @@ public interface Player {
 
     void setPlayWhenReady(boolean playWhenReady);
 
+    boolean getPlayWhenReady();
+
     void release();
 }

@@ -48,6 +48,11 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    @Override
     public void release() {
         listeners.clear();
         source = null;

@@ -31,6 +31,7 @@ public class TyJishuFullScreenActivity extends BaseActivity {
     private String videoURL;
     private String img;
     private String title;
+    private boolean playOnResume;
 
     @Override
     public void initParms(Bundle parms) {
@@ -73,6 +74,23 @@ public class TyJishuFullScreenActivity extends BaseActivity {
     public void widgetClick(View v) {
         if (v.getId() == R.id.full_back) {
             finish();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (player != null) {
+            playOnResume = player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (player != null && playOnResume) {
+            player.setPlayWhenReady(true);
         }
     }
 
