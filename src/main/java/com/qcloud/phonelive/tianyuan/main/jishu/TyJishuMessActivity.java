@@ -115,11 +115,11 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
     private String id;
     private CheckBox shoucang;
     /**
-     * Favourite state tracked locally. It starts at 0 whatever zans_status the server reports.
+     * Favourite state tracked locally. It starts at 0 and is set to 1 when zans_status reports a favourite.
      */
     private int flag = 0;
     /**
-     * Like state tracked locally, starting at 0, independent of like_status.
+     * Like state tracked locally, starting at 0 and set to 1 when like_status reports a like.
      */
     private int like_flag = 0;
     private CheckBox dianzan;
@@ -163,6 +163,11 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+            if (currentPage > 1) {
+                currentPage = currentPage - 1;
+            }
+            mRefreshLayout.finishLoadmore();
+            mRefreshLayout.finishRefresh();
         }
 
         @Override
@@ -179,8 +184,11 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
                         parseJsonMore(s);
                     }
                 }
-            } catch (NullPointerException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
+                ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         }
     };
@@ -352,10 +360,10 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
         mRefreshLayout = $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
-        int time = (int) System.currentTimeMillis();
+        long time = System.currentTimeMillis();
 
 
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - time));
+        mClassicsHeader.setLastUpdateTime(new Date(time));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
@@ -418,7 +426,7 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
     /**
      * Reads through the shared SimpleCache from VideoCache, so bytes already cached can be
      * replayed without the network. prepare swaps in the new source and restarts from the
-     * beginning, so every later detail() response restarts playback.
+     * beginning, so detail() calls it only when the video URL changes.
      */
     private void startPlay() {
         Log.i("视频播放时间统计", "startPlay --- " + String.valueOf(System.currentTimeMillis()) + ", videoURL=" + videoURL);
@@ -445,7 +453,11 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
 
                 // identity is 1-based, so identity 1 uses background[0] and identity 4 uses
                 // background[3].
-                dengji.setBackgroundResource(TCConstants.background[item.getIdentity() - 1]);
+                if (item.getIdentity() >= 1 && item.getIdentity() <= TCConstants.background.length) {
+                    dengji.setBackgroundResource(TCConstants.background[item.getIdentity() - 1]);
+                } else {
+                    dengji.setBackgroundResource(0);
+                }
 
                 // Appending "" turns a null avatar into the string "null", so replace cannot
                 // throw. Glide then shows the error image instead.
@@ -625,7 +637,7 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
 
     /**
      * Fetches the current page with 10 comments per page. Its success handler calls detail()
-     * first, which re-fetches the details, restarts the video and triggers another comment
+     * first, which re-fetches the details and triggers another comment
      * refresh.
      */
     private void list() {
@@ -683,8 +695,12 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
 
                     @Override
                     public void onMySuccess(String result) {
+                        if (player == null) {
+                            return;
+                        }
                         bean = gson.fromJson(result, Jishubean.class);
 
+                        String oldURL = videoURL;
                         // A null video field becomes "null" here rather than null.
                         videoURL = bean.getData().getVideo() + "";
                         videoURL = videoURL.replace("\\", "/");
@@ -698,7 +714,9 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
                         // The cover stays visible until the player reports READY.
                         Glide.with(TyJishuMessActivity.this).load("" + shareimgurl).into(iv);
 
-                        startPlay();
+                        if (!videoURL.equals(oldURL)) {
+                            startPlay();
+                        }
 
 
                         time.setText("" + DateUtils.timedate(bean.getData().getCreate_time() + ""));
@@ -709,9 +727,11 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
                         // not uncheck it.
                         if (bean.getData().getZans_status() == 1) {
                             shoucang.setChecked(true);
+                            flag = 1;
                         }
                         if (bean.getData().getLike_status() == 1) {
                             dianzan.setChecked(true);
+                            like_flag = 1;
                         }
                         // This text is parsed back as an integer in dianza(), so it must hold the
                         // bare count.
@@ -773,6 +793,7 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("取消失败:" + error.toString());
+                        shoucang.setChecked(flag == 1);
                     }
                 });
     }
@@ -827,6 +848,8 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        dianzan.setChecked(like_flag == 1);
                     }
                 });
     }

@@ -14,6 +14,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class TyJishuMessActivityTest extends TeseTest {
@@ -49,6 +50,19 @@ public class TyJishuMessActivityTest extends TeseTest {
         waitForToast("收藏成功");
         assertNotNull(StandInServer.find("tese_zans", "key", "video/10001/1"));
         assertNotNull(StandInServer.find("tese_zans", "key", "video_like/10001/1"));
+    }
+
+    /** 10002 liked video 1 before (seed): the screen shows it liked, and a tap takes the like back. */
+    @Test
+    public void aVideoLikedBeforeIsUnlikedOnTap() {
+        login("10002");
+        TyJishuMessActivity activity = open();
+        CheckBox like = (CheckBox) activity.findViewById(R.id.shipin_dianzan);
+        waitFor(like::isChecked);
+        like.performClick();
+        waitForToast("取消成功");
+        assertEquals("0", like.getText().toString());
+        assertNull(StandInServer.find("tese_zans", "key", "video_like/10002/1"));
     }
 
     @Test
