@@ -84,6 +84,12 @@ public class PeiXunKeTangWebFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * 询问web是否可以返回
      */
