@@ -67,6 +67,7 @@ public class PinglunFragment extends BaseFragment {
     private int currentPage = 0;
     private Gson gson = new Gson();
     private int sign = 0;
+    private UpdateIpSelectCity receiver;
 
     public static Fragment getInstance(Bundle bundle) {
         PinglunFragment fragment = new PinglunFragment();
@@ -108,7 +109,7 @@ public class PinglunFragment extends BaseFragment {
 
         mRecyclerView = (RecyclerView) find(R.id.zixun_recycler_view);
         pinglun.setOnClickListener(this);
-        UpdateIpSelectCity receiver = new UpdateIpSelectCity();
+        receiver = new UpdateIpSelectCity();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.shipin.tongzhi");
         getActivity().registerReceiver(receiver, filter);
@@ -120,8 +121,7 @@ public class PinglunFragment extends BaseFragment {
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         long now = System.currentTimeMillis();
-        int dd = (int) now;
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - dd));
+        mClassicsHeader.setLastUpdateTime(new Date(now));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));//自定义格式
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -146,6 +146,15 @@ public class PinglunFragment extends BaseFragment {
     @Override
     protected int setLayout() {
         return R.layout.activity_aixun;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -220,17 +229,19 @@ public class PinglunFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
+                        currentPage = 1;
                         list();
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showSingletonShort("评论失败，请稍后重试");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
-
+                ToastUtil.showSingletonShort("评论失败，请稍后重试");
             }
         });
 
@@ -301,6 +312,8 @@ public class PinglunFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
 
                 }
             }
@@ -308,6 +321,11 @@ public class PinglunFragment extends BaseFragment {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }

@@ -129,6 +129,17 @@ public class TyKetangXiangqingActivityTest extends KetangShopTest {
     }
 
     @Test
+    public void aCommentPostedBeforeTheListIsPulledShowsInIt() {
+        login("10001");
+        TyKetangXiangqingActivity activity = open("1");
+        activity.findViewById(R.id.pinglun_pinglun).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_comment_et)).setText("视频很清楚");
+        dialog.findViewById(R.id.dialog_comment_bt).performClick();
+        waitForText(activity.findViewById(R.id.ketang_pinglun), "视频很清楚");
+    }
+
+    @Test
     public void emptyCommentIsNotSent() {
         login("10001");
         TyKetangXiangqingActivity activity = open("1");
