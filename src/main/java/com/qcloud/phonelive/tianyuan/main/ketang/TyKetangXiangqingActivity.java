@@ -425,7 +425,8 @@ public class TyKetangXiangqingActivity extends BaseActivity implements Player.Ev
 
             @Override
             public void onMyError(VolleyError error) {
-
+                shoucang.setChecked(flag == 1);
+                ToastUtil.showSingletonShort("服务器异常，请稍后重试");
             }
         });
 
