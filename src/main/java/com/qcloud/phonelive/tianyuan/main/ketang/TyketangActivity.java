@@ -77,13 +77,21 @@ public class TyketangActivity extends BaseActivity {
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("ketang" + i);
+            }
+            if (fragments[i] != null && i != index) {
+                ft.hide(fragments[i]);
+            }
+        }
         if (columnSelectIndex >= 0) {
             ft.hide(fragments[columnSelectIndex]);
         }
         if (fragments[index] == null) {
             fragments[index] = index == 0 ? new TyKetangFragment()
                     : index == 1 ? new ZhiboKeTangFragment() : PeiXunKeTangWebFragment.getInstance(new Bundle());
-            ft.add(R.id.ketang_content, fragments[index]);
+            ft.add(R.id.ketang_content, fragments[index], "ketang" + index);
         } else {
             ft.show(fragments[index]);
         }
