@@ -133,8 +133,8 @@ public class TyDonataiActivity extends BaseActivity{
         //获取经典样式Header
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         //修改时间格式
-        int lastUpdateTime = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - lastUpdateTime));
+        long lastUpdateTime = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(lastUpdateTime));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         //获取加载 Progress 资源用于动画
@@ -292,12 +292,19 @@ public class TyDonataiActivity extends BaseActivity{
 
                 }catch (NullPointerException e){
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if(currentPage>1){
+                    currentPage-=1;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
