@@ -119,12 +119,13 @@ public class TyTongzhiActivity extends BaseActivity{
     public boolean onKeyDown(int keyCode ,KeyEvent event)
     {
         // Back goes through MyFinish so the caller gets result code 1, the same as with the
-        // title's return button. True is returned for every key code.
+        // title's return button. Other keys get the default handling.
         if (keyCode==KeyEvent.KEYCODE_BACK)
         {
             MyFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void MyFinish(){
@@ -139,8 +140,8 @@ public class TyTongzhiActivity extends BaseActivity{
         //获取经典样式Header
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         //修改时间格式
-        int lastUpdateTime = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - lastUpdateTime));
+        long lastUpdateTime = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(lastUpdateTime));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         //获取加载 Progress 资源用于动画
@@ -208,8 +209,9 @@ public class TyTongzhiActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1 from the TyWebActivity opened by a title click sends another request,
-        // using the current page value.
+        // starting again from the first page.
         if(resultCode ==1 && requestCode ==1){
+            currentPage=1;
             list();
         }
     }
@@ -246,12 +248,20 @@ public class TyTongzhiActivity extends BaseActivity{
 
                 }catch (NullPointerException e){
                     e.printStackTrace();
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if(currentPage>1){
+                    currentPage-=1;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
