@@ -184,7 +184,7 @@ public class TyTongzhiFragment extends BaseFragment {
     public void initData() {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int timeOffset = (int) System.currentTimeMillis();
+        long timeOffset = 0;
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - timeOffset));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
@@ -290,6 +290,7 @@ public class TyTongzhiFragment extends BaseFragment {
                     int code = bean.getCode();
                     if (code == 200)
                     {
+                        currentPage = 1;
                         list();
                     } else{
                         mRefreshLayout.finishLoadmore();
@@ -342,12 +343,19 @@ public class TyTongzhiFragment extends BaseFragment {
                 } catch (NullPointerException e)
                 {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
 
                 }
             }
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
 
             }
         });
@@ -356,6 +364,7 @@ public class TyTongzhiFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if((resultCode == 1) && (requestCode == 1)){
+                currentPage = 1;
                 list();
         }
     }
