@@ -109,6 +109,7 @@ public class ShangpinDetailsActivity extends BaseActivity {
                     }
                 } catch (Exception w) {
                     w.printStackTrace();
+                    ToastUtil.showSingletonShort("数据加载失败");
                 }
             }
             @Override
