@@ -1,5 +1,6 @@
 package com.qcloud.phonelive.tianyuan.main.nongzi;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -94,6 +95,11 @@ public class TuanGouWebFragment extends BaseFragment {
     private class webViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (Uri.parse(urlmain).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                view.addJavascriptInterface(new WebAppInterface(), "Android");
+            } else {
+                view.removeJavascriptInterface("Android");
+            }
             view.loadUrl(url);
             return true;
         }
