@@ -106,6 +106,7 @@ public class TyNongziFragment extends BaseFragment {
      * 初始化头部标题
      */
     private void initColumnData() {
+        userChannelList.clear();
         for (int i = 0; i < 2; i++) {
             ChannelItem channelItem = new ChannelItem();
             channelItem.setId(i);
