@@ -78,6 +78,7 @@ public class TyNongziListFragment2 extends BaseFragment {
         bean = gson.fromJson(json, NongziBean.class);
         mDatas.clear();
         mDatas.addAll(bean.getContents());
+        nongzidian_img.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
         // A new adapter is built on every refresh. parseJsonMore relies on mAdapter, so load-more
         // works only after a first-page refresh has run.
         recycler();
@@ -138,8 +139,8 @@ public class TyNongziListFragment2 extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int millis = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - millis));
+        long millis = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(millis));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -283,6 +284,9 @@ public class TyNongziListFragment2 extends BaseFragment {
                             // A nonzero status only stops both spinners. The shown list stays as
                             // it was.
                             if (bean.getStatus() != 0) {
+                                if (currentPage > 1) {
+                                    currentPage--;
+                                }
                                 mRefreshLayout.finishLoadmore();
                                 mRefreshLayout.finishRefresh();
 
@@ -298,12 +302,19 @@ public class TyNongziListFragment2 extends BaseFragment {
 
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            mRefreshLayout.finishLoadmore();
+                            mRefreshLayout.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
 
