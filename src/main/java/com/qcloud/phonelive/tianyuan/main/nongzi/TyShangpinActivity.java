@@ -103,6 +103,8 @@ public class TyShangpinActivity extends BaseActivity {
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        ToastUtil.showSingletonShort("加载失败");
+                        finish();
                     }
                 });
     }
