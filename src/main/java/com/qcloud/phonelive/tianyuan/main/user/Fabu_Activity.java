@@ -474,6 +474,7 @@ public class Fabu_Activity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(nongzi_jieshao.getText()+"")) {
                     ToastUtil.showSingletonShort("介绍不能为空");
+                    return;
                 }
                 // selectList1 is not checked, so business_license may be sent with no parts at all
                 // when nothing was picked.
@@ -526,6 +527,9 @@ public class Fabu_Activity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Fabu_Activity.this, "申请失败", Toast.LENGTH_SHORT).show();
+                            fabu.setEnabled(true);
+                            fabu.setVisibility(View.VISIBLE);
                         }
                     }
                 } , new com.android.volley.Response.ErrorListener() {
@@ -594,6 +598,7 @@ public class Fabu_Activity extends BaseActivity {
                 case 188:
                     // 图片选择结果回调
                     result = PictureSelector.obtainMultipleResult(data);
+                    selectList.clear();
                     // Appending stops once the list holds more than num entries; with num 1 and an
                     // empty list, a result of three items keeps the first two.
                     for(int i=0;i<result.size()&&selectList.size()<=num;i++){
@@ -607,6 +612,7 @@ public class Fabu_Activity extends BaseActivity {
                 case 1000:
                     // 图片选择结果回调
                     result = PictureSelector.obtainMultipleResult(data);
+                    selectList1.clear();
                     for(int i=0;i<result.size()&&selectList1.size()<=num;i++){
                         selectList1.add(result.get(i));
                     }

@@ -92,6 +92,17 @@ public class FabuActivityTest extends UserShopTest {
     }
 
     @Test
+    public void anEmptyDescriptionIsNotSent() {
+        Fabu_Activity activity = filledForm("10001");
+        pickOnMap(activity);
+        type(activity, R.id.nongzi_jianjie, "");
+        activity.findViewById(R.id.nongzi_button).performClick();
+        waitForToast("介绍不能为空");
+        assertTrue(activity.findViewById(R.id.nongzi_button).isShown()); // sending hides it
+        assertEquals(null, StandInServer.find("shops", "userid", "10001"));
+    }
+
+    @Test
     public void refusesASecondApplication() {
         Fabu_Activity activity = filledForm("10002");
         pickOnMap(activity);
