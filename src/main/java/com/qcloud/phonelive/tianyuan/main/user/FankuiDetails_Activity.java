@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.newbase.BaseActivity;
 import com.qcloud.phonelive.tianyuan.common.VolleyListenerInterface;
@@ -93,6 +94,8 @@ public class FankuiDetails_Activity extends BaseActivity {
                             txtreplay.setText(bean.getData().reply);
                             timereplay.setText(bean.getData().reply_time);
                         } catch (NullPointerException e) {
+                            e.printStackTrace();
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
