@@ -85,8 +85,8 @@ public class Fankui_Activity extends BaseActivity {
         mLayoutManager_chanpin = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRefreshLayout_chanpin = $(R.id.refreshLayout_chanpin);
         mClassicsHeader_chanpin = (ClassicsHeader) mRefreshLayout_chanpin.getRefreshHeader();
-        int t = (int) System.currentTimeMillis();
-        mClassicsHeader_chanpin.setLastUpdateTime(new Date(System.currentTimeMillis() - t));
+        long t = System.currentTimeMillis();
+        mClassicsHeader_chanpin.setLastUpdateTime(new Date(t));
         mClassicsHeader_chanpin.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader_chanpin.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
 
@@ -131,7 +131,7 @@ public class Fankui_Activity extends BaseActivity {
                     PhoneLiveApi.fankui(editText.getText() + "", new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.showSingletonShort("反馈失败");
                         }
 
                         @Override
@@ -195,6 +195,11 @@ public class Fankui_Activity extends BaseActivity {
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        if (currentPageChanpin > 1) {
+                            currentPageChanpin--;
+                        }
+                        mRefreshLayout_chanpin.finishLoadmore();
+                        mRefreshLayout_chanpin.finishRefresh();
                     }
                 });
     }
