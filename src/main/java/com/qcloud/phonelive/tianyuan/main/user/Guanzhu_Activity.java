@@ -158,8 +158,7 @@ public class Guanzhu_Activity extends BaseActivity {
         }
         mRefreshLayout = $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int t = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - t));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
@@ -226,9 +225,13 @@ public class Guanzhu_Activity extends BaseActivity {
                             }
                             break;
                         case "1":
-                            mDatas.clear();
-                            recycler();
-                            mAdapter.notifyDataSetChanged();
+                            if (currentPage == 1) {
+                                mDatas.clear();
+                                recycler();
+                                mAdapter.notifyDataSetChanged();
+                            } else {
+                                currentPage--;
+                            }
                             mRefreshLayout.finishLoadmore();
                             mRefreshLayout.finishRefresh();
                             break;
