@@ -335,7 +335,7 @@ public class HeUserActivity extends BaseActivity {
                 try {
                     bean=gson.fromJson(result,HeuserBean.class);
                     if (bean.getCode()==200){
-                        name.setText(TextUtils.isEmpty(bean.getData().getNickname())?AppContext.getInstance().getLoginUid():bean.getData().getNickname());
+                        name.setText(TextUtils.isEmpty(bean.getData().getNickname())?userid:bean.getData().getNickname());
                         qianming.setText(TextUtils.isEmpty(bean.getData().getDescription())?"暂无签名":bean.getData().getDescription());
                         fensi.setRightString(""+bean.getData().getStar_num());
                         gengduo.setRightString(""+bean.getData().getFans_num());
