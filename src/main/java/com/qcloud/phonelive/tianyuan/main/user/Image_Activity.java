@@ -183,6 +183,9 @@ public class Image_Activity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject data = jsonObject.optJSONObject("data");
+                    if (data == null) {
+                        return;
+                    }
                     // codeURL is reused here. It first carries the QR image URL to Glide, then is
                     // reassigned twice, ending as the app-wide share URL that the share buttons
                     // send.
