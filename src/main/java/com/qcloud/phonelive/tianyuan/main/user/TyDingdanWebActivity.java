@@ -53,9 +53,9 @@ public class TyDingdanWebActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        EventBus.getDefault().register(this);
         id = AppContext.getInstance().getLoginUid();
         webView = (WebView) $(R.id.yaojiweb);
+        EventBus.getDefault().register(this);
         // 启用javascript
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -139,6 +139,8 @@ public class TyDingdanWebActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showSingletonShort("网络错误，支付失败");
+                PayCallBack(-1);
             }
         }
     };
