@@ -68,8 +68,7 @@ public class TyMyTuiGuangActivity extends BaseActivity
 		mLayoutManager_chanpin=new LinearLayoutManager(TyMyTuiGuangActivity.this, LinearLayoutManager.VERTICAL, false);
 		mRefreshLayout_chanpin = (RefreshLayout) $(R.id.refreshLayout_chanpin);
 		mClassicsHeader_chanpin = (ClassicsHeader) mRefreshLayout_chanpin.getRefreshHeader();
-		int time = (int) System.currentTimeMillis();
-		Date date = new Date(System.currentTimeMillis() - time);
+		Date date = new Date(System.currentTimeMillis());
 		mClassicsHeader_chanpin.setLastUpdateTime(date);
 		mClassicsHeader_chanpin.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
 		mClassicsHeader_chanpin.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
@@ -126,14 +125,21 @@ public class TyMyTuiGuangActivity extends BaseActivity
 					} else {
 						parseJsonMore(result);
 					}
-				}catch (NullPointerException ex){
+				}catch (RuntimeException ex){
 					ex.printStackTrace();
+					mRefreshLayout_chanpin.finishLoadmore();
+					mRefreshLayout_chanpin.finishRefresh();
 				}
 			}
 
 			@Override
 			public void onMyError(VolleyError error) {
 				ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+				if (currentPageChanpin > 1) {
+					currentPageChanpin--;
+				}
+				mRefreshLayout_chanpin.finishLoadmore();
+				mRefreshLayout_chanpin.finishRefresh();
 			}
 		});
 	}
