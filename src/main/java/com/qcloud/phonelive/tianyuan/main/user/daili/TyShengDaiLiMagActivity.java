@@ -201,6 +201,7 @@ public class TyShengDaiLiMagActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         jieshao.setText("");
+                        AppContext.getInstance().SetStrMap("liaotian", "");
                         Toast.makeText(TyShengDaiLiMagActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent("com.abc.zhenduan");
                         sendBroadcast(intent);
@@ -265,7 +266,7 @@ public class TyShengDaiLiMagActivity extends BaseActivity {
                     List<LocalMedia> tempSelectList = new ArrayList<>();
                     tempSelectList = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < tempSelectList.size(); i++) {
-                        if (selectList.size() <= maxSelectNum) {
+                        if (selectList.size() < maxSelectNum) {
                             selectList.add(tempSelectList.get(i));
                         }
                     }
