@@ -281,7 +281,7 @@ public class TyShengDaiLiShenQingActivity extends BaseActivity{
                     List<LocalMedia> selectListNew = new ArrayList<>();
                     selectListNew = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectListNew.size(); i++) {
-                        if (selectList.size() > maxSelectNum) {
+                        if (selectList.size() >= maxSelectNum) {
                             break;
                         } else {
                             selectList.add(selectListNew.get(i));
@@ -300,9 +300,7 @@ public class TyShengDaiLiShenQingActivity extends BaseActivity{
      */
     private void saveInputString(){
         String contents ="" + jieshao.getText();
-        if (contents.length() > 0) {
-            AppContext.getInstance().SetStrMap("liaotian", contents);
-        }
+        AppContext.getInstance().SetStrMap("shengdaili_shenqing", contents);
     }
 
     @Override
@@ -316,7 +314,7 @@ public class TyShengDaiLiShenQingActivity extends BaseActivity{
     public void onResume() {
         super.onResume();
         if (jieshao != null) {
-            String savedText = AppContext.getInstance().GetStrMap("liaotian");
+            String savedText = AppContext.getInstance().GetStrMap("shengdaili_shenqing");
             jieshao.setText(savedText);
         }
     }
