@@ -286,13 +286,14 @@ public class TyXianDaiLiMagActivity extends BaseActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                  Toast.makeText(TyXianDaiLiMagActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
+                 tijiao.setEnabled(true);
             }
         });
         multipartRequest.addHeader("header-name", "value");
         MultipartEntity entity = multipartRequest.getMultiPartEntity();
 
         entity.addStringPart("uid", uid);
-        entity.addStringPart("intro", "");
+        entity.addStringPart("intro", jieshao.getText().toString());
         //添加图片
         for (int i=0;i<selectList.size();i++){
             File file = new File(selectList.get(i).getCompressPath());//根据path得到file文件
@@ -335,7 +336,7 @@ public class TyXianDaiLiMagActivity extends BaseActivity{
     private void saveInputString(){
         String contents ="" + jieshao.getText();
         if (contents.length() > 0) {
-            AppContext.getInstance().SetStrMap("liaotian", contents);
+            AppContext.getInstance().SetStrMap("xiandaili_mag", contents);
         }
     }
 
@@ -375,12 +376,16 @@ public class TyXianDaiLiMagActivity extends BaseActivity{
                             int code = obj.getInt("code");
                             if (code == 200) {
 
-                                String intro =  obj.optJSONObject("data").optString("intro");
+                                JSONObject data = obj.optJSONObject("data");
+                                if (data != null) {
+                                String intro =  data.optString("intro");
+                                jieshao.setText(intro);
 
-                                String photo =  obj.optJSONObject("data").optString("photo");
+                                String photo =  data.optString("photo");
 
                                 if (photo.length()>0){
                                     TCUtils.showPicWithUrl(TyXianDaiLiMagActivity.this, imgsExist,"http://admin.shop-demo.example/"+photo, R.mipmap.erro);
+                                }
                                 }
 
                             }
