@@ -112,7 +112,7 @@ public class TyXianDaiLiMagProductActivity extends BaseActivity {
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         // The (int) cast keeps only the low 32 bits as a signed value. The shown time can
         // therefore land up to 2^31 ms, about 24.8 days, before or after now.
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - (int) System.currentTimeMillis()));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         // This replaces the format set on the line above.
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
@@ -153,8 +153,8 @@ public class TyXianDaiLiMagProductActivity extends BaseActivity {
 
         mDatas.clear();
         mDatas.addAll(bean.getData());
-        // Each page-1 load builds a new adapter over mDatas. parseJsonMore relies on this having
-        // happened at least once already.
+        // Each page-1 load builds a new adapter over mDatas. parseJsonMore builds one if none
+        // exists yet.
         recycler();
         mAdapter.notifyDataSetChanged();
         mRefreshLayout.finishRefresh();
@@ -164,6 +164,9 @@ public class TyXianDaiLiMagProductActivity extends BaseActivity {
     private void parseJsonMore(String response) {
         bean = gson.fromJson(response, DaiLiProductBean.class);
         mDatas.addAll(bean.getData());
+        if (mAdapter == null) {
+            recycler();
+        }
         if (bean.getData().size() > 0) {
             mAdapter.notifyDataSetChanged();
 
@@ -263,12 +266,22 @@ public class TyXianDaiLiMagProductActivity extends BaseActivity {
 
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadmore();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadmore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
     }
