@@ -230,6 +230,7 @@ public class TyXianDaiLiShenQingActivity extends BaseActivity {
                         titleText.setText("");
                         dianpuaddress.setText("");
                         phoneText.setText("");
+                        AppContext.getInstance().SetStrMap("xiandaili_shenqing","");
                         Toast.makeText(TyXianDaiLiShenQingActivity.this,"发布成功",Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -287,7 +288,7 @@ public class TyXianDaiLiShenQingActivity extends BaseActivity {
                 case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
-                    for (int i = 0; i < result.size() && selectList.size() <= maxSelectNum; i++) {
+                    for (int i = 0; i < result.size() && selectList.size() < maxSelectNum; i++) {
                         selectList.add(result.get(i));
                     }
                     adapter.setList(selectList);
@@ -301,9 +302,7 @@ public class TyXianDaiLiShenQingActivity extends BaseActivity {
     private TYActivityTitle back;
     private void saveInputString(){
         String input = shuoming.getText() + "";
-        if(input.length() > 0){
-            AppContext.getInstance().SetStrMap("liaotian",input);
-        }
+        AppContext.getInstance().SetStrMap("xiandaili_shenqing",input);
     }
 
     @Override
@@ -316,7 +315,7 @@ public class TyXianDaiLiShenQingActivity extends BaseActivity {
     public void onResume(){
         super.onResume();
         if(shuoming != null){
-            String input = AppContext.getInstance().GetStrMap("liaotian");
+            String input = AppContext.getInstance().GetStrMap("xiandaili_shenqing");
             shuoming.setText(input);
         }
     }
