@@ -85,8 +85,7 @@ public class TyDingdanShipinFragment extends BaseFragment {
         mRefreshLayout = find(R.id.refreshLayout);
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int timeOffset = ((int) System.currentTimeMillis());
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - timeOffset));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
 
@@ -228,12 +227,16 @@ public class TyDingdanShipinFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore(); // 结束上拉加载更多
+                    mRefreshLayout.finishRefresh();  //结束下拉刷新
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                mRefreshLayout.finishLoadmore(); // 结束上拉加载更多
+                mRefreshLayout.finishRefresh();  //结束下拉刷新
             }
         });
     }
