@@ -135,7 +135,7 @@ public class TyMyPinglunFragment extends BaseFragment {
         fabu = (TextView) find(R.id.dongtai_fabu);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int refractorygTime = (int) System.currentTimeMillis();
+        int refractorygTime = 0;
         Date d1 = new Date(System.currentTimeMillis() - refractorygTime);
         mClassicsHeader.setLastUpdateTime(d1);
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
@@ -288,17 +288,33 @@ public class TyMyPinglunFragment extends BaseFragment {
                             parseJsonMore(result);
                         }
                     } else {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
