@@ -90,7 +90,7 @@ public class TyMyfabuFragment extends BaseFragment {
     private final StringCallback callback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            ToastUtil.showSingletonShort("\u5220\u9664\u5931\u8d25");
         }
 
         @Override
@@ -176,8 +176,7 @@ public class TyMyfabuFragment extends BaseFragment {
         // 初始化刷新
         mRefreshLayout = find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int time = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - time));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("\u66f4\u65b0\u4e8e MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("\u66f4\u65b0\u4e8e %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -331,11 +330,18 @@ public class TyMyfabuFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
