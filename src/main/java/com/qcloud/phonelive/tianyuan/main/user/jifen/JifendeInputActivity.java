@@ -64,7 +64,7 @@ public class JifendeInputActivity extends BaseActivity {
         submit.setOnClickListener(this);
     }
 
-    private static final String telephoneRegex = "^1[3578][0-9]{9}$";
+    private static final String telephoneRegex = "^1[3-9][0-9]{9}$";
 
     private boolean telePhoneNumber(String str) {
         if (str == null)

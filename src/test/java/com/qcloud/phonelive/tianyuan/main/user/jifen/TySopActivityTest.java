@@ -58,4 +58,16 @@ public class TySopActivityTest extends UserTest {
         waitForToast("手机号格式不正确");
         assertEquals(0, StandInServer.rows("integral_orders").size());
     }
+
+    @Test
+    public void takesA19PhoneNumber() {
+        login("10001");
+        JifendeInputActivity input = open(JifendeInputActivity.class, "id", "1");
+        type(input, R.id.jifenduihuan_name, "张三");
+        type(input, R.id.jifenduihuan_phone, "19912345678");
+        type(input, R.id.jifenduihuan_address, "山东济南");
+        input.findViewById(R.id.jifenduihuan_submit).performClick();
+        waitForToast("兑换成功");
+        assertEquals("19912345678", StandInServer.find("integral_orders", "integral_id", "1").get("tel").getAsString());
+    }
 }
