@@ -209,6 +209,7 @@ public class TySopActivity extends BaseActivity {
         NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments);
 
         mViewPager.setAdapter(mAdapetr);
+        mViewPager.removeOnPageChangeListener(pageListener);
         mViewPager.addOnPageChangeListener(pageListener);
     }
 
@@ -309,6 +310,7 @@ public class TySopActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (bBackFromProduct) {
+            bBackFromProduct = false;
             get_jifen(); // 更新积分值
         }
     }
