@@ -78,8 +78,7 @@ public class TyjifenFragment extends BaseFragment {
         search.setVisibility(View.GONE);
         mRefreshLayout = find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int delta = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() -delta));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -146,6 +145,13 @@ public class TyjifenFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
 
+    }
+    private void finishFailed() {
+        if (currentPage > 1) {
+            currentPage = currentPage - 1;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadmore();
     }
     private void recycler(){
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -248,12 +254,14 @@ public class TyjifenFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    finishFailed();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                finishFailed();
             }
         });
 
