@@ -103,9 +103,8 @@ public class TiwenActivity extends BaseActivity {
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int new_value = (int) System.currentTimeMillis();
         //noinspection deprecation
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - new_value));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
@@ -256,14 +255,22 @@ public class TiwenActivity extends BaseActivity {
                         }
                     }
                 } catch (NullPointerException e) {
-                    // A null parse result or a null data list ends up here and is only logged.
+                    // A null parse result or a null data list ends up here; it is logged and both
+                    // spinners are stopped.
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
