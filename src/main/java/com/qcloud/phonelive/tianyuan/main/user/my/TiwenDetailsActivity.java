@@ -155,7 +155,7 @@ public class TiwenDetailsActivity extends BaseActivity {
                                 JSONArray contentImgUrlArr = jsonObject.optJSONObject("data").optJSONArray("pic");
                                 // list is never cleared. This is fine only because getInfo runs
                                 // once per activity, from initData.
-                                for (int i=0; i<contentImgUrlArr.length(); i++){
+                                for (int i=0; contentImgUrlArr != null && i<contentImgUrlArr.length(); i++){
                                     String s = contentImgUrlArr.getString(i);
                                     if (s!=null){
                                         // The server returns image paths relative to its own host,
@@ -167,7 +167,13 @@ public class TiwenDetailsActivity extends BaseActivity {
                                 name.setText(s_name);
                                 place.setText(s_place);
                                 String t = "";
-                                switch (Integer.parseInt(Identity)) {
+                                int identity = 0;
+                                try {
+                                    identity = Integer.parseInt(Identity);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
+                                switch (identity) {
                                     case 1:
                                         t = "农友";
                                         break;
@@ -185,7 +191,9 @@ public class TiwenDetailsActivity extends BaseActivity {
                                 // Identity is parsed as a number and used one-based, so 1 selects
                                 // background[0] and 4 selects background[3]. The switch above
                                 // leaves the label empty for any value outside 1 to 4.
-                                dengji.setBackgroundResource(TCConstants.background[Integer.parseInt(Identity) - 1]);
+                                if (identity >= 1 && identity <= TCConstants.background.length) {
+                                    dengji.setBackgroundResource(TCConstants.background[identity - 1]);
+                                }
                                 dengji.setText(t + "/" + IdentityGrade);
                                 content.setText(s_content);
                                 GlideApp.with(TiwenDetailsActivity.this)
@@ -235,8 +243,7 @@ public class TiwenDetailsActivity extends BaseActivity {
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int lastUpdateTime = (int)System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()-lastUpdateTime));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
@@ -266,7 +273,9 @@ public class TiwenDetailsActivity extends BaseActivity {
             protected void convert(BaseViewHolder helper, Pinglun_bean.DataBean item) {
                 TextView textView = helper.getView(R.id.ty_item_pinglun_dengji);
                 // The same one-based rule applies as in the header: identity 1 uses background[0].
-                textView.setBackgroundResource(TCConstants.background[item.getIdentity() - 1]);
+                if (item.getIdentity() >= 1 && item.getIdentity() <= TCConstants.background.length) {
+                    textView.setBackgroundResource(TCConstants.background[item.getIdentity() - 1]);
+                }
                 // Prefixing with "" turns a null avatar into the string "null" rather than
                 // throwing. Backslashes are converted so the path can load as a URL.
                 String s = ("" + item.getAvatar()).replace("\\", "/");
@@ -436,12 +445,16 @@ public class TiwenDetailsActivity extends BaseActivity {
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            mRefreshLayout.finishLoadmore();
+                            mRefreshLayout.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
