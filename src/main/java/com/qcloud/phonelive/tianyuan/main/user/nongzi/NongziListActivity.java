@@ -176,8 +176,7 @@ public class NongziListActivity extends BaseActivity{
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int second = (int) (System.currentTimeMillis());
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - second));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
@@ -220,12 +219,14 @@ public class NongziListActivity extends BaseActivity{
                         // becomes ".../goods/a.png" in the URL.
                         String newstr = url.replace("\\", "/");
                         GlideApp.with(NongziListActivity.this).load(newstr).error(R.mipmap.erro).into(ima);
-                        // Only status 0 (shown) and 2 (off shelf) set a label. Other values write
-                        // nothing to this view.
+                        // Only status 0 (shown) and 2 (off shelf) set a label. Other values clear
+                        // this view.
                         if(item.getstatus() == 0){
                             helper.setText(R.id.ty_gaochan_time, "正常显示");
                         }else if(item.getstatus() == 2){
                             helper.setText(R.id.ty_gaochan_time, "已下架");
+                        }else {
+                            helper.setText(R.id.ty_gaochan_time, "");
                         }
                         helper.setText(R.id.ty_gaochan_title, item.getGood_name());
                         // Only is_hot == 1 counts as hot. Every other value is labelled as
@@ -313,6 +314,8 @@ public class NongziListActivity extends BaseActivity{
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            mRefreshLayout.finishLoadmore();
+                            mRefreshLayout.finishRefresh();
                         }
                     }
 
@@ -320,6 +323,11 @@ public class NongziListActivity extends BaseActivity{
                     public void onMyError(VolleyError error) {
                         //网络请求异常
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
