@@ -121,7 +121,7 @@ private String shopid;
         mLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         mRefreshLayout = $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader)mRefreshLayout.getRefreshHeader() ;
-        int l = (int) (System.currentTimeMillis());
+        int l = 0;
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - l));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
@@ -257,6 +257,11 @@ private String shopid;
                     }
                 }catch (NullPointerException ex){
                     ex.printStackTrace();
+                    if (currentPage > 1){
+                        currentPage--;
+                    }
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
 
 
@@ -264,8 +269,14 @@ private String shopid;
             @Override
             public void onMyError(VolleyError error) {
 
-                // A network failure only shows a toast.
+                // A network failure shows a toast, finishes both indicators and undoes a load-more
+                // page step.
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1){
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
