@@ -113,7 +113,7 @@ public class TyShopguanliActivity extends BaseActivity {
                 try {
                     bean = gson.fromJson(result,ZiliaoBean.class);
                     // Fields are only filled for code 200. Otherwise the form stays empty and
-                    // lat/lng stay null. Malformed JSON is only logged.
+                    // lat/lng stay null. Malformed JSON is logged and disables saving.
                     if (bean.getCode() == 200) {
                         GlideApp.with(TyShopguanliActivity.this).load("https://admin.farmshop.example/"+bean.getData().getShop_pic()).error(R.mipmap.erro).into(dianpu_pic);
                         dianpu_name.setText("店铺名称 : "+bean.getData().getshop_name());
@@ -126,12 +126,15 @@ public class TyShopguanliActivity extends BaseActivity {
                     }
                 }catch (JsonSyntaxException ex){
                     ex.printStackTrace();
+                    save.setEnabled(false);
+                    Toast.makeText(TyShopguanliActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
             @Override
             public void onMyError(VolleyError error) {
-
+                save.setEnabled(false);
+                Toast.makeText(TyShopguanliActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -227,10 +230,9 @@ public class TyShopguanliActivity extends BaseActivity {
                     // 图片选择结果回调
                     List<LocalMedia> emptyList = new ArrayList<>();
                     List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
-                    // The size check runs before each add, so the list can reach maxSelectNum + 1
-                    // entries. For example, with an empty list, a max of 1 and two results, both
-                    // are added. Earlier picks are kept, and new ones are appended after them.
-                    for (int i = 0;i<localMediaList.size() && selectList.size() <= maxSelectNum;i++){
+                    // The size check runs before each add, so the list stops at maxSelectNum
+                    // entries. Earlier picks are kept, and new ones are appended after them.
+                    for (int i = 0;i<localMediaList.size() && selectList.size() < maxSelectNum;i++){
                       selectList.add(localMediaList.get(i));
                     }
                     adapter.setList(selectList);
@@ -267,13 +269,14 @@ public class TyShopguanliActivity extends BaseActivity {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(response);
                     // The code is read but not compared. Any response with code and message fields
                     // shows the message and closes the screen. A missing field throws
-                    // JSONException, which is only logged, and the screen stays open.
+                    // JSONException, which is logged and re-enables saving, and the screen stays open.
                     jsonObject.getInt("code");
                     String message = jsonObject.getString("message");
                     Toast.makeText(TyShopguanliActivity.this, "等待审核"+message, Toast.LENGTH_SHORT).show();
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    save.setEnabled(true);
                 }
             }
 
@@ -281,6 +284,7 @@ public class TyShopguanliActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(TyShopguanliActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                save.setEnabled(true);
             }
         });
         multipartRequest.addHeader("header-name", "value");
