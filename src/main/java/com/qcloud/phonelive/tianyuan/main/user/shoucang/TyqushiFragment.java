@@ -159,8 +159,8 @@ private String search = "";
         //获取头布局对象
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
-        int preTime = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - preTime));
+        long preTime = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(preTime));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
 
@@ -287,6 +287,8 @@ private String search = "";
                     }
             }catch (NullPointerException e){
                 e.printStackTrace();
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
 
         }
@@ -294,6 +296,11 @@ private String search = "";
         @Override
         public void onMyError(VolleyError error) {
             ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            mRefreshLayout.finishLoadmore();
+            mRefreshLayout.finishRefresh();
         }
 
         });
@@ -326,6 +333,8 @@ private String search = "";
                     }
                 }catch (NullPointerException e){
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
 
             }
@@ -333,6 +342,11 @@ private String search = "";
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
 
         });
