@@ -120,8 +120,8 @@ public class ZhuanjiazhenduanFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);//刷新控件
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();//自订义下拉头部
-        int time = (int) System.currentTimeMillis();//设置显示更新时间
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - (time)));
+        long time = System.currentTimeMillis();//设置显示更新时间
+        mClassicsHeader.setLastUpdateTime(new Date(time));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();//刷新动画
@@ -274,6 +274,8 @@ public class ZhuanjiazhenduanFragment extends BaseFragment {
                 } catch (NullPointerException e) {
 
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
 
             }
@@ -281,6 +283,11 @@ public class ZhuanjiazhenduanFragment extends BaseFragment {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    --currentPage;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
 
         });
