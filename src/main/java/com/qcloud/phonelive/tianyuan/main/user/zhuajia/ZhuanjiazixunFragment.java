@@ -125,8 +125,8 @@ public class ZhuanjiazixunFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);//刷新控件
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();//自订义下拉头部
-        int time = (int) System.currentTimeMillis();//设置显示更新时间
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - (time)));
+        long time = System.currentTimeMillis();//设置显示更新时间
+        mClassicsHeader.setLastUpdateTime(new Date(time));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();//刷新动画
@@ -232,6 +232,7 @@ public class ZhuanjiazixunFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == 2) {
+            currentPage = 1;
             list();
         }
 
@@ -262,7 +263,8 @@ public class ZhuanjiazixunFragment extends BaseFragment {
                         mRefreshLayout.finishRefresh();
                     }
                 } catch (NullPointerException e) {
-
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                     e.printStackTrace();
                 }
 
@@ -270,6 +272,11 @@ public class ZhuanjiazixunFragment extends BaseFragment {
 
             @Override
             public void onMyError(VolleyError error) {
+                if (currentPage > 1) {
+                    --currentPage;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
             }
 
