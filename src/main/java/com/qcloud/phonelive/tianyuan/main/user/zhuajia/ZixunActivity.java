@@ -188,15 +188,16 @@ public class ZixunActivity extends BaseActivity {
                     String message = jsonObject.getString("message");
                     if (code == 200) {
                         jieshao.setText("");
+                        AppContext.getInstance().SetStrMap("zhuanjia", "");
                         Toast.makeText(ZixunActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+
+                        Intent intent = new Intent();
+                        intent.putExtra("data", "1");
+                        setResult(2, intent);
+                        finish();
                     } else {
                         ToastUtil.showSingletonShort(message);
                     }
-
-                    Intent intent = new Intent();
-                    intent.putExtra("data", "1");
-                    setResult(2, intent);
-                    finish();
 
 
                 } catch (JSONException e) {
