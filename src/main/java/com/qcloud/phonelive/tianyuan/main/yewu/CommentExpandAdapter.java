@@ -88,7 +88,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -102,14 +102,21 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         }
 
         try {
-            String replace = commentBeanList.get(groupPosition).getAvatar().replace("\\", "/");
+            String avatar = commentBeanList.get(groupPosition).getAvatar();
+            String replace = avatar == null ? null : avatar.replace("\\", "/");
             Glide.with(context).load(replace).into(groupHolder.logo);
             groupHolder.tv_name.setText(commentBeanList.get(groupPosition).getNickname());
             groupHolder.tv_time.setText(DateUtils.timeLogic(DateUtils.timedate(commentBeanList.get(groupPosition).getCreate_time() + "")));
             groupHolder.tv_content.setText(commentBeanList.get(groupPosition).getContent());
             groupHolder.place.setText(commentBeanList.get(groupPosition).getArea() + "");
-            groupHolder.dengji.setBackgroundResource(TCConstants.background[commentBeanList.get(groupPosition).getIdentity()-1]);
-            groupHolder.dengji.setText(identry[commentBeanList.get(groupPosition).getIdentity()-1]+"/"+commentBeanList.get(groupPosition).getIdentity_grade());
+            int identity = commentBeanList.get(groupPosition).getIdentity();
+            if (identity > 0 && identity <= identry.length) {
+                groupHolder.dengji.setVisibility(View.VISIBLE);
+                groupHolder.dengji.setBackgroundResource(TCConstants.background[identity-1]);
+                groupHolder.dengji.setText(identry[identity-1]+"/"+commentBeanList.get(groupPosition).getIdentity_grade());
+            } else {
+                groupHolder.dengji.setVisibility(View.GONE);
+            }
             groupHolder.logo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -168,7 +175,8 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         } else {
             childHolder.tv_name.setText("无名:");
         }
-        String replace = commentBeanList.get(groupPosition).getComments().get(childPosition).getAvatar().replace("\\", "/");
+        String avatar = commentBeanList.get(groupPosition).getComments().get(childPosition).getAvatar();
+        String replace = avatar == null ? null : avatar.replace("\\", "/");
         Glide.with(context).load(replace).into(childHolder.head);
         childHolder.tv_content.setText(commentBeanList.get(groupPosition).getComments().get(childPosition).getContent());
         childHolder.time.setText(DateUtils.timeLogic(DateUtils.timedate(commentBeanList.get(groupPosition).getComments().get(childPosition).getCreate_time() + "")));
