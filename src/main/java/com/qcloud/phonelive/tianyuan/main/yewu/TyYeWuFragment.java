@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.github.library.BaseQuickAdapter;
 import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.GlideApp;
 import com.qcloud.phonelive.R;
@@ -179,7 +180,7 @@ public class TyYeWuFragment extends BaseFragment {
         mClassicsHeader=(ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
         //设置 Header 刷新后上次刷新的时间
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - (int)System.currentTimeMillis()));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
 
         //中文显示时间
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
@@ -284,9 +285,12 @@ public class TyYeWuFragment extends BaseFragment {
                 TextView zhiding=(TextView) holder.getView(R.id.ty_item_zhen_zhiding);
                 if (item.getTop_status()==1){
                     zhiding.setVisibility(View.VISIBLE);
+                }else {
+                    zhiding.setVisibility(View.GONE);
                 }
 
                 //如果自己的动态则设置删除按钮可见
+                delete.setVisibility(View.GONE);
                 if (AppContext.getInstance().isLogin()){
                     // The login uid is a String, so the numeric user id is turned into text before
                     // comparing.
@@ -457,9 +461,12 @@ public class TyYeWuFragment extends BaseFragment {
                 if (code==200){
                     ToastUtil.showSingletonShort("删除成功");
                     mRefreshLayout.autoRefresh();
+                }else {
+                    ToastUtil.showSingletonShort("删除失败");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showSingletonShort("删除失败");
             }
         }
     };
@@ -599,8 +606,10 @@ public class TyYeWuFragment extends BaseFragment {
                                 mRefreshLayout.finishLoadmore();
                                 mRefreshLayout.finishRefresh();
                             }
-                        }catch (NullPointerException e){
+                        }catch (NullPointerException | JsonSyntaxException e){
                             e.printStackTrace();
+                            mRefreshLayout.finishLoadmore();
+                            mRefreshLayout.finishRefresh();
                         }
 
                     }
@@ -608,6 +617,11 @@ public class TyYeWuFragment extends BaseFragment {
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        if (currentPage>1){
+                            currentPage--;
+                        }
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
@@ -642,14 +656,21 @@ public class TyYeWuFragment extends BaseFragment {
                                 mRefreshLayout.finishLoadmore();
                                 mRefreshLayout.finishRefresh();
                             }
-                        }catch (NullPointerException e){
+                        }catch (NullPointerException | JsonSyntaxException e){
                             e.printStackTrace();
+                            mRefreshLayout.finishLoadmore();
+                            mRefreshLayout.finishRefresh();
                         }
                     }
                     // 请求失败时调用此方法
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        if (currentPage>1){
+                            currentPage--;
+                        }
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
