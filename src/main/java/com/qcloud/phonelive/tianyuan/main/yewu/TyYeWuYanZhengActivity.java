@@ -113,6 +113,10 @@ public class TyYeWuYanZhengActivity extends BaseActivity {
 
     private void fabupi() {
 
+                    if (selectList.isEmpty()) {
+                        Toast.makeText(TyYeWuYanZhengActivity.this, "请选择图片", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     tijiao.setEnabled(false);
 

@@ -9,6 +9,8 @@ import org.robolectric.Robolectric;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class TyYeWuYanZhengActivityTest extends CommunityTest {
@@ -23,5 +25,16 @@ public class TyYeWuYanZhengActivityTest extends CommunityTest {
         waitForToast("提交成功");
         assertEquals("3", StandInServer.find("business", "uid", "10001").get("upload").getAsString());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Without a paper nothing is sent and the screen stays. */
+    @Test
+    public void paperIsRequired() {
+        login("10001");
+        TyYeWuYanZhengActivity activity = Robolectric.setupActivity(TyYeWuYanZhengActivity.class);
+        activity.findViewById(R.id.ty_fatie_button).performClick();
+        waitForToast("请选择图片");
+        assertNull(StandInServer.find("business", "uid", "10001"));
+        assertFalse(activity.isFinishing());
     }
 }
