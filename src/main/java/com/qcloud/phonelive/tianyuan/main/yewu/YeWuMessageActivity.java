@@ -192,8 +192,7 @@ public class YeWuMessageActivity extends BaseActivity {
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();//获取头部
-        int dt = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - dt));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -289,10 +288,11 @@ public class YeWuMessageActivity extends BaseActivity {
         editText.requestFocus();
         // The 200 ms delay lets the dialog attach its window before the keyboard is requested.
         // TimerTask runs on a background thread, so the view work is posted back to the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -336,11 +336,10 @@ public class YeWuMessageActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(content)) {
                     commentText.setText("");
                     AppContext.getInstance().SetStrMap("comment", "");
-                    // The dialog closes and the toast appears before the request completes. The
-                    // comment itself is added to the list only in pinglun's success callback.
+                    // The dialog closes before the request completes. The comment is added to the
+                    // list, and the success toast shown, only in pinglun's success callback.
                     dialog.dismiss();
                     pinglun(content);
-                    Toast.makeText(YeWuMessageActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(YeWuMessageActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -403,7 +402,6 @@ public class YeWuMessageActivity extends BaseActivity {
                     CommentDetailBean bean = commentsList.get(position);
                     // The numeric comment id is turned into a string for the request map.
                     hui(content, bean.getId() + "", position);
-                    Toast.makeText(YeWuMessageActivity.this, "回复成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(YeWuMessageActivity.this, "回复内容不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -462,11 +460,18 @@ public class YeWuMessageActivity extends BaseActivity {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -486,6 +491,11 @@ public class YeWuMessageActivity extends BaseActivity {
         VolleyRequestUtil.RequestPost(this, TCConstants.tianyuan_URl + "create_comment_comment", "create_comment_comment", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (!isCodeOk(result)) {
+                    ToastUtil.showSingletonShort("回复失败");
+                    return;
+                }
+                Toast.makeText(YeWuMessageActivity.this, "回复成功", Toast.LENGTH_SHORT).show();
                 String data = DateUtils.dataOne(DateUtils.getCurrentTime_Today());
                 // parseInt throws NumberFormatException unless dataOne returns a plain decimal
                 // that fits in an int.
@@ -518,12 +528,20 @@ public class YeWuMessageActivity extends BaseActivity {
         VolleyRequestUtil.RequestPost(this, TCConstants.tianyuan_URl + "create_forum_comment", "create_forum_comment", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (!isCodeOk(result)) {
+                    ToastUtil.showSingletonShort("评论失败");
+                    return;
+                }
+                Toast.makeText(YeWuMessageActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                 String data = DateUtils.dataOne(DateUtils.getCurrentTime_Today());
                 int time = Integer.parseInt(data);
                 CommentDetailBean bean = new CommentDetailBean(TCConstants.name, content, TCConstants.identry, TCConstants.dengji, time, TCConstants.head, TCConstants.place);
-                adapter.addTheCommentData(bean);
-                // The reload uses whatever currentPage holds. On page 1 the server list replaces
-                // the whole list, including the locally added entry.
+                if (adapter != null) {
+                    adapter.addTheCommentData(bean);
+                }
+                // The reload asks for page 1, so the server list replaces the whole list,
+                // including the locally added entry.
+                currentPage = 1;
                 huifu();
             }
 
@@ -533,6 +551,14 @@ public class YeWuMessageActivity extends BaseActivity {
         });
     }
 
+
+    private boolean isCodeOk(String result) {
+        try {
+            return "200".equals(new JSONObject(result).getString("code"));
+        } catch (JSONException e) {
+            return false;
+        }
+    }
 
     private ZhenMessBean bean;
 
