@@ -205,8 +205,7 @@ public class GongXuMessageActivity extends BaseActivity {
 
         mRefreshLayout = (RefreshLayout) $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int time = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - time));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -325,8 +324,6 @@ public class GongXuMessageActivity extends BaseActivity {
                     dialog.dismiss();
 
                     pinglun(commentContent);//评论的内容
-
-                    Toast.makeText(GongXuMessageActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(GongXuMessageActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -379,6 +376,7 @@ public class GongXuMessageActivity extends BaseActivity {
                         commentText.setSelection(commentText.getText().length());
                     }
                 });
+                timer.cancel();
             }
         }, 200);
 
@@ -406,8 +404,6 @@ public class GongXuMessageActivity extends BaseActivity {
                     dialog.dismiss();
 
                     hui(replyContent, "" + commentsList.get(position).getId(), position);//回复的内容
-
-                    Toast.makeText(GongXuMessageActivity.this, "回复成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(GongXuMessageActivity.this, "回复内容不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -470,11 +466,18 @@ public class GongXuMessageActivity extends BaseActivity {
                     }
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -494,10 +497,15 @@ public class GongXuMessageActivity extends BaseActivity {
         VolleyRequestUtil.RequestPost(this, "http://forum-service.example/create_comment_comment", "create_comment_comment", params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (!isCodeOk(result)) {
+                    ToastUtil.showSingletonShort("回复失败");
+                    return;
+                }
                 int time = Integer.parseInt(DateUtils.dataOne(DateUtils.getCurrentTime_Today()));
                 ReplyDetailBean replyDetailBean = new ReplyDetailBean(TCConstants.name, content, TCConstants.identry, TCConstants.dengji, time, TCConstants.head, TCConstants.place);
                 adapter.addTheReplyData(replyDetailBean, position);
                 expandableListView.expandGroup(position);
+                Toast.makeText(GongXuMessageActivity.this, "回复成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -520,9 +528,17 @@ public class GongXuMessageActivity extends BaseActivity {
         VolleyRequestUtil.RequestPost(this, "http://forum-service.example/create_forum_comment", "create_forum_comment", params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (!isCodeOk(result)) {
+                    ToastUtil.showSingletonShort("评论失败");
+                    return;
+                }
                 int time = Integer.parseInt(DateUtils.dataOne(DateUtils.getCurrentTime_Today()));
                 CommentDetailBean commentDetailBean = new CommentDetailBean(TCConstants.name, content, TCConstants.identry, TCConstants.dengji, time, TCConstants.head, TCConstants.place);
-                adapter.addTheCommentData(commentDetailBean);
+                if (adapter != null) {
+                    adapter.addTheCommentData(commentDetailBean);
+                }
+                Toast.makeText(GongXuMessageActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
+                currentPage = 1;
                 huifu();
             }
 
@@ -530,6 +546,14 @@ public class GongXuMessageActivity extends BaseActivity {
             public void onMyError(VolleyError error) {
             }
         });
+    }
+
+    private boolean isCodeOk(String result) {
+        try {
+            return "200".equals(new JSONObject(result).getString("code"));
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     /**
