@@ -249,6 +249,7 @@ public class TyGongXuErShouActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response2) {
                         jieshao.setText("");
+                        AppContext.getInstance().SetStrMap("liaotian", "");
                         gongxutext.setText("");
                         Toast.makeText(TyGongXuErShouActivity.this,"发布成功",Toast.LENGTH_SHORT).show();
                         finish();
