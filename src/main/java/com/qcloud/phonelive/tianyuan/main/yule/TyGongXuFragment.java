@@ -141,8 +141,7 @@ private   Dialog dialog;
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int delta = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - delta));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress  =  mClassicsHeader.getProgressView().getDrawable();
@@ -226,7 +225,10 @@ lazyLoad();
                 TextView zhiding=(TextView) holder.getView(R.id.ty_item_zhen_zhiding);
                 if(item.getTop_status()==1){
                     zhiding.setVisibility(View.VISIBLE);
+                }else{
+                    zhiding.setVisibility(View.GONE);
                 }
+                delete.setVisibility(View.GONE);
                 if(AppContext.getInstance().isLogin()){
                     if(AppContext.getInstance().getLoginUid().equals(item.getUsers_id()+"")){
                         delete.setVisibility(View.VISIBLE);
@@ -315,7 +317,7 @@ lazyLoad();
                     @Override
                     public void onClick(View v) {
 
-                        sharedialog(item.getId()+"",item.getContent(),pic.get(0));
+                        sharedialog(item.getId()+"",item.getContent(),pic.isEmpty()?"":pic.get(0));
                     }
                 });
                 holder.setOnClickListener(R.id.zhenduan_click, new View.OnClickListener() {//问答详细
@@ -465,14 +467,21 @@ lazyLoad();
                     else {
                         parseJsonMore(result);
                     }
-                } catch (NullPointerException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if(currentPage>1){
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
                }
         });
     }
@@ -595,10 +604,13 @@ lazyLoad();
                 if(object.optInt("code")==200){
                     ToastUtil.showSingletonShort("删除成功");
                     mRefreshLayout.autoRefresh();
+                }else{
+                    ToastUtil.showSingletonShort("删除失败");
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showSingletonShort("删除失败");
             }
         }
     };
