@@ -228,6 +228,7 @@ public class TyLaoWuActivity extends BaseActivity {
             @Override
             public void onResponse(String s) {
                 jieshao.setText("");
+                AppContext.getInstance().SetStrMap("liaotian", "");
                 Toast.makeText(TyLaoWuActivity.this, "发布成功", Toast.LENGTH_SHORT)
                         .show();
                 finish();
