@@ -169,8 +169,7 @@ public class TyLaoWuFragment extends BaseFragment {
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int time = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - time));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
 
@@ -257,9 +256,13 @@ public class TyLaoWuFragment extends BaseFragment {
                 TextView ty_item_zhen_zhiding = helper.getView(R.id.ty_item_zhen_zhiding);
                 if (item.getTop_status() == 1) {
                     ty_item_zhen_zhiding.setVisibility(View.VISIBLE);
+                } else {
+                    ty_item_zhen_zhiding.setVisibility(View.GONE);
                 }
                 if (AppContext.getInstance().isLogin() && AppContext.getInstance().getLoginUid().equals(item.getUsers_id() + "")) {
                     wenda_delete.setVisibility(View.VISIBLE);
+                } else {
+                    wenda_delete.setVisibility(View.GONE);
                 }
                 wenda_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -339,7 +342,7 @@ public class TyLaoWuFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         String str = item.getContent();
-                        sharedialog(item.getId() + "", str, pictureList.get(0));
+                        sharedialog(item.getId() + "", str, pictureList.isEmpty() ? null : pictureList.get(0));
                     }
                 });
 
@@ -498,12 +501,22 @@ public class TyLaoWuFragment extends BaseFragment {
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
+                            mRefreshLayout.finishLoadmore();
+                            mRefreshLayout.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
@@ -565,9 +578,12 @@ public class TyLaoWuFragment extends BaseFragment {
                 if (js.optInt("code") == 200) {
                     ToastUtil.showSingletonShort("删除成功");
                     mRefreshLayout.autoRefresh();
+                } else {
+                    ToastUtil.showSingletonShort("删除失败");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showSingletonShort("删除失败");
             }
         }
     };
