@@ -81,6 +81,7 @@ public class TyNongYouQuanActivity extends BaseActivity {
         setChangelView();
         String fenlei = getIntent().getStringExtra("type");
         if (fenlei != null && fenlei.equals("1")) {
+            mViewPager.setCurrentItem(2);
             selectTab(2);
         }else {
             selectTab(0);
