@@ -268,6 +268,7 @@ public class TyYuleActivity extends BaseActivity {
                     setChangelView();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                 }
             }
 
