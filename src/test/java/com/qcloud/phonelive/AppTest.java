@@ -55,7 +55,8 @@ public abstract class AppTest {
         TCApplication.getQueue().cancelAll(request -> true);
         TCApplication.getQueue().stop();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (List<View> open = ReflectionHelpers.getField(windows, "mViews"); !open.isEmpty(); ) {
+        List<View> open = ReflectionHelpers.getField(windows, "mViews");
+        for (int left = open.size(); left > 0 && !open.isEmpty(); left--) { // a window that fails to close stays
             windows.removeView(open.get(open.size() - 1), true); // a window closes its pop-ups with it
         }
     }

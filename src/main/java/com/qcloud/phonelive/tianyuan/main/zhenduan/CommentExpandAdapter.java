@@ -156,9 +156,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         } else {
             childHolder.tv_name.setText("无名:");
         }
-        // getAvatar() must not be null here. Unlike the group view, nothing catches a failure in
-        // this method.
-        String headimg = rdb.getAvatar().replace("\\", "/");
+        // A missing avatar stays null. Unlike the group view, nothing catches a failure in this
+        // method.
+        String headimg = rdb.getAvatar() == null ? null : rdb.getAvatar().replace("\\", "/");
 
         Glide.with(context).load(headimg).into(childHolder.head);
         childHolder.tv_content.setText(rdb.getContent());
@@ -223,7 +223,10 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         }
 
         try {
-            String headimg = commentBeanList.get(groupPosition).getAvatar().replace("\\", "/");//获取该条评论的用户图像url
+            String headimg = commentBeanList.get(groupPosition).getAvatar();//获取该条评论的用户图像url
+            if (headimg != null) {
+                headimg = headimg.replace("\\", "/");
+            }
             Glide.with(context).load(headimg).into(groupHolder.logo);
             groupHolder.tv_name.setText(commentBeanList.get(groupPosition).getNickname());//获取该条评论的用户名
 
@@ -231,10 +234,15 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
             groupHolder.tv_content.setText(commentBeanList.get(groupPosition).getContent());//获取该条评论的评论内容
             groupHolder.place.setText("" + commentBeanList.get(groupPosition).getArea());//地区
             // Identity is used as a 1-based index, so 1 maps to the first entry of both this array
-            // and identry. A value outside 1..4 throws here and lands in the outer catch, leaving
-            // the rest of the row unbound.
-            groupHolder.dengji.setBackgroundResource(TCConstants.background[commentBeanList.get(groupPosition).getIdentity() - 1]);
-            groupHolder.dengji.setText(identry[commentBeanList.get(groupPosition).getIdentity() - 1] + "/" + commentBeanList.get(groupPosition).getIdentity_grade());
+            // and identry. A value outside 1..4 leaves the badge blank.
+            int identity = commentBeanList.get(groupPosition).getIdentity();
+            if (identity >= 1 && identity <= identry.length) {
+                groupHolder.dengji.setBackgroundResource(TCConstants.background[identity - 1]);
+                groupHolder.dengji.setText(identry[identity - 1] + "/" + commentBeanList.get(groupPosition).getIdentity_grade());
+            } else {
+                groupHolder.dengji.setBackgroundResource(0);
+                groupHolder.dengji.setText("");
+            }
             groupHolder.logo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -286,7 +294,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override

@@ -77,6 +77,21 @@ public class ZhenduanMessageActivityTest extends CommunityTest {
         assertEquals("没有霉层", StandInServer.find("comment_replies", "content", "没有霉层").get("content").getAsString());
     }
 
+    /** Signed in after the start, home left no profile cache (no avatar, no identity): the reply still shows. */
+    @Test
+    public void replyWithoutCachedProfileShows() {
+        login("10001");
+        TCConstants.identry = 0;
+        TCConstants.head = null;
+        ZhenduanMessageActivity activity = open("1");
+        waitForComments(activity);
+        final ExpandableListView list = activity.findViewById(R.id.detail_page_lv_comment);
+        list.performItemClick(null, 0, 0);
+        send("叶片背面没有霉层");
+        waitForToast("回复成功");
+        waitFor(() -> texts(list).contains("叶片背面没有霉层"));
+    }
+
     @Test
     public void emptyCommentIsRefused() {
         login("10001");
