@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
@@ -181,8 +182,7 @@ public class TyItZhenduanFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int day = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - day));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -236,16 +236,17 @@ public class TyItZhenduanFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.abc.zhenduan");
         getActivity().registerReceiver(broadcastReceiver, filter);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(broadcastReceiver);
     }
 
     private void lazyLoad() {
@@ -300,12 +301,16 @@ public class TyItZhenduanFragment extends BaseFragment {
                 TextView zhiding = helper.getView(R.id.ty_item_zhen_zhiding);
                 if (item.getTop_status() == 1) {
                     zhiding.setVisibility(View.VISIBLE);
+                } else {
+                    zhiding.setVisibility(View.GONE);
                 }
 
                 // The delete button is shown only when the logged-in uid equals the post author's
                 // id, compared as strings.
                 if (AppContext.getInstance().isLogin() && AppContext.getInstance().getLoginUid().equals(item.getUsers_id() + "")){
                     delete.setVisibility(View.VISIBLE);
+                } else {
+                    delete.setVisibility(View.GONE);
                 }
 
                 delete.setOnClickListener(new View.OnClickListener() {
@@ -519,10 +524,13 @@ public class TyItZhenduanFragment extends BaseFragment {
                     // A successful delete reloads from page 1 so the removed post disappears from
                     // the list.
                     mRefreshLayout.autoRefresh();
+                } else {
+                    ToastUtil.showSingletonShort("删除失败");
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showSingletonShort("删除失败");
             }
 
         }
@@ -601,12 +609,19 @@ public class TyItZhenduanFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -639,6 +654,8 @@ public class TyItZhenduanFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
 
             }
@@ -646,6 +663,11 @@ public class TyItZhenduanFragment extends BaseFragment {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
