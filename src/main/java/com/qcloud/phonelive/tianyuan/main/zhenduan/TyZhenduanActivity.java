@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.newbase.BaseActivity;
@@ -148,7 +149,15 @@ public class TyZhenduanActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        catbean = gson.fromJson(response, CatBean.class);
+                        try {
+                            catbean = gson.fromJson(response, CatBean.class);
+                        } catch (JsonSyntaxException e) {
+                            catbean = null;
+                        }
+                        if (catbean == null || catbean.getData() == null) {
+                            ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                            return;
+                        }
                         // Slot 0 holds a fixed entry, so server categories are shifted by one. For
                         // example, 3 server categories give arrays of length 4, with the server
                         // items at indexes 1 to 3.
@@ -193,7 +202,7 @@ public class TyZhenduanActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.showSingletonShort("服务器异常，请稍后重试");
             }
         }
         );
