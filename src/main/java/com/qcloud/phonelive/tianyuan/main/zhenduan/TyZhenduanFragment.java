@@ -66,7 +66,12 @@ public class TyZhenduanFragment extends BaseFragment {
         VolleyRequestUtil.RequestPost(getActivity(), "http://admin.farmapp.example/cats", "tian_cats", params, new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
-                onCats(gson.fromJson(result, CatBean.class));
+                CatBean bean = gson.fromJson(result, CatBean.class);
+                if (bean.getData() == null) {
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                    return;
+                }
+                onCats(bean);
             }
 
             @Override
