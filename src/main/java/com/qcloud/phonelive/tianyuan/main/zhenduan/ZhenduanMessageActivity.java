@@ -178,8 +178,7 @@ public class ZhenduanMessageActivity extends BaseActivity {
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int delta = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - delta));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -457,12 +456,18 @@ public class ZhenduanMessageActivity extends BaseActivity {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
-
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -491,8 +496,11 @@ public class ZhenduanMessageActivity extends BaseActivity {
                         int timer = cTime;
 
                         CommentDetailBean bean = new CommentDetailBean(TCConstants.name, content, TCConstants.identry, TCConstants.dengji, timer, TCConstants.head, TCConstants.place);
-                        adapter.addTheCommentData(bean);
+                        if (adapter != null) {
+                            adapter.addTheCommentData(bean);
+                        }
                         //发表完评论后，重新刷新数据
+                        currentPage = 1;
                         huifu();
                     } else {
                         ToastUtil.showSingletonShort(object.getString("message"));
@@ -538,6 +546,7 @@ public class ZhenduanMessageActivity extends BaseActivity {
 
                         expandableListView.expandGroup(position);
                         //发表完评论后，重新刷新数据
+                        currentPage = 1;
                         huifu();
                     } else {
                         ToastUtil.showSingletonShort(object.getString("message"));
@@ -716,7 +725,7 @@ public class ZhenduanMessageActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
-
+                shoucang.setChecked(flag == 1);
             }
         });
     }
