@@ -118,7 +118,7 @@ public class TyZhongmiaoWebActivity extends BaseActivity {
                 //调用系统拨号
                 Intent intent=new Intent(Intent.ACTION_DIAL);
                 //拨打商家电话
-                intent.setData(Uri.parse("tel:"+number));
+                intent.setData(Uri.parse("tel:"+(number==null?"":number)));
                 startActivity(intent);
 
                 break;
@@ -173,7 +173,9 @@ public class TyZhongmiaoWebActivity extends BaseActivity {
                 // when the key is absent.
                 JSONObject jsonObject=jo.optJSONObject("data");
                 //电话号码
-                 number=jsonObject.optString("shop_phone");
+                 if (jsonObject!=null) {
+                     number=jsonObject.optString("shop_phone");
+                 }
 
 
             }catch (JSONException e){
