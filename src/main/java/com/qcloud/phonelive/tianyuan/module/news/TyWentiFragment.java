@@ -166,8 +166,8 @@ public class TyWentiFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int s = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - s));
+        long s = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(s));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
@@ -260,8 +260,8 @@ public class TyWentiFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter mfilter = new IntentFilter("com.abc.zhenduan");
         getActivity().registerReceiver(broadcastReceiver, mfilter);
     }
@@ -299,6 +299,8 @@ public class TyWentiFragment extends BaseFragment {
             protected void convert(BaseViewHolder holder, final WentiBean.DataBean item) {
                 Button delete = (Button) holder.getView(R.id.wenda_delete);
                 TextView zhiding = (TextView) holder.getView(R.id.ty_item_zhen_zhiding);
+                zhiding.setVisibility(View.GONE);
+                delete.setVisibility(View.GONE);
                 if (item.getTop_status() == 1) {//是否置顶
                     zhiding.setVisibility(View.VISIBLE);
                 }
@@ -367,7 +369,7 @@ public class TyWentiFragment extends BaseFragment {
                 holder.setOnClickListener(R.id.item_zhuanfa, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sharedialog("" + item.getId(), item.getContent(), pic.get(0));
+                        sharedialog("" + item.getId(), item.getContent(), pic.isEmpty() ? null : pic.get(0));
                     }
                 });
                 holder.setText(R.id.ty_item_time, DateUtils.timedate("" + item.getCreate_time()));
@@ -384,7 +386,7 @@ public class TyWentiFragment extends BaseFragment {
                     }
                 });
                 explist.put("" + item.getId(), holder.getView(R.id.detail_page_lv_comment));
-                if (explist.size() >= countInPage) {
+                if (explist.size() >= countInPage || mDatas.indexOf(item) == mDatas.size() - 1) {
                     getZDPL();
                 }
             }
@@ -445,6 +447,8 @@ public class TyWentiFragment extends BaseFragment {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -479,6 +483,8 @@ public class TyWentiFragment extends BaseFragment {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -633,6 +639,8 @@ public class TyWentiFragment extends BaseFragment {
 
             @Override
             public void onMyError(VolleyError error) {
+                explist.remove(id);
+                getZDPL();
             }
         });
     }
