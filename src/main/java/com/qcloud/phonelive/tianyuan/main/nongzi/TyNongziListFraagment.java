@@ -137,8 +137,8 @@ public class TyNongziListFraagment extends BaseFragment {
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         // The int cast keeps only the low 32 bits of the clock, so delta falls within about ±24.8
         // days (2^31 ms). The first time shown is now minus that amount.
-        int delta = (int) System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - delta));
+        long delta = System.currentTimeMillis();
+        mClassicsHeader.setLastUpdateTime(new Date(delta));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         // Replaces the format set on the line above. Only this format takes effect.
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
