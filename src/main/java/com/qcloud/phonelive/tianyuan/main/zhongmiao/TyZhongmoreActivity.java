@@ -112,7 +112,7 @@ public class TyZhongmoreActivity extends BaseActivity {
         //设置布局
         mLayoutManager = new GridLayoutManager(this, 2);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - (int) System.currentTimeMillis()));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         // Only the last time format set is the one the header shows.
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
