@@ -149,10 +149,10 @@ public class TyZhuanjiaFragment extends BaseFragment {
         //设置header
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         //更新时间
-        int offset = (int) System.currentTimeMillis();
+        long offset = System.currentTimeMillis();
         // Whatever time is set here is shown only until DynamicTimeFormat and the header's own
         // refresh handling take over.
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - offset));
+        mClassicsHeader.setLastUpdateTime(new Date(offset));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
