@@ -416,7 +416,7 @@ public class TyXianDaiLiMagHuoDongActivity extends BaseActivity {
                 case 188:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectList.size(); i++) {
-                        if (selectList1.size() <= maxSelectNum) {
+                        if (selectList1.size() < maxSelectNum) {
                             selectList1.add(selectList.get(i));
                         }
                     }
@@ -426,7 +426,7 @@ public class TyXianDaiLiMagHuoDongActivity extends BaseActivity {
                 case 189:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectList.size(); i++) {
-                        if (selectList2.size() <= maxSelectNum) {
+                        if (selectList2.size() < maxSelectNum) {
                             selectList2.add(selectList.get(i));
                         }
                     }
@@ -436,7 +436,7 @@ public class TyXianDaiLiMagHuoDongActivity extends BaseActivity {
                 case 190:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectList.size(); i++) {
-                        if (selectList3.size() <= maxSelectNum) {
+                        if (selectList3.size() < maxSelectNum) {
                             selectList3.add(selectList.get(i));
                         }
                     }
