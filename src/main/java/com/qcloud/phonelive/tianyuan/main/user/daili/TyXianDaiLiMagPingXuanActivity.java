@@ -380,7 +380,7 @@ public class TyXianDaiLiMagPingXuanActivity extends BaseActivity {
                     for (int i = 0; i < resultList.size(); i++) {
                         // Results are appended to the existing selection, not swapped in. The size
                         // check runs before each add.
-                        if (selectList.size() <= maxSelectNum) {
+                        if (selectList.size() < maxSelectNum) {
                             selectList.add(resultList.get(i));
                         }
                     }
