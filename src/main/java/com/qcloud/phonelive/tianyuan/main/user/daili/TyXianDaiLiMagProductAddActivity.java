@@ -263,7 +263,7 @@ public class TyXianDaiLiMagProductAddActivity extends BaseActivity {
                 case 188:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectList.size(); i++) {
-                        if (this.selectList.size() <= maxSelectNum) {
+                        if (this.selectList.size() < maxSelectNum) {
                             this.selectList.add(selectList.get(i));
                         }
                     }
