@@ -231,12 +231,15 @@ public class TyZhongmoreActivity extends BaseActivity {
             @Override
             public void onMySuccess(String result) {
                 // A null result from Gson or a null data list ends in the NullPointerException
-                // handler. In that case neither indicator is finished.
+                // handler. In that case both indicators are finished.
                 try {
                     bean = gson.fromJson(result, MoreBean.class);
-                    // A non-200 code only stops both indicators. The list and currentPage are left
-                    // as they are.
+                    // A non-200 code stops both indicators. The list is left as it is, and a
+                    // load-more page number is stepped back.
                     if (bean.getCode() != 200) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
 
@@ -251,13 +254,19 @@ public class TyZhongmoreActivity extends BaseActivity {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
-
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
 
             }
