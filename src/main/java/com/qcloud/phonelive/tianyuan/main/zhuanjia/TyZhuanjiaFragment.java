@@ -286,6 +286,9 @@ public class TyZhuanjiaFragment extends BaseFragment {
 
                     }else {
                         // Only one of the two indicators is running, so both are stopped.
+                        if(currentPage>1){
+                            currentPage--;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     }
@@ -298,6 +301,11 @@ public class TyZhuanjiaFragment extends BaseFragment {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort( "服务器异常，请稍后重试");
+                if(currentPage>1){
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         };
         Map<String, String> params = new HashMap<String, String>();
