@@ -96,7 +96,13 @@ public class AddShopActivity extends ToolBarBaseActivity {
             }
             // A price of zero or below is refused like an empty field. The parsed value is what
             // gets sent, so "12.50" goes out as "12.5".
-            double priceDou=Double.parseDouble(price.getText().toString());
+            double priceDou;
+            try {
+                priceDou=Double.parseDouble(price.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtil.showSingletonShort("请填写商品价格");
+                return;
+            }
             if(0>=priceDou){
                 ToastUtil.showSingletonShort("请填写商品价格");
                 return;

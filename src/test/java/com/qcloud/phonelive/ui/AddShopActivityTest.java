@@ -79,4 +79,14 @@ public class AddShopActivityTest extends LiveShopTest {
         assertEquals("请填写商品名", ShadowToast.getTextOfLatestToast());
         assertEquals(3, StandInServer.rows("lives_goods").size());
     }
+
+    @Test
+    public void aPriceThatIsNoNumberIsRefused() throws Exception {
+        login("10001");
+        AddShopActivity add = openWithPicture(Robolectric.setupActivity(ShopLIstActivity.class));
+        type(add, R.id.add_name, "黄心猕猴桃");
+        type(add, R.id.add_price, ".");
+        add.findViewById(R.id.add_button).performClick();
+        assertEquals("请填写商品价格", ShadowToast.getTextOfLatestToast());
+    }
 }
