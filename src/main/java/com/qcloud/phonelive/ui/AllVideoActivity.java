@@ -121,6 +121,7 @@ public class AllVideoActivity extends ToolBarBaseActivity implements RefreshLayo
                         if (mUserList.size() > 0) {
                             // The adapter is created on the first non-empty result. Until then a
                             // load-more result has no adapter to go into and is dropped.
+                            mRecyclerView.setVisibility(View.VISIBLE);
                             if (newestAdapter == null) {
                                 newestAdapter = new VideoAdapter(AllVideoActivity.this, mUserList);
                                 mRecyclerView.setAdapter(newestAdapter);
@@ -163,7 +164,8 @@ public class AllVideoActivity extends ToolBarBaseActivity implements RefreshLayo
         @Override
         public void onError(Call call, Exception e, int id) {
             mRefreshLayout.completeRefresh();
-            mRecyclerView.setVisibility(View.INVISIBLE);
+            page--;
+            mRecyclerView.setVisibility(View.VISIBLE);
             AppContext.toast("加载失败");
         }
 
