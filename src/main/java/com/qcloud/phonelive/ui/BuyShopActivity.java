@@ -46,8 +46,8 @@ public class BuyShopActivity extends ToolBarBaseActivity {
     private String userid;
     private String id;
     /**
-     * Set only from a successful detail response. Until that arrives it is null when passed to
-     * buyshop.
+     * Set only from a successful detail response. Until that arrives it is null and buying is
+     * refused.
      */
     private String order;
     private New_Pay_bean pay_bean;
@@ -84,6 +84,9 @@ public class BuyShopActivity extends ToolBarBaseActivity {
                     ToastUtil.showSingletonShort("电话不能为空");
                 } else if (TextUtils.isEmpty(address.getText())) {
                     ToastUtil.showSingletonShort("地址不能为空");
+                } else if (order == null) {
+                    ToastUtil.showSingletonShort("网络错误，请稍后重试");
+                    PhoneLiveApi.lives_order_detail(id, userid, callbackDetail);
                 } else {
                     //支付
                     PhoneLiveApi.buyshop(order, id, userid, phone.getText().toString(), address.getText().toString(), callback);
@@ -152,9 +155,13 @@ public class BuyShopActivity extends ToolBarBaseActivity {
                 } else {
                     String phones = json.optJSONObject("data").optString("phone");
                     String as = json.optJSONObject("data").optString("address");
-                    // Replaces whatever the user has already typed if this response arrives late.
-                    phone.setText(phones);
-                    address.setText(as);
+                    // Fills only the fields the user has left empty.
+                    if (TextUtils.isEmpty(phone.getText())) {
+                        phone.setText(phones);
+                    }
+                    if (TextUtils.isEmpty(address.getText())) {
+                        address.setText(as);
+                    }
 
                 }
             } catch (JSONException e) {
