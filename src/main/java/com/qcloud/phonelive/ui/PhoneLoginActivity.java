@@ -344,6 +344,7 @@ public class PhoneLoginActivity extends ToolBarBaseActivity implements
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppContext.toastCenter("请求失败，请稍后再试");
             }
         }
     };
@@ -465,17 +466,27 @@ public class PhoneLoginActivity extends ToolBarBaseActivity implements
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
 
-        hideWaitDialog();
-        AppContext.toastCenter("授权登录失败");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideWaitDialog();
+                AppContext.toastCenter("授权登录失败");
+            }
+        });
 
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
 
-        hideWaitDialog();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideWaitDialog();
 
-        AppContext.toastCenter("授权已取消");
+                AppContext.toastCenter("授权已取消");
+            }
+        });
     }
 
     private boolean checkPermissions() {
