@@ -133,7 +133,8 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads whatever page is current, so its result replaces or appends by the page-1 rule.
+        // Reloads page 1, so its result replaces the list by the page-1 rule.
+        currentPage = 1;
         PhoneLiveApi.shoplist(currentPage, callback);
     }
 
@@ -191,6 +192,11 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             AppContext.showToast("网络请求出错!");
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         }
 
         @Override
@@ -210,12 +216,20 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
                             }
                             break;
                         default:
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                             mRefreshLayout.finishLoadmore();
                             mRefreshLayout.finishRefresh();
                             break;
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadmore();
                 }
             }
         }
@@ -286,6 +300,7 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastUtil.showSingletonShort("网络错误,下单失败,请稍后再试");
+            mAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -302,6 +317,7 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
                         break;
                     default:
                         ToastUtil.showSingletonShort("删除商品失败 : " + success);
+                        mAdapter.notifyDataSetChanged();
                         break;
                 }
             } catch (JSONException e) {
@@ -390,9 +406,10 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
                 helper.setText(R.id.ty_name, item.getGood_name());
                 helper.setText(R.id.ty_key, item.getKeyword());
                 helper.setText(R.id.ty_price, item.getGood_price() + "元/"+item.getspecs());
-                // Resets the delete button colour on every bind, because recycled rows may still
-                // be grey from an earlier delete.
+                // Resets the delete button colour and enabled state on every bind, because recycled
+                // rows may still be grey and disabled from an earlier delete.
                 helper.getView(R.id.item_del).setBackgroundColor(Color.parseColor("#0EBE00"));
+                helper.getView(R.id.item_del).setEnabled(true);
                 helper.setOnClickListener(R.id.item_del, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -437,7 +454,6 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
                         selectGoodID = item.getId();
                     }
                 });
-                mRefreshLayout.autoRefresh();
             }
         });
 
