@@ -106,6 +106,7 @@ public class TypeListActivity extends AppCompatActivity implements SwipeRefreshL
             Log.e("4", "TGE: " + response);
             // A response that checkIsSuccess rejects leaves the shown list as it was.
             if (ApiUtils.checkIsSuccess(response) == null) {
+                rf.setRefreshing(false);
                 return;
             }
             // Cleared before refilling so that a refresh replaces the entries instead of
