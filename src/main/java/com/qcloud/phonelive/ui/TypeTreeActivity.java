@@ -59,6 +59,7 @@ public class TypeTreeActivity extends AppCompatActivity implements SwipeRefreshL
     private void initview() {
         rf = (SwipeRefreshLayout) findViewById(R.id.typethree_name_rf);
         textView = (TextView) findViewById(R.id.typethree_name);
+        textView.setText(name);
         list = (GridView) findViewById(R.id.typethree_name_list);
         LinearLayout tet = (LinearLayout) findViewById(R.id.typethree_sayemeiyou);
         list.setEmptyView(tet);
@@ -101,6 +102,7 @@ public class TypeTreeActivity extends AppCompatActivity implements SwipeRefreshL
 
         @Override
         public void onResponse(String response, int id){
+            rf.setRefreshing(false);
             Log.e("TypeTreeActivity我是主播列表", "数据: " + response);
             JSONArray ret = ApiUtils.checkIsSuccess(response);
             if (ret != null) {

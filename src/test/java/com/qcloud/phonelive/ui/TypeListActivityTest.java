@@ -31,4 +31,11 @@ public class TypeListActivityTest extends AppTest {
         waitFor(() -> lives.getAdapter().getCount() == 1);
         assertTrue(texts(lives.getAdapter().getView(0, null, lives)).contains("果园现摘红富士"));
     }
+
+    @Test
+    public void aSubcategoryShowsItsName() {
+        TypeTreeActivity tree = Robolectric.buildActivity(TypeTreeActivity.class,
+                new Intent().putExtra("name", "水果").putExtra("id", "11").putExtra("thumb", "")).setup().get();
+        assertEquals("水果\n", texts(tree.findViewById(R.id.typethree_name)));
+    }
 }
