@@ -125,6 +125,11 @@ public class UserCashOutActivity extends ToolBarBaseActivity {
         @Override
         public void onError(Call call, Exception e, int i) {
             AppContext.showToast("网络请求出错!");
+            if(currentPage>1){
+                currentPage--;
+            }
+            mRefreshLayout.finishLoadmore();
+            mRefreshLayout.finishRefresh();
         }
 
         @Override
@@ -146,6 +151,9 @@ public class UserCashOutActivity extends ToolBarBaseActivity {
                         // On a non-200 code the list is left untouched and only the spinners are
                         // stopped.
                         if(bean.getCode()!=200){
+                            if(currentPage>1){
+                                currentPage--;
+                            }
                             mRefreshLayout.finishLoadmore();
                             mRefreshLayout.finishRefresh();
                         }else{
@@ -170,6 +178,9 @@ public class UserCashOutActivity extends ToolBarBaseActivity {
 
 
             }else{
+                if(currentPage>1){
+                    currentPage--;
+                }
                 mRefreshLayout.finishLoadmore();
                 mRefreshLayout.finishRefresh();
             }
