@@ -108,8 +108,10 @@ public class UserMoneyListActivity extends ToolBarBaseActivity {
                     try {
                         String json1 = json;
                         bean = gson.fromJson(json1, UserMoneyListBean.class);
-                        // A non-200 code only stops both spinners. The list shown stays as it was.
+                        // A non-200 code stops both spinners and steps back a load-more page. The
+                        // list shown stays as it was.
                         if (bean.getCode()!=200){
+                            if (currentPage>1) currentPage--;
                             mRefreshLayout.finishLoadmore();
                             mRefreshLayout.finishRefresh();
                         }else {
@@ -130,6 +132,7 @@ public class UserMoneyListActivity extends ToolBarBaseActivity {
                 }
             } else {
                 // Stop both indicators so neither keeps spinning when checkIsSuccess returns null.
+                if (currentPage>1) currentPage--;
                 mRefreshLayout.finishLoadmore();
                 mRefreshLayout.finishRefresh();
             }
@@ -138,6 +141,9 @@ public class UserMoneyListActivity extends ToolBarBaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int i) {
             AppContext.showToast("网络请求出错!");
+            if (currentPage>1) currentPage--;
+            mRefreshLayout.finishLoadmore();
+            mRefreshLayout.finishRefresh();
         }
 
     };
