@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.api.remote.PhoneLiveApi;
@@ -108,7 +109,14 @@ public class UserYueActivity extends ToolBarBaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                mProfitBean = new Gson().fromJson(response, YueBean.class);
+                YueBean bean;
+                try {
+                    bean = new Gson().fromJson(response, YueBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (bean == null || bean.getData() == null) return;
+                mProfitBean = bean;
                 fillUI();
             }
         });
@@ -121,7 +129,7 @@ public class UserYueActivity extends ToolBarBaseActivity {
         float money = (float)Math.round(mProfitBean.getData().getMoney()*100)/100;
         // The difference is taken from the rounded values, so the three figures stay consistent
         // with each other.
-        mCanwithDraw.setText(total_money-money + "");
+        mCanwithDraw.setText((float)Math.round((total_money-money)*100)/100 + "");
         mWithDraw.setText(money + "");
         mVotes.setText(total_money + "");
 
@@ -142,6 +150,7 @@ public class UserYueActivity extends ToolBarBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_profit_cash:
+            if (mProfitBean == null || mProfitBean.getData() == null) break;
             float value = Math.round(mProfitBean.getData().rate*1000);
             String xx = mProfitBean.getData().cash_txt;
             // Only position 0 ("确定") submits the withdrawal; "取消" just closes the dialog.

@@ -9,10 +9,12 @@ import com.qcloud.phonelive.tianyuan.main.GuyuActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +77,14 @@ public class UserYueActivityTest extends LiveShopTest {
 
         UserCashOutActivity cash = Robolectric.setupActivity(UserCashOutActivity.class);
         row((RecyclerView) cash.findViewById(R.id.shopitem_recycler_view), "田园币 : 200");
+    }
+
+    @Test
+    public void withdrawTappedWhenTheBalanceDidNotLoadAsksNothing() {
+        login("10001");
+        StandInServer.stop();
+        UserYueActivity activity = Robolectric.setupActivity(UserYueActivity.class);
+        cash(activity);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
