@@ -72,6 +72,7 @@ public class VideoPlayerActivity extends ShowLiveActivityBase {
     @Override
     protected void onDestroy() {
         mPlayer.stopPlay(true);
+        AppContext.getInstance().I_Am_Admin = 0;
         super.onDestroy();
     }
 }
