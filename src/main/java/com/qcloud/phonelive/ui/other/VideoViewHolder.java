@@ -410,8 +410,10 @@ public class VideoViewHolder extends BaseRecViewHolder implements ITXLivePlayLis
         PhoneLiveApi.showFollow(AppContext.getInstance().getLoginUid(), videoBean.getUid(), AppContext.getInstance().getToken(), new PhoneLiveApi.AttentionCallback() {
           @Override
           public void callback(boolean success) {
-            mIvAttention.setVisibility(View.INVISIBLE);
-            showToast2("关注成功");
+            if (success) {
+              mIvAttention.setVisibility(View.INVISIBLE);
+              showToast2("关注成功");
+            }
 
           }
         });
@@ -611,6 +613,7 @@ public class VideoViewHolder extends BaseRecViewHolder implements ITXLivePlayLis
       // The live badge is hidden first and shown again only when the list holds an entry that
       // parses.
       mHeadLive.setVisibility(View.GONE);
+      mlive = null;
       JSONArray temp = ApiUtils.checkIsSuccess(responses);
       if (temp != null) {
         try {
@@ -777,7 +780,9 @@ public class VideoViewHolder extends BaseRecViewHolder implements ITXLivePlayLis
 
   @Override
   public void delete() {
-    mTXLivePlayer.stopPlay(true);
+    if (mTXLivePlayer != null) {
+      mTXLivePlayer.stopPlay(true);
+    }
   }
 
   public void showToast2(String msg){
