@@ -2,6 +2,7 @@ package com.qcloud.phonelive.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.qcloud.phonelive.bean.UserBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import server.StandInServer;
 
@@ -143,6 +146,30 @@ public class SmallVideoPlayer2ActivityTest extends AppTest {
         page.findViewById(R.id.iv_live_emcee_head).performClick();
         assertEquals(VideoPlayerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void avatarOfAnUploaderWhoseLiveEndedOpensTheirPage() {
+        final View page = open(0);
+        waitFor(() -> page.findViewById(R.id.iv_live_emcee_head_live).getVisibility() == View.VISIBLE);
+        StandInServer.delete("lives", "uid", "10002");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return page.findViewById(R.id.iv_live_emcee_head_live).getVisibility() == View.GONE;
+        });
+        page.findViewById(R.id.iv_live_emcee_head).performClick();
+        assertEquals(HomePageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anHttpsVideoPlays() {
+        StandInServer.find("short_videos", "id", "701").addProperty("href", "https://video.liveapp.example/701.mp4");
+        final View page = open(0);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return page.findViewById(R.id.iv_live_look_loading_bg).getVisibility() == View.GONE;
+        });
     }
 
     @Test

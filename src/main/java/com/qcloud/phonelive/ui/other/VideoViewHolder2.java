@@ -3,6 +3,7 @@ package com.qcloud.phonelive.ui.other;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -145,6 +146,7 @@ public class VideoViewHolder2 extends BaseRecViewHolder implements Player.EventL
     Context context;
     String uid ;
     private Dialog mLoadingDialog;
+    private Drawable mCaiDefault;
     private MediaMetadataRetriever mmr;
     public View rootView;
     /**
@@ -153,6 +155,7 @@ public class VideoViewHolder2 extends BaseRecViewHolder implements Player.EventL
      */
     public void setAB(ActiveBean videoBean){
         this.videoBean = videoBean;
+        mDialogFragment = null;
     }
     /**
      * Entry point for showing this item; all loading and playback start from initData.
@@ -190,6 +193,7 @@ public class VideoViewHolder2 extends BaseRecViewHolder implements Player.EventL
         mUName = (TextView) rootView.findViewById(R.id.tv_name);           //用户名称
         mTitle = (TextView) rootView.findViewById(R.id.title);       //标题
         mCai = (ImageView) rootView.findViewById(R.id.btn_cai);    //踩
+        mCaiDefault = mCai.getDrawable();
         mShareCount = (TextView) rootView.findViewById(R.id.share_nums); //分享数
         mComment = (TextView) rootView.findViewById(R.id.btn_comment);//评论
         mCai.setOnClickListener(this);
@@ -263,8 +267,9 @@ public class VideoViewHolder2 extends BaseRecViewHolder implements Player.EventL
                             mTvLaudNum.setText(commonts);
                             mTvCommentNum.setText(likes);
                             mShareCount.setText(shares);
-                            // Live-status polling starts only after a successful info response.
-                            mHander.post(mCounter);
+                            // Live-status polling starts only after a successful info response
+                            // while the holder has not been stopped.
+                            if (mHandler != null) mHander.post(mCounter);
                         }
                     }
                 } catch (JSONException e) {
@@ -326,7 +331,7 @@ public class VideoViewHolder2 extends BaseRecViewHolder implements Player.EventL
         if (!TextUtils.isEmpty(mPlayUrl) && (mPlayUrl.startsWith("http://") || mPlayUrl.startsWith("https://") || mPlayUrl.startsWith("rtmp://"))) {
             isLegalUrl = true;
             if (mIsLivePlay) {
-                isLegalUrl = mPlayUrl.startsWith("rtmp://") || mPlayUrl.startsWith("http://");
+                isLegalUrl = mPlayUrl.startsWith("rtmp://") || mPlayUrl.startsWith("http://") || mPlayUrl.startsWith("https://");
                 if (!isLegalUrl)
                     showToast2("播放地址不合法，直播目前仅支持rtmp,flv播放方式!");
             } else {
@@ -363,6 +368,10 @@ public class VideoViewHolder2 extends BaseRecViewHolder implements Player.EventL
         }
         mAvEmcee.setAvatarUrl(mUserInfo.getAvatar());
         mTitle.setText(videoBean.getTitle());
+        mIvLaud.setBackgroundResource(R.drawable.nolaud);
+        mIvAttention.setVisibility(View.VISIBLE);
+        mCai.setVisibility(View.VISIBLE);
+        mCai.setImageDrawable(mCaiDefault);
         //uid等于本人查看不能点踩，关注按钮也不显示
         if (!uid.equals(videoBean.getUid())) {
             if ("1".equals(videoBean.getIslike())) {
@@ -466,11 +475,12 @@ public class VideoViewHolder2 extends BaseRecViewHolder implements Player.EventL
                     UIHelper.showLoginSelectActivity(context);
                     return;
                 }
-                // The button is hidden once the follow callback fires; result is not consulted.
+                // The button is hidden once the follow callback reports success.
                 PhoneLiveApi.showFollow(AppContext.getInstance().getLoginUid()
                         , videoBean.getUid(), AppContext.getInstance().getToken(), new PhoneLiveApi.AttentionCallback() {
                             @Override
                             public void callback(boolean result) {
+                                if (!result) return;
                                 mIvAttention.setVisibility(View.INVISIBLE);
                                 showToast2("关注成功");
                             }
@@ -584,7 +594,7 @@ public class VideoViewHolder2 extends BaseRecViewHolder implements Player.EventL
         mCommentFragment.show(((SmallVideoPlayer2Activity)context).getSupportFragmentManager(),"CommentFragment");
     }
     /**
-     * Created once and reused, so it keeps the bean from the first call.
+     * Created once per bound video and reused, so it keeps the bean of the current video.
      */
     private void showCommentDialog2() {
         if (mDialogFragment == null) {
@@ -744,9 +754,10 @@ public class VideoViewHolder2 extends BaseRecViewHolder implements Player.EventL
 
         @Override
         public void onResponse(String response, int id) {
-            // The badge is hidden first and reshown only when the response lists a live that
-            // parses.
+            // The badge is hidden and mlive cleared first; both are set again only when the
+            // response lists a live that parses.
             mHeadLive.setVisibility(View.GONE);
+            mlive = null;
             JSONArray jsonArray = ApiUtils.checkIsSuccess(response);
             if (jsonArray != null) {
                 try {
