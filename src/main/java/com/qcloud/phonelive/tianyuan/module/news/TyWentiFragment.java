@@ -430,6 +430,9 @@ public class TyWentiFragment extends BaseFragment {
                 try {
                     bean = gson.fromJson(result, WentiBean.class);
                     if (bean.getCode() != 200) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     } else {
@@ -441,12 +444,18 @@ public class TyWentiFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 mRefreshLayout.finishLoadmore();
                 mRefreshLayout.finishRefresh();
             }
@@ -466,6 +475,9 @@ public class TyWentiFragment extends BaseFragment {
                 try {
                     bean = gson.fromJson(result, WentiBean.class);
                     if (bean.getCode() != 200) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
                     } else {
@@ -477,12 +489,18 @@ public class TyWentiFragment extends BaseFragment {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 mRefreshLayout.finishLoadmore();
                 mRefreshLayout.finishRefresh();
             }

@@ -11,6 +11,7 @@ import com.qcloud.phonelive.tianyuan.module.news.NewsTabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +47,17 @@ public class TyZhenduanActivityTest extends CommunityTest {
         waitFor(() -> texts(activity.getWindow().getDecorView()).contains("辣椒疫病的早期症状"));
         loadMoreQuestions(activity);
         waitForToast("最后一条");
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        final TyZhenduanActivity activity = open();
+        StandInServer.stop();
+        loadMoreQuestions(activity);
+        waitForToast("服务器异常，请稍后重试");
+        StandInServer.start();
+        loadMoreQuestions(activity);
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("辣椒疫病的早期症状"));
     }
 
     @Test
