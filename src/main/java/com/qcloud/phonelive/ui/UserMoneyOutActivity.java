@@ -125,6 +125,7 @@ public class UserMoneyOutActivity extends ToolBarBaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             AppContext.showToast("网络请求出错!");
+            onLoadFailed();
         }
 
         @Override
@@ -142,8 +143,7 @@ public class UserMoneyOutActivity extends ToolBarBaseActivity {
                         bean = gson.fromJson(json,
                                 UserMoneyRecordBean.class);
                         if (bean.getCode() != 200) {
-                            mRefreshLayout.finishLoadmore();
-                            mRefreshLayout.finishRefresh();
+                            onLoadFailed();
                         }else {
                             // Page 1 replaces the list and any other page appends to it. The page
                             // number alone picks the path, so refresh must reset it to 1 first.
@@ -155,17 +155,28 @@ public class UserMoneyOutActivity extends ToolBarBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onLoadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoadFailed();
                 }
             }else
             {
-                mRefreshLayout.finishLoadmore();
-                mRefreshLayout.finishRefresh();
+                onLoadFailed();
             }
         }
     };
+
+    private void onLoadFailed()
+    {
+        // A page above 1 means a load-more advanced it, so step it back to retry the same page.
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        mRefreshLayout.finishLoadmore();
+        mRefreshLayout.finishRefresh();
+    }
 
     private void parseJsonRefresh(String json)
     {
