@@ -366,7 +366,7 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
         mClassicsHeader.setLastUpdateTime(new Date(time));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
-        mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
+        mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
         // A refresh always restarts from page 1.
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -978,7 +978,7 @@ public class TyJishuMessActivity extends BaseActivity implements Player.EventLis
         // Height becomes the screen width and width is scaled by the video ratio. With 800×600 on
         // a 1080-pixel-wide screen, the result is 1440×1080.
         float newVideoW = vdoRatio * getResources().getDisplayMetrics().widthPixels;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) newVideoW, (int) getResources().getDisplayMetrics().widthPixels);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) newVideoW, getResources().getDisplayMetrics().widthPixels);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         playerView.setLayoutParams(params);

@@ -138,7 +138,7 @@ public class TyDonataiActivity extends BaseActivity{
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         //获取加载 Progress 资源用于动画
-        mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
+        mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -206,7 +206,7 @@ public class TyDonataiActivity extends BaseActivity{
                         intent.putExtra(TCConstants.START_IAMGE_POSITION, pictureIndex);
                         // Shared-element transitions need API 21, which is why this callback
                         // carries RequiresApi.
-                        ActivityOptions optionsCompat = ActivityOptions.makeSceneTransitionAnimation((TyDonataiActivity)TyDonataiActivity.this,imageView,imageView.getTransitionName());
+                        ActivityOptions optionsCompat = ActivityOptions.makeSceneTransitionAnimation(TyDonataiActivity.this,imageView,imageView.getTransitionName());
                         TyDonataiActivity.this.startActivity(intent,optionsCompat.toBundle());
                     }
                 });

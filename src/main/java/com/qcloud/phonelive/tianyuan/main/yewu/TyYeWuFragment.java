@@ -187,7 +187,7 @@ public class TyYeWuFragment extends BaseFragment {
         //动态刷新时间
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         //获取刷新进度的资源
-        mDrawableProgress =((ImageView)mClassicsHeader.getProgressView()).getDrawable();
+        mDrawableProgress =mClassicsHeader.getProgressView().getDrawable();
         // Setting currentPage to 1 here makes the response handler take the replace path instead
         // of append.
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -149,7 +149,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         }
         // Every child of a group is expected to be a ReplyDetailBean; any other type fails this
         // cast.
-        final ReplyDetailBean rdb = (ReplyDetailBean) commentBeanList.get(groupPosition).getComments().get(childPosition);//获取评论下的单个回复实体
+        final ReplyDetailBean rdb = commentBeanList.get(groupPosition).getComments().get(childPosition);//获取评论下的单个回复实体
         String nickName = rdb.getNickname();
         if (!TextUtils.isEmpty(nickName)) {
             childHolder.tv_name.setText(nickName + ":");

@@ -117,7 +117,7 @@ public class TyBinghaiFragment extends BaseFragment {
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         //获取到进度条图片
-        mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
+        mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {//下拉刷新
             @Override

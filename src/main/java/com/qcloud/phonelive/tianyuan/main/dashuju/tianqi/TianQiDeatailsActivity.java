@@ -189,7 +189,7 @@ public class TianQiDeatailsActivity extends BaseActivity {
         mClassicsHeader.setLastUpdateTime(new Date(time));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
-        mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
+        mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

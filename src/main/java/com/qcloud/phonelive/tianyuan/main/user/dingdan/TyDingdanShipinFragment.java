@@ -89,7 +89,7 @@ public class TyDingdanShipinFragment extends BaseFragment {
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
 
-        mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
+        mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
 
         // 顶部刷新
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

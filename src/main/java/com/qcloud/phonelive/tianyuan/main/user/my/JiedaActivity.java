@@ -154,7 +154,7 @@ public class JiedaActivity extends BaseActivity {
             protected void convert(final BaseViewHolder helper,final JieBean.DataBean item) {
                 CircleImageView img = helper.getView(R.id.jieda_head);
                 TextView dengji = (TextView)helper.getView(R.id.jieda_dengji);
-                dengji.setBackgroundResource(TCConstants.background[(int)item.getIdentity() - 1 ]);
+                dengji.setBackgroundResource(TCConstants.background[item.getIdentity() - 1 ]);
                 final NineGridTestLayout layout=helper.getView(R.id.l_pictures);
                 String pic = ""+item.getAvatar();
                 pic=pic.replace("\\","/");

@@ -246,7 +246,7 @@ public class TiwenDetailsActivity extends BaseActivity {
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
-        mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
+        mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -332,7 +332,7 @@ public class TiwenDetailsActivity extends BaseActivity {
         dialog.setContentView(commentView);
         // The unsent comment draft is kept in the app-wide map under "comment". It is restored
         // here, saved on every edit, and cleared only after a successful submit click.
-        String text = (String) AppContext.getInstance().GetStrMap("comment");
+        String text = AppContext.getInstance().GetStrMap("comment");
         if (text != null && text.length() > 0) {
             commentText.setText(text);
         }

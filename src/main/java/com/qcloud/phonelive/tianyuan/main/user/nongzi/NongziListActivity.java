@@ -179,7 +179,7 @@ public class NongziListActivity extends BaseActivity{
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
-        mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
+        mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
         // A refresh always restarts at page 1. list() treats page 1 as "replace" and any other
         // page as "append".
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -146,7 +146,7 @@ public class ProductListActivity extends BaseActivity {
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
-        mDrawableProgress = ((ImageView) mClassicsHeader.getProgressView()).getDrawable();
+        mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
         // A refresh always restarts at page 1, which list() treats as "replace".
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
