@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.qcloud.phonelive.event.Event;
 import com.siberiadante.toastutils.ToastUtil;
-import com.tencent.mm.WXPayStandIn;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,8 +24,15 @@ public class WXPayUtils {
 
     /** Sends the server-signed order to WeChat. */
     public void toWXPayNotSign(Context context) {
-        boolean sent = WXPayStandIn.sendPayReq(context, builder.appId, builder.partnerId, builder.prepayId,
-                builder.packageValue, builder.nonceStr, builder.timeStamp, builder.sign);
+        PayReq req = new PayReq();
+        req.appId = builder.appId;
+        req.partnerId = builder.partnerId;
+        req.prepayId = builder.prepayId;
+        req.packageValue = builder.packageValue;
+        req.nonceStr = builder.nonceStr;
+        req.timeStamp = builder.timeStamp;
+        req.sign = builder.sign;
+        boolean sent = WXAPIFactory.createWXAPI(context, builder.appId).sendReq(req);
         if (!sent) {
             ToastUtil.showSingletonShort("微信支付不可用");
             // no payment happened: the pages waiting for WeChat's answer hear "pay error"
