@@ -85,8 +85,7 @@ public class Fankui_Activity extends BaseActivity {
         mLayoutManager_chanpin = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRefreshLayout_chanpin = $(R.id.refreshLayout_chanpin);
         mClassicsHeader_chanpin = (ClassicsHeader) mRefreshLayout_chanpin.getRefreshHeader();
-        long t = System.currentTimeMillis();
-        mClassicsHeader_chanpin.setLastUpdateTime(new Date(t));
+        mClassicsHeader_chanpin.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader_chanpin.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader_chanpin.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
 

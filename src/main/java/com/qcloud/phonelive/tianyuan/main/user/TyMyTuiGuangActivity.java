@@ -68,8 +68,7 @@ public class TyMyTuiGuangActivity extends BaseActivity
 		mLayoutManager_chanpin=new LinearLayoutManager(TyMyTuiGuangActivity.this, LinearLayoutManager.VERTICAL, false);
 		mRefreshLayout_chanpin = (RefreshLayout) $(R.id.refreshLayout_chanpin);
 		mClassicsHeader_chanpin = (ClassicsHeader) mRefreshLayout_chanpin.getRefreshHeader();
-		Date date = new Date(System.currentTimeMillis());
-		mClassicsHeader_chanpin.setLastUpdateTime(date);
+		mClassicsHeader_chanpin.setLastUpdateTime(new Date(System.currentTimeMillis()));
 		mClassicsHeader_chanpin.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
 		mClassicsHeader_chanpin.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
 		mRefreshLayout_chanpin.setOnRefreshListener(new OnRefreshListener() {

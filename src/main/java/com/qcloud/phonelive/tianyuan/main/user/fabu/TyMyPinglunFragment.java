@@ -135,9 +135,7 @@ public class TyMyPinglunFragment extends BaseFragment {
         fabu = (TextView) find(R.id.dongtai_fabu);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        int refractorygTime = 0;
-        Date d1 = new Date(System.currentTimeMillis() - refractorygTime);
-        mClassicsHeader.setLastUpdateTime(d1);
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();

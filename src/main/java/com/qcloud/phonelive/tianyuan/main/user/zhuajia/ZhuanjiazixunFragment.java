@@ -125,8 +125,7 @@ public class ZhuanjiazixunFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);//刷新控件
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();//自订义下拉头部
-        long time = System.currentTimeMillis();//设置显示更新时间
-        mClassicsHeader.setLastUpdateTime(new Date(time));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));//设置显示更新时间
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();//刷新动画
