@@ -110,8 +110,6 @@ public class TyXianDaiLiMagProductActivity extends BaseActivity {
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        // The (int) cast keeps only the low 32 bits as a signed value. The shown time can
-        // therefore land up to 2^31 ms, about 24.8 days, before or after now.
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         // This replaces the format set on the line above.
