@@ -278,7 +278,8 @@ public class TyMyPinglunFragment extends BaseFragment {
                 try {
                     bean = gson.fromJson(result, FabuBean.class);
                     // Only code 200 changes the list. Page 1 replaces the rows and later pages
-                    // append them. Any other code just stops both indicators.
+                    // append them. Any other code stops both indicators and undoes a load-more
+                    // page step.
                     if (bean.getCode() == 200) {
                         if (currentPage == 1) {
                             parseJsonRefresh(result);
