@@ -185,7 +185,6 @@ public class TYShoucangActivity extends BaseActivity {
 
             Bundle data = new Bundle();
             Fragment fragment = null;
-            int a=Integer.valueOf(2);
             switch (i){
                 case 0:
                     fragment = new TyWentiFragment();
@@ -206,7 +205,7 @@ public class TYShoucangActivity extends BaseActivity {
                     break;
 
             }
-            data.putInt("sign",a);
+            data.putInt("sign",2);
             fragment.setArguments(data);
             fragments.add(fragment);
         }
