@@ -354,8 +354,7 @@ private String search = "";
     private void luobo(){
         Gson gson = new Gson();
         Map<String, String> map = new HashMap<>();
-        String m =module;
-        map.put("interface", m);
+        map.put("interface", module);
         VolleyRequestUtil.RequestPost(getActivity(),"http://admin.orchard-service.example/get_module_banners","tian_lunbo", map, new VolleyListenerInterface(getActivity(),VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
