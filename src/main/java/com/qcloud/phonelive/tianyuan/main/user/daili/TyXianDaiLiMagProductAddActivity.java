@@ -175,7 +175,7 @@ public class TyXianDaiLiMagProductAddActivity extends BaseActivity {
                     .compress(true)// 是否压缩
                     .synOrAsy(true)//同步true或异步false 压缩 默认同步
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
             //结果回调onActivityResult code
         }
     };
@@ -260,7 +260,7 @@ public class TyXianDaiLiMagProductAddActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             List<LocalMedia> selectList = new ArrayList<>();
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectList.size(); i++) {
                         if (this.selectList.size() < maxSelectNum) {
