@@ -590,10 +590,10 @@ public class Fabu_Activity extends BaseActivity {
                 // are sent with the application.
                 case 1:
                     // 地图定位结果回调
-                    String a = data.getStringExtra("address");
+                    String address = data.getStringExtra("address");
                     lat=data.getStringExtra("lat");
                     lng=data.getStringExtra("lng");
-                    nongzi_place.setText(a);
+                    nongzi_place.setText(address);
                     break;
                 case 188:
                     // 图片选择结果回调
