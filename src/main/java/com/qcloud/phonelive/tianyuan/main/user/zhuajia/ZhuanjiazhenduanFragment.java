@@ -72,9 +72,9 @@ public class ZhuanjiazhenduanFragment extends BaseFragment {
     public static ZhuanjiazhenduanFragment newInstance(String id) {
         Bundle args = new Bundle();
         args.putString("id", id);
-        ZhuanjiazhenduanFragment carDetailFragment = new ZhuanjiazhenduanFragment();
-        carDetailFragment.setArguments(args);
-        return carDetailFragment;
+        ZhuanjiazhenduanFragment fragment = new ZhuanjiazhenduanFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -74,9 +74,9 @@ public class ZhuanjiazixunFragment extends BaseFragment {
     public static ZhuanjiazixunFragment newInstance(String id) {
         Bundle args = new Bundle();
         args.putString("id", id);
-        ZhuanjiazixunFragment carDetailFragment = new ZhuanjiazixunFragment();
-        carDetailFragment.setArguments(args);
-        return carDetailFragment;
+        ZhuanjiazixunFragment fragment = new ZhuanjiazixunFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
