@@ -156,17 +156,17 @@ public class TiwenDetailsActivity extends BaseActivity {
                                 // list is never cleared. This is fine only because getInfo runs
                                 // once per activity, from initData.
                                 for (int i=0; contentImgUrlArr != null && i<contentImgUrlArr.length(); i++){
-                                    String s = contentImgUrlArr.getString(i);
-                                    if (s!=null){
+                                    String path = contentImgUrlArr.getString(i);
+                                    if (path!=null){
                                         // The server returns image paths relative to its own host,
                                         // so each one is prefixed before it goes to the picture
                                         // grid.
-                                        list.add("http://admin.service.example/" + s);
+                                        list.add("http://admin.service.example/" + path);
                                     }
                                 }
                                 name.setText(s_name);
                                 place.setText(s_place);
-                                String t = "";
+                                String identityName = "";
                                 int identity = 0;
                                 try {
                                     identity = Integer.parseInt(Identity);
@@ -175,17 +175,17 @@ public class TiwenDetailsActivity extends BaseActivity {
                                 }
                                 switch (identity) {
                                     case 1:
-                                        t = "农友";
+                                        identityName = "农友";
                                         break;
                                     case 2:
-                                        t = "农技达人";
+                                        identityName = "农技达人";
                                         break;
                                     case 3:
 
-                                        t = "农资店";
+                                        identityName = "农资店";
                                         break;
                                     case 4:
-                                        t = "专家";
+                                        identityName = "专家";
                                         break;
                                 }
                                 // Identity is parsed as a number and used one-based, so 1 selects
@@ -194,7 +194,7 @@ public class TiwenDetailsActivity extends BaseActivity {
                                 if (identity >= 1 && identity <= TCConstants.background.length) {
                                     dengji.setBackgroundResource(TCConstants.background[identity - 1]);
                                 }
-                                dengji.setText(t + "/" + IdentityGrade);
+                                dengji.setText(identityName + "/" + IdentityGrade);
                                 content.setText(s_content);
                                 GlideApp.with(TiwenDetailsActivity.this)
                                         .load(url)
@@ -278,32 +278,32 @@ public class TiwenDetailsActivity extends BaseActivity {
                 }
                 // Prefixing with "" turns a null avatar into the string "null" rather than
                 // throwing. Backslashes are converted so the path can load as a URL.
-                String s = ("" + item.getAvatar()).replace("\\", "/");
+                String avatar = ("" + item.getAvatar()).replace("\\", "/");
                 CircleImageView circleImageView = helper.getView(R.id.ty_item_pinglun_head);
                 GlideApp.with(TiwenDetailsActivity.this)
-                        .load(s)
+                        .load(avatar)
                         .error(R.mipmap.erro)
                         .into(circleImageView);
                 helper.setText(R.id.ty_item_pinglun_name, item.getNickname());
                 helper.setText(R.id.ty_item_pinglun_place, DateUtils.timedate("" + item.getCreate_time()));
                 helper.setText(R.id.ty_item_pinglun_text, item.getContent());
-                String t = "";
+                String identityName = "";
                 switch (item.getIdentity()) {
                     case 1:
-                        t = "农友";
+                        identityName = "农友";
                         break;
                     case 2:
-                        t = "农技达人";
+                        identityName = "农技达人";
                         break;
                     case 3:
 
-                        t = "农资店";
+                        identityName = "农资店";
                         break;
                     case 4:
-                        t = "专家";
+                        identityName = "专家";
                         break;
                 }
-                helper.setText(R.id.ty_item_pinglun_dengji, t + "/" + item.getIdentity_grade());
+                helper.setText(R.id.ty_item_pinglun_dengji, identityName + "/" + item.getIdentity_grade());
             }
         };
         mRecyclerView.setAdapter(mAdapter);
