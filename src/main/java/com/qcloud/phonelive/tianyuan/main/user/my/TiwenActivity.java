@@ -177,8 +177,8 @@ public class TiwenActivity extends BaseActivity {
                 NineGridTestLayout layout = helper.getView(R.id.l_pictures);
                 // Adding "" turns a null avatar into the text "null" instead of throwing.
                 // Backslashes in the path are turned into forward slashes.
-                String s1 = (item.getAvatar() + "").replace("\\", "/");
-                GlideApp.with(TiwenActivity.this).load(s1).error(R.mipmap.erro).into(head);
+                String avatar = (item.getAvatar() + "").replace("\\", "/");
+                GlideApp.with(TiwenActivity.this).load(avatar).error(R.mipmap.erro).into(head);
                 helper.setText(R.id.tiwen_name,"咨询: "+item.getNickname());
                 helper.setText(R.id.tiwn_content,item.getContent()+"");
 
