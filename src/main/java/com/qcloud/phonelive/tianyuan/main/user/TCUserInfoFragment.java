@@ -66,7 +66,7 @@ public class TCUserInfoFragment extends BaseFragment implements View.OnClickList
     private TextView dengji;
     private SuperTextView zuanshi;
     private SuperTextView paimai;
-    private SuperTextView guize;
+    private SuperTextView fankui;
     private SuperTextView guanyu;
     private TextView guanzhu;                       //点击跳转到关注列表
     private TextView fensi;//点击跳转到粉丝列表
@@ -92,7 +92,7 @@ public class TCUserInfoFragment extends BaseFragment implements View.OnClickList
     private ImageView fabu;
     private TextView jingyan;
     private SuperTextView renzheng;
-    private SuperTextView yaojiang;
+    private SuperTextView shoucang;
     private User_Bean bean;
     private Dialog dialog;
 
@@ -129,7 +129,7 @@ public class TCUserInfoFragment extends BaseFragment implements View.OnClickList
         shenfen = (Button) view.findViewById(R.id.ty_user_shenfen);
         jifen = (TextView) view.findViewById(R.id.ty_user_score);
         paimai = (SuperTextView) view.findViewById(R.id.user_paimai);
-        guize = (SuperTextView) view.findViewById(R.id.user_fankui);
+        fankui = (SuperTextView) view.findViewById(R.id.user_fankui);
         s_shezhi = (SuperTextView) view.findViewById(R.id.user_shezhi);
         jizhi = (SuperTextView) view.findViewById(R.id.user_liwu);
         qianming = (TextView) view.findViewById(R.id.user_description);
@@ -139,7 +139,7 @@ public class TCUserInfoFragment extends BaseFragment implements View.OnClickList
         xiandaili = (SuperTextView) view.findViewById(R.id.user_xiandaili);
         shengdaili = (SuperTextView) view.findViewById(R.id.user_shengdaili);
         fensi = (TextView) view.findViewById(R.id.fans_num);
-        yaojiang=(SuperTextView) view.findViewById(R.id.user_shiming);
+        shoucang=(SuperTextView) view.findViewById(R.id.user_shiming);
         renzheng=(SuperTextView) view.findViewById(R.id.user_renzheng);
         userlearntime = (TextView) view.findViewById(R.id.ty_user_learntime);
         mBtnLogout = (Button) view.findViewById(R.id.lcv_ui_logout);
@@ -150,13 +150,13 @@ public class TCUserInfoFragment extends BaseFragment implements View.OnClickList
         fabu.setOnClickListener(this);
         guanzhu.setOnClickListener(this);
         fensi.setOnClickListener(this);
-        yaojiang.setOnClickListener(this);
+        shoucang.setOnClickListener(this);
         shouyi.setOnClickListener(this);
         mBtnLogout.setOnClickListener(this);
         paimai.setOnClickListener(this);
         qiandao.setOnClickListener(this);
         head.setOnClickListener(this);
-        guize.setOnClickListener(this);
+        fankui.setOnClickListener(this);
         jizhi.setOnClickListener(this);
         s_shezhi.setOnClickListener(this);
         shipin.setOnClickListener(this);
