@@ -57,10 +57,10 @@ public class HeUserActivity extends BaseActivity {
     private TextView name;
     private TextView qianming;
     private TextView shenfen;
-    private SuperTextView fensi;
-    private SuperTextView gengduo;
+    private SuperTextView guanzhuNum;
+    private SuperTextView fensiNum;
     private TextView tuiguang;
-    private TextView huiyan;
+    private TextView dengji;
     private TYActivityTitle back;
 
     /**
@@ -121,10 +121,10 @@ public class HeUserActivity extends BaseActivity {
         name = $(R.id.tv_ui_nickname);
         qianming = $(R.id.user_description);
         shenfen = $(R.id.ty_user_shenfen);
-        fensi = $(R.id.start_num);
-        gengduo = $(R.id.fans_num);
+        guanzhuNum = $(R.id.start_num);
+        fensiNum = $(R.id.fans_num);
         tuiguang = $(R.id.ty_user_tuiguang);
-        huiyan = $(R.id.ty_user_dengji);
+        dengji = $(R.id.ty_user_dengji);
         guanzhu.setVisibility(View.VISIBLE);
         guanzhu.setOnClickListener(this);
 
@@ -337,10 +337,10 @@ public class HeUserActivity extends BaseActivity {
                     if (bean.getCode()==200){
                         name.setText(TextUtils.isEmpty(bean.getData().getNickname())?userid:bean.getData().getNickname());
                         qianming.setText(TextUtils.isEmpty(bean.getData().getDescription())?"暂无签名":bean.getData().getDescription());
-                        fensi.setRightString(""+bean.getData().getStar_num());
-                        gengduo.setRightString(""+bean.getData().getFans_num());
+                        guanzhuNum.setRightString(""+bean.getData().getStar_num());
+                        fensiNum.setRightString(""+bean.getData().getFans_num());
                         TCUtils.showPicWithUrl(HeUserActivity.this, head, bean.getData().getAvatar(), R.mipmap.erro);
-                        huiyan.setText(bean.getData().getUser_grade());
+                        dengji.setText(bean.getData().getUser_grade());
                         tuiguang.setText(bean.getData().getReferral_num()+"次推广");
                         shenfen.setBackgroundResource(TCConstants.background[bean.getData().getIdentity()-1]);
                         shenfen.setText(shen[bean.getData().getIdentity()]+"/"+bean.getData().getIdentity_grade());
