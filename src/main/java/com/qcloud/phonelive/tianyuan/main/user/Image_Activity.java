@@ -191,8 +191,7 @@ public class Image_Activity extends BaseActivity {
                     // send.
                     codeURL = data.optString("code_url");//二维码
                     GlideApp.with(Image_Activity.this).load(codeURL).error(R.mipmap.launcher).into(imageView);
-                    String info1 = data.optString("content");//分享内容
-                    info.setText(info1);
+                    info.setText(data.optString("content"));//分享内容
                     codeURL = data.optString("shareurl");//分享链接
                     codeURL= AppContext.getInstance().getShareURL();
                     String intro_url = data.optString("intro_url");//推广说明页面
