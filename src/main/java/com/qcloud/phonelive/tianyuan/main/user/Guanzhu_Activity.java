@@ -261,7 +261,7 @@ public class Guanzhu_Activity extends BaseActivity {
             }
         });
     }
-    private void quxiao(String starId,final int pposition) {
+    private void quxiao(String starId,final int position) {
         String loginUid = AppContext.getInstance().getLoginUid();
         Map<String,String> map = new HashMap<>();
         map.put("users_id",loginUid);
@@ -278,8 +278,8 @@ public class Guanzhu_Activity extends BaseActivity {
                     ToastUtil.showSingletonShort(message);
                     switch (code) {
                         case "200":
-                            mAdapter.remove(pposition);
-                            mAdapter.notifyItemRemoved(pposition);
+                            mAdapter.remove(position);
+                            mAdapter.notifyItemRemoved(position);
                             break;
                         default:
                             ToastUtil.showSingletonShort(message + "");
