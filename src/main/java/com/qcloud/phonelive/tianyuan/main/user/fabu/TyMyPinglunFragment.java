@@ -69,7 +69,7 @@ public class TyMyPinglunFragment extends BaseFragment {
     private ClassicsHeader mClassicsHeader;
     private Drawable mDrawableProgress;
     private TextView fabu;
-    private ImageView dia;
+    private ImageView search_ima;
     private Dialog dialog;
     private TextView week;
     private ImageView back;
@@ -121,8 +121,8 @@ public class TyMyPinglunFragment extends BaseFragment {
         // Expects the Bundle built by TyMyPinglunActivity with "module" and "userid".
         module = getArguments().getString("module");
         userid = getArguments().getString("userid");
-        dia = (ImageView) find(R.id.ty_gaochan_search);
-        dia.setVisibility(View.GONE);
+        search_ima = (ImageView) find(R.id.ty_gaochan_search);
+        search_ima.setVisibility(View.GONE);
     }
 
     @Override

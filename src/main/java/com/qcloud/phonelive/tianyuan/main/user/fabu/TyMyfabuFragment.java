@@ -106,7 +106,7 @@ public class TyMyfabuFragment extends BaseFragment {
             }
         }
     };
-    private ImageView dia;
+    private ImageView search_ima;
 
     private void parseJsonRefresh(String response) {
         bean = gson.fromJson(response, FabuBean.class);
@@ -159,8 +159,8 @@ public class TyMyfabuFragment extends BaseFragment {
         module = getArguments().getString("module");
         userid = getArguments().getString("userid");
 
-        dia = find(R.id.ty_gaochan_search);
-        dia.setVisibility(View.GONE);
+        search_ima = find(R.id.ty_gaochan_search);
+        search_ima.setVisibility(View.GONE);
     }
 
     @Override
