@@ -449,9 +449,9 @@ public class TyXianDaiLiMagHuoDongActivity extends BaseActivity {
     }
     private void list() {
         String uid = AppContext.getInstance().getLoginUid();
-        Map<String, String> paramsds = new HashMap<>();
-        paramsds.put("uid", uid);
-        VolleyRequestUtil.RequestPost(TyXianDaiLiMagHuoDongActivity.this, "http://admin.example/" + "getagent_banner","getagent_banner", paramsds, new VolleyListenerInterface(TyXianDaiLiMagHuoDongActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", uid);
+        VolleyRequestUtil.RequestPost(TyXianDaiLiMagHuoDongActivity.this, "http://admin.example/" + "getagent_banner","getagent_banner", params, new VolleyListenerInterface(TyXianDaiLiMagHuoDongActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
                 try {
