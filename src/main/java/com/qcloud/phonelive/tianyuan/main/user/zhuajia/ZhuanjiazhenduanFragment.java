@@ -167,14 +167,14 @@ public class ZhuanjiazhenduanFragment extends BaseFragment {
         mAdapter = new MyBaseQuickAdapter<jiedabean.DataBean, BaseViewHolder>(R.layout.ty_item_wenti, mDatas) {
             @Override
             protected void convert(BaseViewHolder helper, final jiedabean.DataBean item) {
-                CircleImageView mp_id = ((CircleImageView) helper.getView(R.id.ty_item_zhenduan_head));
+                CircleImageView head = ((CircleImageView) helper.getView(R.id.ty_item_zhenduan_head));
                 NineGridTestLayout pictures= ((NineGridTestLayout) helper.getView(R.id.l_pictures));
 
                 TextView ty_item_zhen_dengji = ((TextView) helper.getView(R.id.ty_item_zhen_dengji));
                 ty_item_zhen_dengji.setVisibility(View.GONE);
                 helper.setText(R.id.ty_zhen_ping_text,item.comment_count+"评论");
-                String data = ("" + item.getUser().getAvatar()).replace("\\", "/");
-                GlideApp.with(getActivity()).load(data).error(R.mipmap.erro).into(mp_id);//头像地址
+                String avatar = ("" + item.getUser().getAvatar()).replace("\\", "/");
+                GlideApp.with(getActivity()).load(avatar).error(R.mipmap.erro).into(head);//头像地址
                 helper.setText(R.id.ty_item_zhen_name, "" +item.getUser().getNickname());//用户名
                 helper.setText(R.id.ty_item_zhen_text, "" + item.getContent());
                 helper.setText(R.id.ty_item_zhen_place, "(" + item.getUser().getArea() + ")");

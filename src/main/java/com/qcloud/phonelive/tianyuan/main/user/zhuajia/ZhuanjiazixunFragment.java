@@ -175,8 +175,8 @@ public class ZhuanjiazixunFragment extends BaseFragment {
                 CircleImageView tiwen_head = ((CircleImageView) helper.getView(R.id.tiwen_head));
                 NineGridTestLayout pictures= ((NineGridTestLayout) helper.getView(R.id.l_pictures));
 
-                String data = ("" + item.getAvatar()).replace("\\", "/");
-                GlideApp.with(getActivity()).load(data).error(R.mipmap.erro).into(tiwen_head);//头像地址
+                String avatar = ("" + item.getAvatar()).replace("\\", "/");
+                GlideApp.with(getActivity()).load(avatar).error(R.mipmap.erro).into(tiwen_head);//头像地址
                 helper.setText(R.id.tiwen_name, "" + item.getNickname());//用户名
                 helper.setText(R.id.tiwn_content, "" + item.getContent());
                 //显示折叠图片
