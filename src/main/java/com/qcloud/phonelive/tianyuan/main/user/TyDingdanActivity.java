@@ -219,8 +219,8 @@ public class TyDingdanActivity extends BaseActivity
 		fragments.clear();//清空
 		int count = userChannelList.size();
 		for (int i = 0; i < count; i++){
-			TyDingdanShipinFragment newsFragmentRecommend = new TyDingdanShipinFragment();
-			fragments.add(newsFragmentRecommend);
+			TyDingdanShipinFragment fragment = new TyDingdanShipinFragment();
+			fragments.add(fragment);
 		}
 		NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments);
 		mViewPager.setAdapter(mAdapetr);
