@@ -272,9 +272,9 @@ public class ZixunActivity extends BaseActivity {
 
     // 编辑 文案 存起来
     private void saveInputString() {
-        String intputName = jieshao.getText() + "";
-        if (intputName.length() > 0) {
-            AppContext.getInstance().SetStrMap("zhuanjia", intputName);
+        String input = jieshao.getText() + "";
+        if (input.length() > 0) {
+            AppContext.getInstance().SetStrMap("zhuanjia", input);
         }
     }
 
