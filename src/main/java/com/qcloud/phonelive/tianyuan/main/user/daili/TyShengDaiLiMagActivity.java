@@ -51,11 +51,11 @@ public class TyShengDaiLiMagActivity extends BaseActivity {
     private TYActivityTitle back;
     private GridImageAdapter adapter;
     private int themeId; //正常
-    private NiceSpinner time;
+    private NiceSpinner catSpinner;
     private List<LocalMedia> selectList = new ArrayList<>();
     private int maxSelectNum = 1;
     private int chooseMode = PictureMimeType.ofImage();
-    private String ti_time = "44";
+    private String cat = "44";
     private Spinner spinProvince = null;
 
     private String msg_type;
@@ -77,7 +77,7 @@ public class TyShengDaiLiMagActivity extends BaseActivity {
         myLocation();
         themeId = R.style.picture_default_style;
         jieshao = (EditText) $(R.id.nongzi_jianjie);
-        time = (NiceSpinner) $(R.id.ty_tiwen_time);
+        catSpinner = (NiceSpinner) $(R.id.ty_tiwen_time);
         number=(TextView) $(R.id.ty_renzheng_number);
         back = (TYActivityTitle) $(R.id.fabu_back);
         tijiao = (Button) $(R.id.ty_fatie_button);
@@ -126,15 +126,15 @@ public class TyShengDaiLiMagActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        time.setTextColor(Color.BLACK);
+        catSpinner.setTextColor(Color.BLACK);
 
         final List<String> dataset = Arrays.asList(TyZhenduanActivity.titleFB);
-        time.attachDataSource(dataset);
-        time.setSelectedIndex(0);
-        time.addOnItemClickListener(new AdapterView.OnItemClickListener() {
+        catSpinner.attachDataSource(dataset);
+        catSpinner.setSelectedIndex(0);
+        catSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                ti_time = TyZhenduanActivity.xiabiaoFB[position];
+                cat = TyZhenduanActivity.xiabiaoFB[position];
             }
         });
         jieshao.addTextChangedListener(new TextWatcher() {
@@ -222,7 +222,7 @@ public class TyShengDaiLiMagActivity extends BaseActivity {
         MultipartEntity mMultipartEntity = mVolleyMultipartRequest.getMultiPartEntity();
         mMultipartEntity.addStringPart("userid", userId);   //用户ID
         mMultipartEntity.addStringPart("type", "2");
-        mMultipartEntity.addStringPart("cat", ti_time);
+        mMultipartEntity.addStringPart("cat", cat);
         mMultipartEntity.addStringPart("content", jieshao.getText() + "");  //发布的内容
         mMultipartEntity.addStringPart("times", "");        //定时发布的时间
         mMultipartEntity.addStringPart("address", address);
