@@ -147,8 +147,6 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         } else {
             childHolder = (ChildHolder) convertView.getTag();
         }
-        // Every child of a group is expected to be a ReplyDetailBean; any other type fails this
-        // cast.
         final ReplyDetailBean rdb = commentBeanList.get(groupPosition).getComments().get(childPosition);//获取评论下的单个回复实体
         String nickName = rdb.getNickname();
         if (!TextUtils.isEmpty(nickName)) {
