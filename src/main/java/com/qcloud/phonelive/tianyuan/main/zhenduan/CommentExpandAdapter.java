@@ -77,8 +77,8 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
                         ZhenduanMessageActivity activity = (ZhenduanMessageActivity) context;
                         activity.huifu();
                     } else if (context instanceof GongXuMessageActivity) {
-                        GongXuMessageActivity mk = (GongXuMessageActivity) context;
-                        mk.huifu();
+                        GongXuMessageActivity activity = (GongXuMessageActivity) context;
+                        activity.huifu();
                     } else if (context instanceof YeWuMessageActivity) {
                         YeWuMessageActivity activity = (YeWuMessageActivity) context;
                         activity.huifu();
