@@ -444,8 +444,8 @@ public class TyYeWuFragment extends BaseFragment {
         mRefreshLayout.finishLoadmore();
     }
     /**
-     * Handles delete replies. Only code 200 triggers a toast and a reload from page 1 to drop the
-     * item. Any other code, or a body that is not JSON, gives no feedback.
+     * Handles delete replies. Code 200 shows a toast and reloads from page 1 to drop the item. Any
+     * other code, or a body that is not JSON, shows a failure toast.
      */
     private StringCallback callback=new StringCallback() {
         @Override
