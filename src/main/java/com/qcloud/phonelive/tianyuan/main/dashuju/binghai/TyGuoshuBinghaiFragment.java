@@ -259,12 +259,12 @@ public class TyGuoshuBinghaiFragment extends BaseFragment {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int width = checkView.getMeasuredWidth();
+            int left = checkView.getLeft();
             // Scroll offset that puts the tab's centre at the screen centre. Example: left 540,
             // width 270, screen 1080 gives 540 + 135 - 540 = 135.
-            int i2 = l + k / 2 - mScreenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int scrollX = left + width / 2 - mScreenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
 
         //判断是否选中
