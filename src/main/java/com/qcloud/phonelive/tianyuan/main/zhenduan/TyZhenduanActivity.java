@@ -361,8 +361,7 @@ public class TyZhenduanActivity extends BaseActivity {
                     break;
             }
         }
-        NewsFragmentPagerAdapter mAdapter = new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-        mViewPager.setAdapter(mAdapter);
+        mViewPager.setAdapter(new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         mViewPager.addOnPageChangeListener(pageListener);
     }
 

@@ -186,8 +186,7 @@ public class TyBianminActivity extends BaseActivity {
             shaixuanFragment.setArguments(data);
             fragments.add(shaixuanFragment);
         }
-        NewsFragmentPagerAdapter mAdapetr=new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-        mViewPager.setAdapter(mAdapetr);
+        mViewPager.setAdapter(new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         mViewPager.addOnPageChangeListener(pageListener);
 
     }

@@ -222,9 +222,7 @@ public class TyBinghaiActivity extends BaseActivity {
             furitFragment.setArguments(data);
             fragments.add(furitFragment);
         }
-        NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-
-        mViewPager.setAdapter(mAdapetr);
+        mViewPager.setAdapter(new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         mViewPager.addOnPageChangeListener(pageListener);
 
 

@@ -220,8 +220,7 @@ public class TyGuoshuBinghaiActivity extends BaseActivity {
             fragments.add(fragment);
         }
 
-        NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-        mViewPager.setAdapter(mAdapetr);
+        mViewPager.setAdapter(new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         mViewPager.addOnPageChangeListener(pageListener);
 
     }

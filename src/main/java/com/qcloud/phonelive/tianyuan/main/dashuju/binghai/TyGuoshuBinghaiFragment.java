@@ -221,8 +221,7 @@ public class TyGuoshuBinghaiFragment extends BaseFragment {
             fragments.add(listFragment);
 
         }
-        NewsFragmentPagerAdapter adapter = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments);
-        mViewPager.setAdapter(adapter);
+        mViewPager.setAdapter(new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments));
         mViewPager.removeOnPageChangeListener(pageListener);
         mViewPager.addOnPageChangeListener(pageListener);
         mViewPager.setCurrentItem(columnSelectIndex, false);

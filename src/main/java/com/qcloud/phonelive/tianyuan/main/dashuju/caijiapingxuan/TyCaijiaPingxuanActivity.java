@@ -184,8 +184,7 @@ public class TyCaijiaPingxuanActivity extends BaseActivity {
                     break;
             }
         }
-        NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-        mViewPager.setAdapter(mAdapetr);
+        mViewPager.setAdapter(new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         // A page swipe comes back through selectTab, which keeps the tab highlight and scroll in
         // step with the pager.
         mViewPager.addOnPageChangeListener(pageListener);

@@ -247,8 +247,7 @@ public class TyPinqingActivity extends BaseActivity {
             each_fragment.setArguments(data);
             fragments.add(each_fragment);
         }
-        NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-        mViewPager.setAdapter(mAdapetr);
+        mViewPager.setAdapter(new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         mViewPager.addOnPageChangeListener(pageListener);
     }
 

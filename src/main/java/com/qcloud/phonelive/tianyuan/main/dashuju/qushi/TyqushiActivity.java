@@ -193,8 +193,7 @@ public class TyqushiActivity extends BaseActivity{
             qushiFragment.setArguments(data);
             fragments.add(qushiFragment);
         }
-        NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-        mViewPager.setAdapter(mAdapetr);
+        mViewPager.setAdapter(new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         mViewPager.addOnPageChangeListener(pageListener);
     }
     /**
