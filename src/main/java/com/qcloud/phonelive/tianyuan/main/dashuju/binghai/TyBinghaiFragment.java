@@ -228,12 +228,12 @@ public class TyBinghaiFragment extends BaseFragment {
 
     //病害
     private void list() {
-        String paw = AppContext.getInstance().getLoginUid();
+        String uid = AppContext.getInstance().getLoginUid();
         final Map<String, String> param = new HashMap<>();
         param.put("cat", flag);
         param.put("page", currentPage + "");
         param.put("num", "10");
-        param.put("users_id", paw);
+        param.put("users_id", uid);
         VolleyRequestUtil.RequestPost(getActivity(), "http://admin.farm-portal.example/illness", "tian_illess", param, new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
@@ -276,12 +276,12 @@ public class TyBinghaiFragment extends BaseFragment {
 
     //收藏列表
     private void shou_list() {
-        String paw = AppContext.getInstance().getLoginUid();
+        String uid = AppContext.getInstance().getLoginUid();
         final Map<String, String> param = new HashMap<>();
         param.put("module", flag);
         param.put("page", currentPage + "");
         param.put("num", "10");
-        param.put("users_id", paw);
+        param.put("users_id", uid);
         VolleyRequestUtil.RequestPost(getActivity(), "http://admin.farm-portal.example/my_zans", "my_zans", param, new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
