@@ -137,8 +137,7 @@ public class TyBinghaiListActivity extends BaseActivity {
         //设置刷新时显示的文字
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         //设置上次更新时间
-        long lastTime = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(lastTime));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
 

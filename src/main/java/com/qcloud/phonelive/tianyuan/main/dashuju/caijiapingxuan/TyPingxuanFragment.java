@@ -130,8 +130,7 @@ public class TyPingxuanFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
-        long time = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(time));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         // Set after the SimpleDateFormat, so this format is the one left on the header.
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));

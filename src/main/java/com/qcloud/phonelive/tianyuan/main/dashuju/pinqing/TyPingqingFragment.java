@@ -134,10 +134,7 @@ public class TyPingqingFragment extends BaseFragment {
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
-        long diffTime = System.currentTimeMillis();
-        long minute = System.currentTimeMillis() - diffTime;
-
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - minute));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
 
 
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));

@@ -185,8 +185,7 @@ public class TianQiDeatailsActivity extends BaseActivity {
         mRefreshLayout = (RefreshLayout) $(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
-        long time = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(time));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
