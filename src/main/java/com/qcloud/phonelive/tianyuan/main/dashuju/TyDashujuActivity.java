@@ -54,7 +54,7 @@ public class TyDashujuActivity extends BaseActivity {
     private TYActivityTitle back;
     private LunBoBean bean;
 
-    private Integer[] pitchers = { R.drawable.ty_tianqi, R.drawable.ty_xinwen, R.drawable.ty_pingxuan,
+    private Integer[] tileImages = { R.drawable.ty_tianqi, R.drawable.ty_xinwen, R.drawable.ty_pingxuan,
             R.drawable.ty_jishu, R.drawable.ty_shucai,R.drawable.ty_guoshu,
             R.drawable.ty_chacha,R.drawable.ty_techan,R.drawable.ty_pin,R.drawable.ty_bianmin};
 
@@ -103,10 +103,10 @@ public class TyDashujuActivity extends BaseActivity {
     public void initData() {
         luobo();
         mLayoutManager = new GridLayoutManager(this,3);
-        for (int i = 0; i < pitchers.length; i++) {
+        for (int i = 0; i < tileImages.length; i++) {
             MainBean datas = new MainBean();
             datas.setName(i + "");
-            datas.setImage(pitchers[i]);
+            datas.setImage(tileImages[i]);
             mDatas.add(datas);
         }
         recycler();
