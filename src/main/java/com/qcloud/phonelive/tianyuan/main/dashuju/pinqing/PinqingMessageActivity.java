@@ -29,7 +29,7 @@ public class PinqingMessageActivity extends BaseActivity {
     private TextView name;
     private TextView tech;
     private TextView work;
-    private TextView decros;
+    private TextView description;
     private Button phone;
     private Gson gson = new Gson();
     private MessBean bean;
@@ -52,7 +52,7 @@ public class PinqingMessageActivity extends BaseActivity {
         name = (TextView) $(R.id.message_name);
         tech = (TextView) $(R.id.message_dengji);
         work = (TextView) $(R.id.message_fanwei);
-        decros = (TextView) $(R.id.pingqing_text);
+        description = (TextView) $(R.id.pingqing_text);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PinqingMessageActivity extends BaseActivity {
             work.setText(bean.getData().getWork());
             phone.setText(bean.getData().getPhone());
             // The description is rendered as HTML, not plain text.
-            RichText.fromHtml(bean.getData().getDescription()).into(decros);
+            RichText.fromHtml(bean.getData().getDescription()).into(description);
 
         }
     };
