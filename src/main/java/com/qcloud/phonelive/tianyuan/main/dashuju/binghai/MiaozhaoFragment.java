@@ -210,22 +210,22 @@ public class MiaozhaoFragment extends BaseFragment {
 				helper.setText(R.id.ty_item_pinglun_name, item.getNickname());
 				helper.setText(R.id.ty_item_pinglun_place, item.getArea());
 				helper.setText(R.id.ty_item_pinglun_text, item.getContent());
-				String a = "";
+				String identityName = "";
 				switch (item.getIdentity()) {
 					case 1:
-						a = "农友";
+						identityName = "农友";
 						break;
 					case 2:
-						a = "农技达人";
+						identityName = "农技达人";
 						break;
 					case 3:
-						a = "农资店";
+						identityName = "农资店";
 						break;
 					case 4:
-						a = "专家";
+						identityName = "专家";
 						break;
 				}
-				helper.setText(R.id.ty_item_pinglun_dengji, a + "/" + item.getIdentity_grade());
+				helper.setText(R.id.ty_item_pinglun_dengji, identityName + "/" + item.getIdentity_grade());
 				helper.setVisible(R.id.pl_delete, false);
 				if (item.getUsers_id() == Integer.parseInt(AppContext.getInstance().getLoginUid())) {
 					helper.setVisible(R.id.pl_delete, true);
