@@ -619,7 +619,6 @@ public class ZhenduanMessageActivity extends BaseActivity {
                             dt = "专家";
                             break;
                     }
-                    String finalDt = dt;
 
                     head.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -635,7 +634,7 @@ public class ZhenduanMessageActivity extends BaseActivity {
                         }
                     });
                     dengji.setBackgroundResource(TCConstants.background[(bean.getData().getIdentity() - 1)]);
-                    dengji.setText(finalDt + "/" + bean.getData().getIdentity_grade());
+                    dengji.setText(dt + "/" + bean.getData().getIdentity_grade());
                     zuowu.setText(bean.getData().getCat());
                     if (TextUtils.isEmpty(bean.getData().getCat())) {
                         zuowu_text.setVisibility(View.GONE);
