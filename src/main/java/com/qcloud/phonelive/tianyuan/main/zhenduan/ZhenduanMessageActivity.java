@@ -604,19 +604,19 @@ public class ZhenduanMessageActivity extends BaseActivity {
                             .load(hed)
                             .into(head);
                     place.setText(bean.getData().getArea());
-                    String dt = "";
+                    String identityName = "";
                     switch (bean.getData().getIdentity()) {
                         case 1:
-                            dt = "农友";
+                            identityName = "农友";
                             break;
                         case 2:
-                            dt = "农技达人";
+                            identityName = "农技达人";
                             break;
                         case 3:
-                            dt = "农资店";
+                            identityName = "农资店";
                             break;
                         case 4:
-                            dt = "专家";
+                            identityName = "专家";
                             break;
                     }
 
@@ -634,7 +634,7 @@ public class ZhenduanMessageActivity extends BaseActivity {
                         }
                     });
                     dengji.setBackgroundResource(TCConstants.background[(bean.getData().getIdentity() - 1)]);
-                    dengji.setText(dt + "/" + bean.getData().getIdentity_grade());
+                    dengji.setText(identityName + "/" + bean.getData().getIdentity_grade());
                     zuowu.setText(bean.getData().getCat());
                     if (TextUtils.isEmpty(bean.getData().getCat())) {
                         zuowu_text.setVisibility(View.GONE);
