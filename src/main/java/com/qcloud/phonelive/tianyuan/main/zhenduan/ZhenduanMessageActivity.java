@@ -493,9 +493,8 @@ public class ZhenduanMessageActivity extends BaseActivity {
                         String wer = DateUtils.getCurrentTime_Today();
 
                         int cTime = Integer.parseInt(DateUtils.dataOne(wer));
-                        int timer = cTime;
 
-                        CommentDetailBean bean = new CommentDetailBean(TCConstants.name, content, TCConstants.identry, TCConstants.dengji, timer, TCConstants.head, TCConstants.place);
+                        CommentDetailBean bean = new CommentDetailBean(TCConstants.name, content, TCConstants.identry, TCConstants.dengji, cTime, TCConstants.head, TCConstants.place);
                         if (adapter != null) {
                             adapter.addTheCommentData(bean);
                         }
@@ -539,9 +538,8 @@ public class ZhenduanMessageActivity extends BaseActivity {
 
                         String wer = DateUtils.getCurrentTime_Today();
                         int cTime = Integer.parseInt(DateUtils.dataOne(wer));
-                        int timer = cTime;
 
-                        ReplyDetailBean replyBean = new ReplyDetailBean(TCConstants.name, content, TCConstants.identry, TCConstants.dengji, timer, TCConstants.head, TCConstants.place);
+                        ReplyDetailBean replyBean = new ReplyDetailBean(TCConstants.name, content, TCConstants.identry, TCConstants.dengji, cTime, TCConstants.head, TCConstants.place);
                         adapter.addTheReplyData(replyBean, position);
 
                         expandableListView.expandGroup(position);
