@@ -223,10 +223,10 @@ public class XuanShouDetailsActivity extends BaseActivity {
     private List<String> mDatas = new ArrayList<>();
 
     private void toupiao() {
-        String token = AppContext.getInstance().getLoginUid();
+        String uid = AppContext.getInstance().getLoginUid();
         Map<String, String> map = new HashMap<>();
         map.put("id", appraiseid);
-        map.put("users_id", token);
+        map.put("users_id", uid);
         map.put("appraises_users_id", id);
         map.put("address", AppContext.addressInfo);
         VolleyRequestUtil.RequestPost(this, "http://admin.app-server.example/vote", "vote", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener,
