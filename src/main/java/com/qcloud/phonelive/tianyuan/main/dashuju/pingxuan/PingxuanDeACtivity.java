@@ -625,10 +625,10 @@ public class PingxuanDeACtivity extends BaseActivity implements RadioGroup.OnChe
                                 sz = new String[]{"0", "255", "0"};
                             }
                         }
-                        int xint = Integer.parseInt(sz[0]);
-                        int yint = Integer.parseInt(sz[1]);
-                        int zint = Integer.parseInt(sz[2]);
-                        maincolor = 0xff000000 | (xint << 16) | (yint << 8) | zint;
+                        int red = Integer.parseInt(sz[0]);
+                        int green = Integer.parseInt(sz[1]);
+                        int blue = Integer.parseInt(sz[2]);
+                        maincolor = 0xff000000 | (red << 16) | (green << 8) | blue;
                         ((TextView) $(R.id.linkpicly_txt)).setTextColor(maincolor);
                         imgbk.setColorFilter(maincolor);
                         rb1.setTextColor(maincolor);
