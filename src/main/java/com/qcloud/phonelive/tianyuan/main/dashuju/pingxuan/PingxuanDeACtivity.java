@@ -286,9 +286,7 @@ public class PingxuanDeACtivity extends BaseActivity implements RadioGroup.OnChe
         ImageView quan = (ImageView) view.findViewById(R.id.share_quan);
         dialog.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        int w = 0;
-        int h = 0;
-        view.measure(w, h);
+        view.measure(0, 0);
         behavior.setPeekHeight(view.getMeasuredHeight());
         //微信
         weChat.setOnClickListener(new View.OnClickListener() {
