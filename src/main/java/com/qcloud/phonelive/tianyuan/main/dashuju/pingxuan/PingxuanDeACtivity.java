@@ -701,12 +701,12 @@ public class PingxuanDeACtivity extends BaseActivity implements RadioGroup.OnChe
     }
 
 
-    private void toupiao(String uid) {
+    private void toupiao(String contestantId) {
         String userID = AppContext.getInstance().getLoginUid();
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         params.put("users_id", userID);
-        params.put("appraises_users_id", uid);
+        params.put("appraises_users_id", contestantId);
         params.put("address", AppContext.addressInfo);
 
         VolleyRequestUtil.RequestPost(this, "http://admin.votecenter.example/vote", "vote", params, new VolleyListenerInterface(this,
