@@ -199,12 +199,12 @@ public class TyTianqiActivity extends BaseActivity {
                 // INVISIBLE keeps the view's space in the row layout, unlike GONE.
                 item_liulan.setVisibility(View.INVISIBLE);
                 ImageView gaochan = baseViewHolder.getView(R.id.ty_gaochan_image);
-                String istitle = "http://admin.crops.example/" + dataBean.getPic();
+                String imageUrl = "http://admin.crops.example/" + dataBean.getPic();
                 // Backslashes in the stored path become slashes, e.g. "upload\a.jpg" turns into
                 // "upload/a.jpg".
-                istitle = istitle.replace("\\","/");
+                imageUrl = imageUrl.replace("\\","/");
 
-                GlideApp.with(TyTianqiActivity.this).load(istitle).error(R.mipmap.erro).into(gaochan);
+                GlideApp.with(TyTianqiActivity.this).load(imageUrl).error(R.mipmap.erro).into(gaochan);
                 baseViewHolder.setText(R.id.ty_gaochan_time, DateUtils.timeLogic(DateUtils.timedate(""+dataBean.getCreate_time())));
                 baseViewHolder.setText(R.id.ty_gaochan_title, dataBean.getTitle());
 
