@@ -331,8 +331,8 @@ public class TyTechanActivity extends BaseActivity {
             return image_lv;
         }
         @Override
-        public void UpdateUI(Context context, int position, String date) {
-            Glide.with(context).load(date).into(image_lv);
+        public void UpdateUI(Context context, int position, String url) {
+            Glide.with(context).load(url).into(image_lv);
         }
     }
 }
