@@ -190,9 +190,6 @@ public class TyPingxuanFragment extends BaseFragment {
                 superTextView.setLeftTopString("" + item.getPeople_num());
                 superTextView.setCenterTopString("" + item.getVote_num());
                 superTextView.setRightTopString("" + item.getRead_num());
-                // The listener captures this copy, so the detail screen gets the same normalized
-                // image URL the list shows.
-                final String finalS = s1;
                 helper.setOnClickListener(R.id.pingxuan_click, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -200,7 +197,7 @@ public class TyPingxuanFragment extends BaseFragment {
                         // The item id is passed as a string under the key "url".
                         intent.putExtra("url", "" + item.getId());
                         intent.putExtra("title", item.getTitle());
-                        intent.putExtra("img", finalS);
+                        intent.putExtra("img", s1);
                         startActivity(intent);
                     }
                 });
