@@ -184,8 +184,8 @@ public class TyPingxuanFragment extends BaseFragment {
                 String s = "http://admin.farmprice.example/" + item.getPic();
                 // Backslashes in the stored path become URL slashes, e.g. "img\a.jpg" becomes
                 // "img/a.jpg".
-                String s1 = s.replace("\\", "/");
-                GlideApp.with(getActivity()).load(s1).error(R.mipmap.erro).into(imageView);
+                String imageUrl = s.replace("\\", "/");
+                GlideApp.with(getActivity()).load(imageUrl).error(R.mipmap.erro).into(imageView);
                 helper.setText(R.id.ty_pingxuan_title, item.getTitle());
                 superTextView.setLeftTopString("" + item.getPeople_num());
                 superTextView.setCenterTopString("" + item.getVote_num());
@@ -197,7 +197,7 @@ public class TyPingxuanFragment extends BaseFragment {
                         // The item id is passed as a string under the key "url".
                         intent.putExtra("url", "" + item.getId());
                         intent.putExtra("title", item.getTitle());
-                        intent.putExtra("img", s1);
+                        intent.putExtra("img", imageUrl);
                         startActivity(intent);
                     }
                 });
