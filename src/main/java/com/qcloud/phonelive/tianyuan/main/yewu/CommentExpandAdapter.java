@@ -103,8 +103,8 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
         try {
             String avatar = commentBeanList.get(groupPosition).getAvatar();
-            String replace = avatar == null ? null : avatar.replace("\\", "/");
-            Glide.with(context).load(replace).into(groupHolder.logo);
+            String headimg = avatar == null ? null : avatar.replace("\\", "/");
+            Glide.with(context).load(headimg).into(groupHolder.logo);
             groupHolder.tv_name.setText(commentBeanList.get(groupPosition).getNickname());
             groupHolder.tv_time.setText(DateUtils.timeLogic(DateUtils.timedate(commentBeanList.get(groupPosition).getCreate_time() + "")));
             groupHolder.tv_content.setText(commentBeanList.get(groupPosition).getContent());
@@ -176,8 +176,8 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
             childHolder.tv_name.setText("无名:");
         }
         String avatar = commentBeanList.get(groupPosition).getComments().get(childPosition).getAvatar();
-        String replace = avatar == null ? null : avatar.replace("\\", "/");
-        Glide.with(context).load(replace).into(childHolder.head);
+        String headimg = avatar == null ? null : avatar.replace("\\", "/");
+        Glide.with(context).load(headimg).into(childHolder.head);
         childHolder.tv_content.setText(commentBeanList.get(groupPosition).getComments().get(childPosition).getContent());
         childHolder.time.setText(DateUtils.timeLogic(DateUtils.timedate(commentBeanList.get(groupPosition).getComments().get(childPosition).getCreate_time() + "")));
 
