@@ -691,8 +691,7 @@ public class TyYeWuFragment extends BaseFragment {
                             // banner position maps straight to its data entry.
                             images = new String[lunBoBean.getData().size()];
                             for(int i = 0;i<lunBoBean.getData().size();i++){
-                                String iamge= lunBoBean.getData().get(i).getUrl();
-                                images[i]="http://admin.farm-portal.example/"+iamge;
+                                images[i]="http://admin.farm-portal.example/"+lunBoBean.getData().get(i).getUrl();
                             }
                             lunboview(lunBoBean);
                         }catch (Exception e){
