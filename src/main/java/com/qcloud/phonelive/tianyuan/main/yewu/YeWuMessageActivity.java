@@ -477,15 +477,15 @@ public class YeWuMessageActivity extends BaseActivity {
     }
 
     /**
-     * Posts a reply to comment id2 on this post. The list is updated only on success.
+     * Posts a reply to comment commentId on this post. The list is updated only on success.
      */
-    private void hui(final String content, String id2, final int position) {
+    private void hui(final String content, String commentId, final int position) {
         //回复
         String uid = AppContext.getInstance().getLoginUid();
         Map<String, String> map = new HashMap<>();
         map.put("users_id", uid);
         map.put("content", content);
-        map.put("comments_id", id2);
+        map.put("comments_id", commentId);
         map.put("articles_id", id);
         map.put("msg_type", msg_type);
         VolleyRequestUtil.RequestPost(this, TCConstants.tianyuan_URl + "create_comment_comment", "create_comment_comment", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
