@@ -259,13 +259,11 @@ public class VideoViewHolder2 extends BaseRecViewHolder implements Player.EventL
                             if (jsonObject1.getInt("isattent") == 1) {
                                 mIvAttention.setVisibility(View.GONE);
                             }
-                            // The local names are crossed: the "comments" field goes to the
-                            // comment count and the "likes" field to the like count.
-                            String likes = jsonObject1.getString("comments");
+                            String comments = jsonObject1.getString("comments");
                             String shares = jsonObject1.getString("shares");
-                            String commonts = jsonObject1.getString("likes");
-                            mTvLaudNum.setText(commonts);
-                            mTvCommentNum.setText(likes);
+                            String likes = jsonObject1.getString("likes");
+                            mTvLaudNum.setText(likes);
+                            mTvCommentNum.setText(comments);
                             mShareCount.setText(shares);
                             // Live-status polling starts only after a successful info response
                             // while the holder has not been stopped.
