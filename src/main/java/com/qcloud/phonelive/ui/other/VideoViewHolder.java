@@ -567,18 +567,17 @@ public class VideoViewHolder extends BaseRecViewHolder implements ITXLivePlayLis
         mScreenHeight = r.height();
       }
 
-      // This is the visible frame height, not a difference. For example, with baseline 1920 and
-      // current 1200, onSoftInputShow receives 1200.
-      int heightDifference = r.height();
+      // For example, with baseline 1920 and current 1200, onSoftInputShow receives 1200.
+      int visibleHeight = r.height();
 
-      if (heightDifference == mScreenHeight) { // 隐藏
+      if (visibleHeight == mScreenHeight) { // 隐藏
         if (mCommentFragment != null) {
           mCommentFragment.onSoftInputHide();
         }
 
       } else { // 显示
         if (mCommentFragment != null) {
-          mCommentFragment.onSoftInputShow(heightDifference);
+          mCommentFragment.onSoftInputShow(visibleHeight);
         }
       }
     }

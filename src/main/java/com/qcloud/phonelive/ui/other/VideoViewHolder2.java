@@ -695,15 +695,15 @@ public class VideoViewHolder2 extends BaseRecViewHolder implements Player.EventL
                 mScreenHeight = rect.height();
             }
 
-            int heightDifference = rect.height();
+            int visibleHeight = rect.height();
 
-            if (heightDifference == mScreenHeight) {
+            if (visibleHeight == mScreenHeight) {
                 if (mCommentFragment != null) {
                     mCommentFragment.onSoftInputHide();
                 }
             } else {
                 if (mCommentFragment != null) {
-                    mCommentFragment.onSoftInputShow(heightDifference);
+                    mCommentFragment.onSoftInputShow(visibleHeight);
                 }
             }
         }
