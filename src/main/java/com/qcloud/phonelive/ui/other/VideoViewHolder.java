@@ -658,19 +658,19 @@ public class VideoViewHolder extends BaseRecViewHolder implements ITXLivePlayLis
 
       @Override
       public void onResponse(String response, int id) {
-        JSONArray droplets = ApiUtils.checkIsSuccess(response);
-        if (droplets != null) {
+        JSONArray jsonArray = ApiUtils.checkIsSuccess(response);
+        if (jsonArray != null) {
           try {
             if (videoBean != null) {
-              videoBean.setIslike(droplets.getJSONObject(0).getString
+              videoBean.setIslike(jsonArray.getJSONObject(0).getString
                       ("islike"));
-              videoBean.setLikes(droplets.getJSONObject(0).getString("likes"));
+              videoBean.setLikes(jsonArray.getJSONObject(0).getString("likes"));
             }
             if (mTvLaudNum != null) {
               mTvLaudNum.setText(videoBean.getLikes());
             }
             if (mIvLaud != null) {
-              mIsLike = droplets.getJSONObject(0).getInt("islike");
+              mIsLike = jsonArray.getJSONObject(0).getInt("islike");
               if (mIsLike == 1) {
                 mIvLaud.setBackgroundResource(R.drawable.lauded);
               } else {
