@@ -184,8 +184,7 @@ public class AddShopActivity extends ToolBarBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. 188 must stay equal to the request code passed to forResult.
-        if(-1==resultCode&&requestCode==188){
+        if(RESULT_OK==resultCode&&requestCode==PictureConfig.CHOOSE_REQUEST){
             // Picked items are appended to the current selection rather than replacing it.
             List<LocalMedia> resultList=new ArrayList<LocalMedia>();
             resultList = PictureSelector.obtainMultipleResult(data);
