@@ -186,8 +186,7 @@ public class AddShopActivity extends ToolBarBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(RESULT_OK==resultCode&&requestCode==PictureConfig.CHOOSE_REQUEST){
             // Picked items are appended to the current selection rather than replacing it.
-            List<LocalMedia> resultList=new ArrayList<LocalMedia>();
-            resultList = PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> resultList = PictureSelector.obtainMultipleResult(data);
             for(int i=0;i<resultList.size();i++){
                 if(selectList.size()<=maxSelectNum)
                     selectList.add(resultList.get(i));
