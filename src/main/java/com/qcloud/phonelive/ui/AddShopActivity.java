@@ -230,7 +230,7 @@ public class AddShopActivity extends ToolBarBaseActivity {
             Log.i("添加",response+"");
             // Only a non-null result counts as success and closes the screen. Otherwise the form
             // stays open.
-            String result=ApiUtils.newchecksuccess(response); // newchecksuccess gives the answer text, as for every other caller
+            String result=ApiUtils.newchecksuccess(response);
             if(result!=null){
                 ToastUtil.showSingletonShort("上传成功");
                 finish();

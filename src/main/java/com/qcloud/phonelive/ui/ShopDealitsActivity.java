@@ -127,7 +127,7 @@ public class ShopDealitsActivity extends ToolBarBaseActivity {
             intent.putExtra("name",s_name);
             intent.putExtra("word",word);
             intent.putExtra("id", id);
-            intent.putExtra("userid", getUserID()); // BuyShopActivity pays as "userid", which BuyFragment also sends
+            intent.putExtra("userid", getUserID());
             startActivity(intent);
 
 

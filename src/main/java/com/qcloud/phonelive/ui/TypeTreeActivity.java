@@ -52,7 +52,7 @@ public class TypeTreeActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     private void initDate() {
-        mHotUserListAdapter = new LiveUserAdapter(getLayoutInflater(), mUserList); // the list the answer fills, as ShopFragment gives it
+        mHotUserListAdapter = new LiveUserAdapter(getLayoutInflater(), mUserList);
         list.setAdapter(mHotUserListAdapter);
     }
 
