@@ -232,7 +232,7 @@ public class PhoneRegActivity extends ToolBarBaseActivity {
             Log.i("注册", "sss--" + response);
             hideWaitDialog();
             if (ApiUtils.checkIsSuccess(response) != null) {
-                showToast3("注册成功", 0);
+                showToast3("注册成功", Toast.LENGTH_SHORT);
                 // A successful registration logs in straight away with the same phone number and
                 // confirmed password.
                 PhoneLiveApi.login(mUserName, mUserPass, callbackLogin);
