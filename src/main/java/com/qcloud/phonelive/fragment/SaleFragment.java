@@ -122,8 +122,7 @@ public class SaleFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        long time1 = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(time1));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();

@@ -102,8 +102,7 @@ public class SearchMusicNetFragment extends BaseFragment {
         /*========================================================================*/
         // 设置更新时间的格式
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        long lastTime = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(lastTime));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         // This format is replaced by the DynamicTimeFormat set just below, so only the later one
         // takes effect.
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));

@@ -290,8 +290,7 @@ public class ShopItemFragment extends AbsDialogFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         //下拉刷新
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        long time = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(time));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         //设置刷新头部的时间格式
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));

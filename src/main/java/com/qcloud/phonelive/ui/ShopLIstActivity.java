@@ -156,8 +156,7 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
         });
         mLayoutManager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        long lastUpdateTime = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(lastUpdateTime));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();

@@ -64,8 +64,7 @@ public class UserMoneyListActivity extends ToolBarBaseActivity {
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        long time = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(time));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -80,8 +80,7 @@ public class UserMoneyOutActivity extends ToolBarBaseActivity {
         mLayoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         //本地时间更新
-        long mTime = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(mTime));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
 
