@@ -105,8 +105,7 @@ public class UserMoneyListActivity extends ToolBarBaseActivity {
                     // Only the first object of the returned array is parsed.
                     String json = jsonArray.getJSONObject(0).toString();
                     try {
-                        String json1 = json;
-                        bean = gson.fromJson(json1, UserMoneyListBean.class);
+                        bean = gson.fromJson(json, UserMoneyListBean.class);
                         // A non-200 code stops both spinners and steps back a load-more page. The
                         // list shown stays as it was.
                         if (bean.getCode()!=200){
@@ -117,9 +116,9 @@ public class UserMoneyListActivity extends ToolBarBaseActivity {
                             // This check relies on currentPage having been set just before the
                             // request was sent.
                             if (currentPage==1){
-                                parseJsonRefresh(json1);
+                                parseJsonRefresh(json);
                             }else {
-                                parseJsonMore(json1);
+                                parseJsonMore(json);
                             }
                         }
 
