@@ -190,14 +190,14 @@ public class SaleFragment extends BaseFragment {
                 shop.getLeftIconIV().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<String> ee = new ArrayList<>();
-                        ee.add("http://admin.orders-backend.example/" + item.getGood_pic());
-                        Intent ww = new Intent(getActivity(), ImagePreviewActivity.class);
-                        ww.putStringArrayListExtra("imageList", (ArrayList<String>) ee);
-                        ww.putExtra(TCConstants.START_ITEM_POSITION, 0);
-                        ww.putExtra(TCConstants.START_IAMGE_POSITION, 0);
+                        List<String> photos = new ArrayList<>();
+                        photos.add("http://admin.orders-backend.example/" + item.getGood_pic());
+                        Intent intent = new Intent(getActivity(), ImagePreviewActivity.class);
+                        intent.putStringArrayListExtra("imageList", (ArrayList<String>) photos);
+                        intent.putExtra(TCConstants.START_ITEM_POSITION, 0);
+                        intent.putExtra(TCConstants.START_IAMGE_POSITION, 0);
                         ActivityOptions option = ActivityOptions.makeSceneTransitionAnimation(getActivity(), shop.getLeftIconIV(), "");
-                        startActivity(ww, option.toBundle());
+                        startActivity(intent, option.toBundle());
                     }
                 });
                 final Button btn = helper.getView(R.id.shop_button);
