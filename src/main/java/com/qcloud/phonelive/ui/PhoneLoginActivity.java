@@ -67,7 +67,7 @@ public class PhoneLoginActivity extends ToolBarBaseActivity implements
     LinearLayout mLlOtherLogin;
     @InjectView(R.id.ll_login_type)
     LinearLayout mLvLoginType;
-    JSONArray name;
+    JSONArray loginTypes;
     @InjectView(R.id.tv_login_clause)
     TextView mTvLoginClause;
 
@@ -140,8 +140,8 @@ public class PhoneLoginActivity extends ToolBarBaseActivity implements
                     try {
                         JSONObject res = result.getJSONObject(0);
                         //微信和qq登录
-                        name = res.getJSONArray("login_type");
-                        for (int i =0;i<name.length();i++){
+                        loginTypes = res.getJSONArray("login_type");
+                        for (int i =0;i<loginTypes.length();i++){
                             ImageView imageView = new ImageView(PhoneLoginActivity.this);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -152,9 +152,9 @@ public class PhoneLoginActivity extends ToolBarBaseActivity implements
                             imageView.setLayoutParams(layoutParams);
                             // The server string is used directly as a drawable name in this
                             // package, so each login type needs a drawable with the same name.
-                            int ture_name = getResources().getIdentifier(name.getString(i), "drawable",
+                            int drawableId = getResources().getIdentifier(loginTypes.getString(i), "drawable",
                                     "com.qcloud.phonelive");
-                            imageView.setImageResource(ture_name);
+                            imageView.setImageResource(drawableId);
                             mLvLoginType.addView(imageView);
                             // The anonymous listener can only capture an effectively final copy of
                             // the loop index.
@@ -175,7 +175,7 @@ public class PhoneLoginActivity extends ToolBarBaseActivity implements
                                         // Stored in a field because onComplete sends this key to
                                         // the server after authorization. Only "wx" and "qq" start
                                         // a login; other keys do nothing.
-                                        type = name.getString(finalI);
+                                        type = loginTypes.getString(finalI);
                                         if(type.equals("wx")){
                                             otherLogin(Wechat.NAME);
                                         }else if(type.equals("qq")){
@@ -188,7 +188,7 @@ public class PhoneLoginActivity extends ToolBarBaseActivity implements
                             });
                         }
                         // An empty type list hides the row, so no label sits above zero icons.
-                        if(name.length() == 0)
+                        if(loginTypes.length() == 0)
                             mLlOtherLogin.setVisibility(View.GONE);
 
                     } catch (JSONException e) {
