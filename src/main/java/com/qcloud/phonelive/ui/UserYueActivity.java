@@ -152,9 +152,8 @@ public class UserYueActivity extends ToolBarBaseActivity {
             case R.id.btn_profit_cash:
             if (mProfitBean == null || mProfitBean.getData() == null) break;
             float value = Math.round(mProfitBean.getData().rate*1000);
-            String xx = mProfitBean.getData().cash_txt;
             // Only position 0 ("确定") submits the withdrawal; "取消" just closes the dialog.
-            new AlertView("提示", xx, null, new String[]{"确定","取消"}, null, this, AlertView.Style.Alert, new OnItemClickListener(){
+            new AlertView("提示", mProfitBean.getData().cash_txt, null, new String[]{"确定","取消"}, null, this, AlertView.Style.Alert, new OnItemClickListener(){
               public void onItemClick(Object o,int position){
                 if (position==0){
                     tixian();
