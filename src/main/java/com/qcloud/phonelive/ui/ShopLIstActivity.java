@@ -307,15 +307,15 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String code = jsonObject.getString("code");
-                String success = jsonObject.getString("message");
-                ToastUtil.showSingletonShort(success);
+                String message = jsonObject.getString("message");
+                ToastUtil.showSingletonShort(message);
                 switch (code) {
                     case "200":
                         ToastUtil.showSingletonShort("删除商品成功");
                         mRefreshLayout.autoRefresh();
                         break;
                     default:
-                        ToastUtil.showSingletonShort("删除商品失败 : " + success);
+                        ToastUtil.showSingletonShort("删除商品失败 : " + message);
                         mAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -339,15 +339,15 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String code = jsonObject.getString("code");
-                String success = jsonObject.getString("message");
-                ToastUtil.showSingletonShort(success);
+                String message = jsonObject.getString("message");
+                ToastUtil.showSingletonShort(message);
                 switch (code) {
                     case "200":
                         ToastUtil.showSingletonShort("操作成功");
                         mRefreshLayout.autoRefresh();
                         break;
                     default:
-                        ToastUtil.showSingletonShort("操作失败 : " + success);
+                        ToastUtil.showSingletonShort("操作失败 : " + message);
                         break;
                 }
             } catch (JSONException e) {
@@ -367,8 +367,8 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String code = jsonObject.getString("code");
-                String success = jsonObject.getString("message");
-                ToastUtil.showSingletonShort(success);
+                String message = jsonObject.getString("message");
+                ToastUtil.showSingletonShort(message);
                 switch (code) {
                     case "200":
                         ToastUtil.showSingletonShort("修改库存成功");
@@ -378,7 +378,7 @@ public class ShopLIstActivity extends ToolBarBaseActivity {
                         mRefreshLayout.autoRefresh();
                         break;
                     default:
-                        ToastUtil.showSingletonShort("修改库存失败 : " + success);
+                        ToastUtil.showSingletonShort("修改库存失败 : " + message);
                         break;
                 }
             } catch (JSONException e) {
