@@ -147,13 +147,13 @@ public class ZhiBoAddProductFragment extends AbsDialogFragment {
                 }
                 // Text that does not parse is treated as 0, so it is rejected the same way as a
                 // zero or negative price.
-                double d;
+                double priceDou;
                 try {
-                    d=Double.parseDouble(price.getText().toString());
+                    priceDou=Double.parseDouble(price.getText().toString());
                 } catch (NumberFormatException e) {
-                    d=0;
+                    priceDou=0;
                 }
-                if(d<=0){
+                if(priceDou<=0){
                     ToastUtil.showSingletonShort("请填写商品价格");
                     return;
                 }
@@ -170,7 +170,7 @@ public class ZhiBoAddProductFragment extends AbsDialogFragment {
                 // The price goes out as Double text, so an entry of "12" is sent as "12.0".
                 PhoneLiveApi.uplodshop(userid,
                         name.getText().toString(),
-                        d+"",
+                        priceDou+"",
                         details.getText().toString(),
                         des.getText().toString(),
                         new File(filepath),
