@@ -62,8 +62,8 @@ public class TypeListActivity extends AppCompatActivity implements SwipeRefreshL
         list = (GridView) findViewById(R.id.type_name_list);
         rf.setColorSchemeColors(getResources().getColor(R.color.global));
         rf.setOnRefreshListener(this);
-        LinearLayout type = (LinearLayout) findViewById(R.id.sayemeiyou);
-        list.setEmptyView(type);
+        LinearLayout emptyView = (LinearLayout) findViewById(R.id.sayemeiyou);
+        list.setEmptyView(emptyView);
         list.setOnItemClickListener(this);
     }
 

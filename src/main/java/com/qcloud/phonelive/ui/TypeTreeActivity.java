@@ -61,8 +61,8 @@ public class TypeTreeActivity extends AppCompatActivity implements SwipeRefreshL
         textView = (TextView) findViewById(R.id.typethree_name);
         textView.setText(name);
         list = (GridView) findViewById(R.id.typethree_name_list);
-        LinearLayout tet = (LinearLayout) findViewById(R.id.typethree_sayemeiyou);
-        list.setEmptyView(tet);
+        LinearLayout emptyView = (LinearLayout) findViewById(R.id.typethree_sayemeiyou);
+        list.setEmptyView(emptyView);
         rf.setColorSchemeColors(getResources().getColor(R.color.global));
         rf.setOnRefreshListener(this);
         list.setOnItemClickListener(this);
