@@ -33,7 +33,7 @@ public class TypeTreeActivity extends AppCompatActivity implements SwipeRefreshL
 
     private GridView list;
     private SwipeRefreshLayout rf;
-    private TextView textView;
+    private TextView typeName;
     private String name, id, thumb;
     private LiveUserAdapter mHotUserListAdapter;
 
@@ -58,8 +58,8 @@ public class TypeTreeActivity extends AppCompatActivity implements SwipeRefreshL
 
     private void initview() {
         rf = (SwipeRefreshLayout) findViewById(R.id.typethree_name_rf);
-        textView = (TextView) findViewById(R.id.typethree_name);
-        textView.setText(name);
+        typeName = (TextView) findViewById(R.id.typethree_name);
+        typeName.setText(name);
         list = (GridView) findViewById(R.id.typethree_name_list);
         LinearLayout emptyView = (LinearLayout) findViewById(R.id.typethree_sayemeiyou);
         list.setEmptyView(emptyView);
