@@ -112,8 +112,8 @@ public class PhoneListAdapter extends BaseAdapter implements View.OnClickListene
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject json=new JSONObject(response);
-                            int interger=Integer.parseInt(json.getString("ret"));
-                            if(interger==200){
+                            int ret=Integer.parseInt(json.getString("ret"));
+                            if(ret==200){
                                 JSONObject json2=json.getJSONObject("data");
                                 if(json2.getString("code").equals("0")){
                                     Toast.makeText(AppContext.getInstance(),"关注成功",Toast.LENGTH_LONG).show();
