@@ -68,12 +68,12 @@ public class ShopListBuyAdapter extends RecyclerView.Adapter {
      */
     public int insertItem(ShopBean.DataBean bean) {
         mList.add(bean);
-        int posision = mList.size() - 1;
-        notifyItemInserted(posision);
+        int position = mList.size() - 1;
+        notifyItemInserted(position);
         if (mItemStateChangeListener != null) {
             mItemStateChangeListener.onInsertItem(bean);
         }
-        return posision;
+        return position;
     }
 
     /**
