@@ -613,10 +613,10 @@ public class VideoViewHolder extends BaseRecViewHolder implements ITXLivePlayLis
       // parses.
       mHeadLive.setVisibility(View.GONE);
       mlive = null;
-      JSONArray temp = ApiUtils.checkIsSuccess(responses);
-      if (temp != null) {
+      JSONArray info = ApiUtils.checkIsSuccess(responses);
+      if (info != null) {
         try {
-          JSONArray jsonArray = temp.getJSONObject(0).getJSONArray("list");
+          JSONArray jsonArray = info.getJSONObject(0).getJSONArray("list");
           if (jsonArray.length() > 0) {
             mlive = new Gson().fromJson(jsonArray.getJSONObject(0).toString(), LiveJson.class);
             if (mlive != null) {
