@@ -107,8 +107,7 @@ public class ShopDealitsActivity extends ToolBarBaseActivity {
                 name.setLeftString(bean.getData().getGood_name());
                 // The price is divided by 100 for display only, so a raw 1500 shows as "15.0". The
                 // undivided value stays in prce and is sent to BuyShopActivity.
-                double v = bean.getData().getGood_price()/100;
-                name.setRightString(v + "");
+                name.setRightString(bean.getData().getGood_price()/100 + "");
                 // Four leading spaces indent the description's first line.
                 des.setText("    " + bean.getData().getGood_description());
             }
