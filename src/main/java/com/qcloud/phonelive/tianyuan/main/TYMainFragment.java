@@ -317,7 +317,7 @@ public class TYMainFragment extends BaseFragment {
                 place.setText(TCConstants.Addres_city);
             if (AppContext.getInstance().isLogin()) { //判断是否登录
                 //上传定位信息
-                PhoneLiveApi.uplodplace(AppContext.province, AppContext.city, "" + AppContext.lng, "" + AppContext.lat, AppContext.addressInfo, callback1);
+                PhoneLiveApi.uplodplace(AppContext.province, AppContext.city, "" + AppContext.lng, "" + AppContext.lat, AppContext.addressInfo, callbackPlace);
             }
         }
     }
@@ -379,7 +379,7 @@ public class TYMainFragment extends BaseFragment {
         if (AppContext.getInstance().mainFragmentInit == 0) {
             AppContext.getInstance().mainFragmentInit = 1;//是否是第一次加载此页面
             if (AppContext.getInstance().isLogin()) {
-                PhoneLiveApi.newuser(callback);
+                PhoneLiveApi.newuser(callbackUser);
             } else {
                 getShowPX();
             }
@@ -467,7 +467,7 @@ public class TYMainFragment extends BaseFragment {
             case R.id.btn3:
                 //获取用户是否是已登录状态
                 if (AppContext.getInstance().isLogin()) {
-                    PhoneLiveApi.message(callback2);
+                    PhoneLiveApi.message(callbackZhuanjia);
                 } else {
                     UIHelper.showLoginSelectActivity(getActivity());
                 }
@@ -1911,7 +1911,7 @@ public class TYMainFragment extends BaseFragment {
     }
 
     //////////////////////////////////////////////////////////////////////////////////////
-    private StringCallback callback = new StringCallback() {
+    private StringCallback callbackUser = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
             getShowPX();
@@ -1936,7 +1936,7 @@ public class TYMainFragment extends BaseFragment {
         }
     };
     //////////////////////////////////////////////////////////////////////////////////////
-    private StringCallback callback2 = new StringCallback() {
+    private StringCallback callbackZhuanjia = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
 
@@ -1977,7 +1977,7 @@ public class TYMainFragment extends BaseFragment {
     };
 
     //////////////////////////////////////////////////////////////////////////////////////
-    private StringCallback callback1 = new StringCallback() {
+    private StringCallback callbackPlace = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
 
