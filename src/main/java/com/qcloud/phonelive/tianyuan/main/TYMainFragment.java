@@ -1865,8 +1865,7 @@ public class TYMainFragment extends BaseFragment {
     }
 
     private Boolean cameraRight() {
-        boolean isCamera = true;
-        return isCamera;
+        return true;
     }
 
     private void getLunboshow() {
