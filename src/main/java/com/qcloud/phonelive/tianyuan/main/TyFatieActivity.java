@@ -55,7 +55,7 @@ public class TyFatieActivity extends BaseActivity {
     private String address;
     private int themeId;
     private int chooseMode = PictureMimeType.ofImage();
-    private String ti_time = "44";
+    private String cat = "44";
 
     private String msg_type;
     private TYActivityTitle back;
@@ -140,7 +140,7 @@ public class TyFatieActivity extends BaseActivity {
         time.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ti_time = xiabiaoFB[position];
+                cat = xiabiaoFB[position];
             }
         });
         jieshao.addTextChangedListener(new TextWatcher() {
@@ -230,7 +230,7 @@ public class TyFatieActivity extends BaseActivity {
         // 添加要上传的text数据
         entity.addStringPart("userid", user_id);
         entity.addStringPart("type", "2");
-        entity.addStringPart("cat", ti_time);
+        entity.addStringPart("cat", cat);
         String hong = jieshao.getText() + "";
         entity.addStringPart("content", hong);
         entity.addStringPart("times", "");
