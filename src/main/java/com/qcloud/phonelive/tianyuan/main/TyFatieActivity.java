@@ -151,8 +151,7 @@ public class TyFatieActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String numBer = jieshao.getText().toString();
-                number.setText(numBer.length() + "/1000");
+                number.setText(jieshao.getText().toString().length() + "/1000");
 
             }
 
@@ -191,8 +190,7 @@ public class TyFatieActivity extends BaseActivity {
                     city = "未知";
                     return;
                 }
-                int ll = bdLocation.getLocType();
-                if (ll == BDLocation.TypeNetWorkLocation) {
+                if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
                     address = bdLocation.getAddrStr().replace("中国", "");
                     city = bdLocation.getProvince() + bdLocation.getCity() + bdLocation.getDistrict();
                 }
@@ -231,8 +229,7 @@ public class TyFatieActivity extends BaseActivity {
         entity.addStringPart("userid", user_id);
         entity.addStringPart("type", "2");
         entity.addStringPart("cat", cat);
-        String hong = jieshao.getText() + "";
-        entity.addStringPart("content", hong);
+        entity.addStringPart("content", jieshao.getText() + "");
         entity.addStringPart("times", "");
         entity.addStringPart("address", address);
         entity.addStringPart("area", city);

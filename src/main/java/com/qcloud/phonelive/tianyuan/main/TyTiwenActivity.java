@@ -171,8 +171,7 @@ public class TyTiwenActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String numBer = jieshao.getText().toString();
-                number.setText(numBer.length() + "/1000");
+                number.setText(jieshao.getText().toString().length() + "/1000");
 
             }
 
@@ -252,8 +251,7 @@ public class TyTiwenActivity extends BaseActivity {
                     city = "未知";
                     return;
                 }
-                int ll = bdLocation.getLocType();
-                if (ll == BDLocation.TypeNetWorkLocation) {
+                if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
                     address = bdLocation.getAddrStr().replace("中国", "");
                     city = bdLocation.getProvince() + bdLocation.getCity() + bdLocation.getDistrict();
                 }
