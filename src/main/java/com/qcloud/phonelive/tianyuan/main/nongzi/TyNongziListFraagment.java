@@ -135,8 +135,6 @@ public class TyNongziListFraagment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        // The int cast keeps only the low 32 bits of the clock, so delta falls within about ±24.8
-        // days (2^31 ms). The first time shown is now minus that amount.
         long delta = System.currentTimeMillis();
         mClassicsHeader.setLastUpdateTime(new Date(delta));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
