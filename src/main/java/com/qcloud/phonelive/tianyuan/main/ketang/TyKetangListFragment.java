@@ -102,8 +102,7 @@ public class TyKetangListFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        long lastUdpateTime = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(lastUdpateTime));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();

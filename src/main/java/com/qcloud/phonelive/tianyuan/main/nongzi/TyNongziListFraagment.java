@@ -135,8 +135,7 @@ public class TyNongziListFraagment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        long delta = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(delta));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         // Replaces the format set on the line above. Only this format takes effect.
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));

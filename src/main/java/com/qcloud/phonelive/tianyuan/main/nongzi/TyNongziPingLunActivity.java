@@ -76,8 +76,7 @@ public class TyNongziPingLunActivity extends BaseActivity {
         mLayoutManager_chanpin = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRefreshLayout_chanpin = $(R.id.refreshLayout_chanpin);
         mClassicsHeader_chanpin = (ClassicsHeader) mRefreshLayout_chanpin.getRefreshHeader();
-        long millis = System.currentTimeMillis();
-        mClassicsHeader_chanpin.setLastUpdateTime(new Date(millis));
+        mClassicsHeader_chanpin.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader_chanpin.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader_chanpin.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         // 自定义刷新
