@@ -280,8 +280,8 @@ public class TyNongziListFragment2 extends BaseFragment {
                     public void onMySuccess(String result) {
                         try {
                             bean = gson.fromJson(result, NongziBean.class);
-                            // A nonzero status only stops both spinners. The shown list stays as
-                            // it was.
+                            // A nonzero status undoes a load-more's page step and stops both
+                            // spinners. The shown list stays as it was.
                             if (bean.getStatus() != 0) {
                                 if (currentPage > 1) {
                                     currentPage--;

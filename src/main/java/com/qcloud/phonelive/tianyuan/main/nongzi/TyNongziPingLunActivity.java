@@ -218,7 +218,7 @@ public class TyNongziPingLunActivity extends BaseActivity {
                 CircleImageView head = helper.getView(R.id.ty_item_zhenduan_head);
                 View dengj = helper.getView(R.id.ty_item_zhen_dengji);
                 // identity must be a numeric string from 1 up to the array length. Here it indexes
-                // the badge background, and at 504 it indexes dengji.
+                // the badge background, and below it indexes dengji.
                 dengj.setBackgroundResource(TCConstants.background[Integer.parseInt(item.identity) - 1]);
 
                 // Concatenating with "" turns a null avatar into the text "null", so replace does
