@@ -132,8 +132,7 @@ public class TyNongziPingLunMyActivity extends BaseActivity {
                 jieshao.setText("");
                 try {
                     JSONObject jsonNode = new JSONObject(s);
-                    String order_no = jsonNode.getString("message");
-                    Toast.makeText(TyNongziPingLunMyActivity.this, order_no, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TyNongziPingLunMyActivity.this, jsonNode.getString("message"), Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
