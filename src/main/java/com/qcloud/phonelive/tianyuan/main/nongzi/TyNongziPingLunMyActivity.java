@@ -121,7 +121,7 @@ public class TyNongziPingLunMyActivity extends BaseActivity {
         // since success closes the screen.
         tijiao.setEnabled(false);
 
-        String idid = AppContext.getInstance().getLoginUid();
+        String uid = AppContext.getInstance().getLoginUid();
 
         // 创建post请求
         final MultipartRequest multipartRequest = new MultipartRequest("http://api.farmshop.example/issue_comment",
@@ -157,7 +157,7 @@ public class TyNongziPingLunMyActivity extends BaseActivity {
         // 开始添加表单数据
         MultipartEntity multipartEntity = multipartRequest.getMultiPartEntity();
 
-        multipartEntity.addStringPart("uid", idid);
+        multipartEntity.addStringPart("uid", uid);
         multipartEntity.addStringPart("shopId", shopid);
         multipartEntity.addStringPart("content", "" + jieshao.getText());
         // Ratings are sent as float text, for example "4.0".
