@@ -251,7 +251,7 @@ public class TyNongZiDianMainFragment extends BaseFragment {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && columnSelectIndex==2) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && columnSelectIndex==2) {
             return false;
         }
         return true;
