@@ -260,8 +260,7 @@ public class TyNongziListFraagment extends BaseFragment {
                     // Parsed here only to read the status. On status 0 the same JSON is parsed
                     // again, and currentPage decides between replace and append.
                     bean = gson.fromJson(result, NongziBean.class);
-                    int i = bean.getStatus();
-                    switch (i) {
+                    switch (bean.getStatus()) {
                         case 0:
                             if (currentPage==1){
                                 parseJsonRefresh(result);
