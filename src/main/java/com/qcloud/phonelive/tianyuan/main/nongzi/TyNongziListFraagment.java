@@ -203,7 +203,7 @@ public class TyNongziListFraagment extends BaseFragment {
             @Override
             protected void convert(final BaseViewHolder helper, final NongziBean.ContentsBean item) {
                 nongzidian_img.setVisibility(View.GONE);
-                ImageView zhibo_img = helper.getView(R.id.nongzi_image);
+                ImageView shop_img = helper.getView(R.id.nongzi_image);
                 // Backslashes become slashes. The random query value makes every bind a new URL,
                 // so Glide fetches again instead of reusing a cached image.
                 String imgeUrl = item.getImage().getBig().replace("\\", "/") + "?id=" + Math.random();
@@ -211,7 +211,7 @@ public class TyNongziListFraagment extends BaseFragment {
                         .with(getActivity())
                         .load(imgeUrl)
                         .error(R.mipmap.erro)
-                        .into(zhibo_img);
+                        .into(shop_img);
                 helper.setText(R.id.nongzi_title, item.getTitle());
                 helper.setText(R.id.nongzi_shop, "主营   " + item.getBusiness());
                 helper.setText(R.id.nongzi_address, item.getAddress());
