@@ -172,12 +172,12 @@ public class TyNongziFragment extends BaseFragment {
         int count = userChannelList.size();
         for (int i = 0; i <2 ; i++) {
 
-            TyNongziListFraagment gaochanListFragment = new TyNongziListFraagment();
+            TyNongziListFraagment fragment = new TyNongziListFraagment();
                 Bundle data = new Bundle();
                 data.putString("flag", xiabiao[i]);
-                gaochanListFragment.setArguments(data);
+                fragment.setArguments(data);
 
-            fragments.add(gaochanListFragment);
+            fragments.add(fragment);
         }
         // Child fragment manager, because the pages are nested inside this fragment.
         NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments);
