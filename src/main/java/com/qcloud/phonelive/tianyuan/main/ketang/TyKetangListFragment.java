@@ -213,14 +213,14 @@ public class TyKetangListFragment extends BaseFragment {
                 }
 
                 String imagedress = "http://admin.server.example/"+item.getPic();
-                String tuim = imagedress.replace("\\", "/");
+                String imageUrl = imagedress.replace("\\", "/");
                 //作者
                 helper.setText(R.id.ty_gaochan_jiang, item.getAuthor() + "");
                 //标题
                 helper.setText(R.id.ty_ketang_title, item.getTitle());
                 GlideApp
                         .with(getActivity())
-                        .load(tuim)
+                        .load(imageUrl)
                         .error(R.mipmap.erro)
                         .into(imageView);
                 helper.setOnClickListener(R.id.ty_ketang_click, new View.OnClickListener() {
