@@ -67,7 +67,7 @@ public class PinglunFragment extends BaseFragment {
     private int currentPage = 0;
     private Gson gson = new Gson();
     private int sign = 0;
-    private UpdateIpSelectCity receiver;
+    private ShipinTongzhiReceiver receiver;
 
     public static Fragment getInstance(Bundle bundle) {
         PinglunFragment fragment = new PinglunFragment();
@@ -109,7 +109,7 @@ public class PinglunFragment extends BaseFragment {
 
         mRecyclerView = (RecyclerView) find(R.id.zixun_recycler_view);
         pinglun.setOnClickListener(this);
-        receiver = new UpdateIpSelectCity();
+        receiver = new ShipinTongzhiReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.shipin.tongzhi");
         getActivity().registerReceiver(receiver, filter);
@@ -329,7 +329,7 @@ public class PinglunFragment extends BaseFragment {
         });
     }
 
-    private class UpdateIpSelectCity extends BroadcastReceiver {
+    private class ShipinTongzhiReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
