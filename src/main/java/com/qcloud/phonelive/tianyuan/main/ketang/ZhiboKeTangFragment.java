@@ -70,7 +70,7 @@ public class ZhiboKeTangFragment extends BaseFragment implements SwipeRefreshLay
     ImageView search;
     private TitleImgBean titleImgBean;
     private List<TitleImgBean.DataBean.InfoBean> info;
-    private String sea = "";
+    private String searchKey = "";
 
     @Nullable
     @Override
@@ -102,7 +102,7 @@ public class ZhiboKeTangFragment extends BaseFragment implements SwipeRefreshLay
         searchFragment.setOnSearchClickListener(new IOnSearchClickListener() {
             @Override
             public void OnSearchClick(String keyword) {
-                sea = keyword;
+                searchKey = keyword;
                 selectTermsScreen();
             }
         });
@@ -176,7 +176,7 @@ public class ZhiboKeTangFragment extends BaseFragment implements SwipeRefreshLay
     };
 
     public void selectTermsScreen() {
-        PhoneLiveApi.requestKeTangData(sea, callback);
+        PhoneLiveApi.requestKeTangData(searchKey, callback);
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
