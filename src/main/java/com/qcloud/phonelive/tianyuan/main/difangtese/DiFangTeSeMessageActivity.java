@@ -161,9 +161,7 @@ public class DiFangTeSeMessageActivity extends BaseActivity {
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
 
-        long sTime = System.currentTimeMillis();
-
-        mClassicsHeader.setLastUpdateTime(new Date(sTime));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
 
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
 

@@ -167,8 +167,7 @@ public class TyGuoshuFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = (RefreshLayout) find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        long a = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(a));//上次刷新时间
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));//上次刷新时间
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();

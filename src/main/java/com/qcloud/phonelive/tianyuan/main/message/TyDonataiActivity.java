@@ -133,8 +133,7 @@ public class TyDonataiActivity extends BaseActivity{
         //获取经典样式Header
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         //修改时间格式
-        long lastUpdateTime = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(lastUpdateTime));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         //获取加载 Progress 资源用于动画

@@ -184,8 +184,7 @@ public class TyTongzhiFragment extends BaseFragment {
     public void initData() {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        long timeOffset = 0;
-        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - timeOffset));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();

@@ -149,10 +149,9 @@ public class TyZhuanjiaFragment extends BaseFragment {
         //设置header
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         //更新时间
-        long offset = System.currentTimeMillis();
         // Whatever time is set here is shown only until DynamicTimeFormat and the header's own
         // refresh handling take over.
-        mClassicsHeader.setLastUpdateTime(new Date(offset));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
