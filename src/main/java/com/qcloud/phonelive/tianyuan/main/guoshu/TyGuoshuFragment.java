@@ -247,14 +247,14 @@ public class TyGuoshuFragment extends BaseFragment {
 
             @Override
             protected void convert(BaseViewHolder helper, final WentiBean.DataBean item) {
-                Button ty_tello = helper.getView(R.id.wenda_delete);
-                ty_tello.setVisibility(View.GONE);
+                Button wenda_delete = helper.getView(R.id.wenda_delete);
+                wenda_delete.setVisibility(View.GONE);
                 if (AppContext.getInstance().isLogin()) {
                     if (AppContext.getInstance().getLoginUid().equals("" + item.getUsers_id())) {
-                        ty_tello.setVisibility(View.VISIBLE);
+                        wenda_delete.setVisibility(View.VISIBLE);
                     }
                 }
-                ty_tello.setOnClickListener(new View.OnClickListener() {
+                wenda_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PhoneLiveApi.delete_mess(item.getId() + "", callback);
