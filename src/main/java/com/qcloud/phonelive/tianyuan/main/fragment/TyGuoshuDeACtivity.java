@@ -515,9 +515,9 @@ public class TyGuoshuDeACtivity extends BaseActivity {
             public void onMySuccess(String result) {
                 JsonObject obj = (JsonObject) new JsonParser().parse(result);
 
-                JsonObject obj1 = obj.get("data").getAsJsonObject();
+                JsonObject data = obj.get("data").getAsJsonObject();
 
-                int zans_status = Integer.parseInt(obj1.get("zans_status").getAsString() + "");
+                int zans_status = Integer.parseInt(data.get("zans_status").getAsString() + "");
 
                 if (zans_status == 1) {
                     shouacang.setChecked(true);
