@@ -75,7 +75,7 @@ public class TyGuoshuFragment extends BaseFragment {
     private RefreshLayout mRefreshLayout;
     private ClassicsHeader mClassicsHeader;
     private Drawable mDrawableProgress;
-    private String tags;
+    private String area;
 
     /**
      * Page 1 result. It replaces mDatas and builds a fresh adapter through recycler(). It must run
@@ -155,11 +155,11 @@ public class TyGuoshuFragment extends BaseFragment {
      */
     private void myLocation() {
         if (TCConstants.Address_flag == 1) {
-            tags = AppContext.district;
+            area = AppContext.district;
         } else {
-            tags = TCConstants.Addres_city;
+            area = TCConstants.Addres_city;
         }
-        list(tags);
+        list(area);
     }
 
     @Override
