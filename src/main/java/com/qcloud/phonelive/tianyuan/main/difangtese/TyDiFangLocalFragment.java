@@ -114,8 +114,7 @@ public class TyDiFangLocalFragment extends BaseFragment {
         mRefreshLayout_gaochan = (RefreshLayout) find(R.id.refreshLayout_gaochan);
         mClassicsHeader_gaochan = (ClassicsHeader) mRefreshLayout_gaochan.getRefreshHeader();
         mClassicsHeader_gaochan.setLastUpdateTime(new Date(System.currentTimeMillis()));
-        SimpleDateFormat format2 = new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA);
-        mClassicsHeader_gaochan.setTimeFormat(format2);
+        mClassicsHeader_gaochan.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader_gaochan.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mRefreshLayout_gaochan.setOnRefreshListener(new OnRefreshListener() {
             @Override
