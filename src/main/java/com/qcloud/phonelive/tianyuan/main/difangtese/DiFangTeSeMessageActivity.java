@@ -527,11 +527,11 @@ public class DiFangTeSeMessageActivity extends BaseActivity {
                     nineGridTestLayout.setListener(new OnItemPictureClickListener() {
                         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                         @Override
-                        public void onItemPictureClick(int position, int imghex, String urlStr, List<String> urlList, ImageView imageView) {
+                        public void onItemPictureClick(int position, int imagePosition, String urlStr, List<String> urlList, ImageView imageView) {
                             Intent intent = new Intent(DiFangTeSeMessageActivity.this, ImagePreviewActivity.class);
                             intent.putStringArrayListExtra("imageList", (ArrayList<String>) urlList);
                             intent.putExtra(TCConstants.START_ITEM_POSITION, position);
-                            intent.putExtra(TCConstants.START_IAMGE_POSITION, imghex);
+                            intent.putExtra(TCConstants.START_IAMGE_POSITION, imagePosition);
                             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(DiFangTeSeMessageActivity.this, imageView, imageView.getTransitionName());
                             startActivity(intent, options.toBundle());
                         }
