@@ -209,13 +209,13 @@ public class TyYuleActivity extends BaseActivity {
         columnSelectIndex = position;// 标记被选中的标志项
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(position);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int itemWidth = checkView.getMeasuredWidth();
+            int left = checkView.getLeft();
             // Scroll offset that centres the selected tab: left + half its width − half the
             // screen. A tab at left 810, width 270, on a 1080 px screen gives 810 + 135 − 540 =
             // 405.
-            int i2 = l + k / 2 - mScreenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int scrollX = left + itemWidth / 2 - mScreenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
             View checkView = mRadioGroup_content.getChildAt(j);
