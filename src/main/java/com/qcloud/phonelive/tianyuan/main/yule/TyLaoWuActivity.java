@@ -201,23 +201,19 @@ public class TyLaoWuActivity extends BaseActivity {
     }
 
     private void fabupi() {
-        int usern = name.getText().length();
-        if (usern <= 0) {
+        if (name.getText().length() <= 0) {
             Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
             return;
         }
-        int usera = adept.getText().length();
-        if (usera <= 0) {
+        if (adept.getText().length() <= 0) {
             Toast.makeText(this, "请输入擅长领域", Toast.LENGTH_SHORT).show();
             return;
         }
-        int jieshaoSize = phone.getText().length();
-        if (jieshaoSize <= 0) {
+        if (phone.getText().length() <= 0) {
             Toast.makeText(this, "请输入电话", Toast.LENGTH_SHORT).show();
             return;
         }
-        int jieshaoSize1 = jieshao.getText().length();
-        if (jieshaoSize1 <= 0) {
+        if (jieshao.getText().length() <= 0) {
             Toast.makeText(this, "请输入简介", Toast.LENGTH_SHORT).show();
             return;
         }
