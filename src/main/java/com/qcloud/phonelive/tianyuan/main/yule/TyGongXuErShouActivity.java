@@ -75,10 +75,7 @@ public class TyGongXuErShouActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        Intent intent2 = getIntent();
-        Bundle bundle2 = new Bundle();
-        bundle2 = intent2.getExtras();
-         msg_type= bundle2.getString("msg_type");
+        msg_type = getIntent().getExtras().getString("msg_type");
 
         myLocation();
 
