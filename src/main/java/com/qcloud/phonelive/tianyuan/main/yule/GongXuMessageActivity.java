@@ -487,9 +487,9 @@ public class GongXuMessageActivity extends BaseActivity {
      */
     private void hui(final String content, String comments_id, final int position) {
 
-        String users_id2 = AppContext.getInstance().getLoginUid();
+        String loginUid = AppContext.getInstance().getLoginUid();
         Map<String, String> params = new HashMap<>();
-        params.put("users_id", users_id2);
+        params.put("users_id", loginUid);
         params.put("content", content);
         params.put("comments_id", comments_id);
         params.put("articles_id", id);
@@ -519,9 +519,9 @@ public class GongXuMessageActivity extends BaseActivity {
      */
     private void pinglun(final String content) {
 
-        String users_id2 = AppContext.getInstance().getLoginUid();
+        String loginUid = AppContext.getInstance().getLoginUid();
         Map<String, String> params = new HashMap<>();
-        params.put("users_id", users_id2);
+        params.put("users_id", loginUid);
         params.put("content", content);
         params.put("articles_id", id);
         params.put("msg_type", msg_type);
@@ -561,10 +561,10 @@ public class GongXuMessageActivity extends BaseActivity {
      */
     private void message() {
 
-        String users_id2 = AppContext.getInstance().getLoginUid();
+        String loginUid = AppContext.getInstance().getLoginUid();
         Map<String, String> params2 = new HashMap<String, String>();
         params2.put("id", id);
-        params2.put("users_id", users_id2);
+        params2.put("users_id", loginUid);
         VolleyRequestUtil.RequestPost(this, "http://forum-service.example/forum", "forum", params2, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
@@ -674,9 +674,9 @@ public class GongXuMessageActivity extends BaseActivity {
      * 赞
      */
     private void arctice_zan() {
-        String users_id = AppContext.getInstance().getLoginUid();
+        String loginUid = AppContext.getInstance().getLoginUid();
         Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("users_id", users_id);
+        params2.put("users_id", loginUid);
         params2.put("id", id);
 
         VolleyRequestUtil.RequestPost(this, "http://forum-service.example/forums_zan", "forums_zan", params2, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
