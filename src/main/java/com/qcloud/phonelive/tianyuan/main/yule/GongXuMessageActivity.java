@@ -562,10 +562,10 @@ public class GongXuMessageActivity extends BaseActivity {
     private void message() {
 
         String loginUid = AppContext.getInstance().getLoginUid();
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("id", id);
-        params2.put("users_id", loginUid);
-        VolleyRequestUtil.RequestPost(this, "http://forum-service.example/forum", "forum", params2, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", id);
+        params.put("users_id", loginUid);
+        VolleyRequestUtil.RequestPost(this, "http://forum-service.example/forum", "forum", params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
                 try {
@@ -675,11 +675,11 @@ public class GongXuMessageActivity extends BaseActivity {
      */
     private void arctice_zan() {
         String loginUid = AppContext.getInstance().getLoginUid();
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("users_id", loginUid);
-        params2.put("id", id);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("users_id", loginUid);
+        params.put("id", id);
 
-        VolleyRequestUtil.RequestPost(this, "http://forum-service.example/forums_zan", "forums_zan", params2, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(this, "http://forum-service.example/forums_zan", "forums_zan", params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
                 try {
