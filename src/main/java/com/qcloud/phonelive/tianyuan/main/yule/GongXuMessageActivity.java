@@ -570,8 +570,8 @@ public class GongXuMessageActivity extends BaseActivity {
             public void onMySuccess(String result) {
                 try {
                     bean = gson.fromJson(result, ZhenMessBean.class);
-                    String temp = bean.getData().getAvatar();
-                    temp = temp.replace("\\", "/");
+                    String avatar = bean.getData().getAvatar();
+                    avatar = avatar.replace("\\", "/");
                     List<String> mUrl = new ArrayList<String>();
                     for (int i = 0; i < bean.getData().getPic().size(); i++) {
                         Uri uriTemp;
@@ -586,11 +586,11 @@ public class GongXuMessageActivity extends BaseActivity {
 
                         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                         @Override
-                        public void onItemPictureClick(int num, int poi, String url, List<String> mUrl, ImageView img) {
+                        public void onItemPictureClick(int itemPosition, int imagePosition, String url, List<String> mUrl, ImageView img) {
                             Intent intent = new Intent(GongXuMessageActivity.this, ImagePreviewActivity.class);
                             intent.putStringArrayListExtra("imageList", (ArrayList<String>) mUrl);
-                            intent.putExtra(TCConstants.START_ITEM_POSITION, num);
-                            intent.putExtra(TCConstants.START_IAMGE_POSITION, poi);
+                            intent.putExtra(TCConstants.START_ITEM_POSITION, itemPosition);
+                            intent.putExtra(TCConstants.START_IAMGE_POSITION, imagePosition);
                             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(GongXuMessageActivity.this, img, img.getTransitionName());
                             startActivity(intent, options.toBundle());
                         }
@@ -599,7 +599,7 @@ public class GongXuMessageActivity extends BaseActivity {
                     nineGridTestLayout.setSpacing(5);
                     nineGridTestLayout.setUrlList(mUrl);
                     Glide.with(GongXuMessageActivity.this)
-                            .load(temp)
+                            .load(avatar)
                             .into(head);
                     place.setText(bean.getData().getArea());
 
