@@ -270,10 +270,10 @@ public class TyYuleFragment extends BaseFragment {
                     // The body is parsed here only to read the code; on 200 the refresh or more
                     // helper parses it again.
                     bean = gson.fromJson(result, YuleBean.class);
-                    int m = bean.getCode();
+                    int code = bean.getCode();
                     // The banner reloads on every list response, whatever the code.
                     luobo();
-                    if (m == 200) {
+                    if (code == 200) {
                         if (currentPage == 1) {
                             parseJsonRefresh(result);
                         } else {
@@ -321,8 +321,8 @@ public class TyYuleFragment extends BaseFragment {
             public void onMySuccess(String result) {
                 try {
                     bean = gson.fromJson(result, YuleBean.class);
-                    int m = bean.getCode();
-                    if (m == 200) {
+                    int code = bean.getCode();
+                    if (code == 200) {
                         if (currentPage == 1) {
                             parseJsonRefresh(result);
                         } else {
