@@ -372,9 +372,9 @@ lazyLoad();
     //点赞
     private  void arctice_zan(final String flag, final int sign  ,final CheckBox box){
 
-        String ids= AppContext.getInstance().getLoginUid();
+        String loginUid= AppContext.getInstance().getLoginUid();
         Map<String, String> params=new HashMap<>();
-        params.put("users_id",ids);
+        params.put("users_id",loginUid);
         params.put("problems_id",flag);
         VolleyRequestUtil.RequestPost(getActivity(), "http://backend.example/problem_like", "problem_like", params, new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
@@ -440,14 +440,14 @@ lazyLoad();
         }
     }
     private void list(){
-        String ids= AppContext.getInstance().getLoginUid();
+        String loginUid= AppContext.getInstance().getLoginUid();
         Map<String, String> params=new HashMap<>();
         params.put("module","22");
         params.put("cat","159");
         params.put("serch",search);
         params.put("page",currentPage+"");
         params.put("num","5");
-        params.put("users_id",ids);
+        params.put("users_id",loginUid);
         params.put("lat",AppContext.lat);
         params.put("lon",AppContext.lng);
         VolleyRequestUtil.RequestPost(getActivity(), "http://backend.example/forums", "tian_forums6", params,    new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener,
@@ -487,12 +487,12 @@ lazyLoad();
     }
    private void shoucang(){
        cat=getArguments().getString("flag");
-        String ids = AppContext.getInstance().getLoginUid();
+        String loginUid = AppContext.getInstance().getLoginUid();
         Map<String, String> params = new HashMap<>();
         params.put("module",  cat);
         params.put("page",  currentPage+"");
         params.put("num", "10");
-        params.put("users_id", ids);
+        params.put("users_id", loginUid);
         VolleyRequestUtil.RequestPost(getActivity(), "http://backend.example/my_zans", "my_zans", params, new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
             @Override
