@@ -248,8 +248,8 @@ lazyLoad();
                         }).show(); }
                 });
                 TextView type=(TextView)holder.getView(R.id.ty_item_zhen_dengji);
-                int id=item.getIdentity();
-                type.setBackgroundResource(TCConstants.background[id - 1]);
+                int identity=item.getIdentity();
+                type.setBackgroundResource(TCConstants.background[identity - 1]);
                 CircleImageView head=(CircleImageView)holder.getView(R.id.ty_item_zhenduan_head);
                 NineGridTestLayout imgs = (NineGridTestLayout) holder.getView(R.id.l_pictures);
                 CheckBox box=(CheckBox)holder.getView(R.id.ty_zhen_dianzan);
