@@ -326,10 +326,10 @@ public class TyLaoWuFragment extends BaseFragment {
                 layout.setListener(new OnItemPictureClickListener() {
                     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                     @Override
-                    public void onItemPictureClick(int maxItemCount, int position, String url, List<String> urlList, ImageView imageView) {
+                    public void onItemPictureClick(int itemPosition, int position, String url, List<String> urlList, ImageView imageView) {
                         Intent it = new Intent(getActivity(), ImagePreviewActivity.class);
                         it.putStringArrayListExtra("imageList", (ArrayList<String>) urlList);
-                        it.putExtra(TCConstants.START_ITEM_POSITION, maxItemCount);
+                        it.putExtra(TCConstants.START_ITEM_POSITION, itemPosition);
                         it.putExtra(TCConstants.START_IAMGE_POSITION, position);
                         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), imageView, imageView.getTransitionName());
                         startActivity(it, options.toBundle());
@@ -367,11 +367,11 @@ public class TyLaoWuFragment extends BaseFragment {
         mAdapter.notifyDataSetChanged();
     }
 
-    private void startZDA(String id, String cat, String item, String name, String mobile, String adept, String category) {
+    private void startZDA(String id, String cat, String newText, String name, String mobile, String adept, String category) {
         Intent it = new Intent(getActivity(), GongXuMessageActivity.class);
         it.putExtra("flag", id);
         it.putExtra("cat", cat);
-        it.putExtra("newtext", item);
+        it.putExtra("newtext", newText);
         it.putExtra("name", name);
         it.putExtra("mobile", mobile);
         it.putExtra("adept", adept);
