@@ -284,9 +284,9 @@ public class TyGuoshuFragment extends BaseFragment {
                 l_pictures.setListener(new OnItemPictureClickListener() {
                     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                     @Override
-                    public void onItemPictureClick(int itemPosition, int imagePosition, String imageUrl, List<String> videoList, ImageView imageView) {
+                    public void onItemPictureClick(int itemPosition, int imagePosition, String imageUrl, List<String> urlList, ImageView imageView) {
                         Intent intent = new Intent(getActivity(), ImagePreviewActivity.class);
-                        intent.putStringArrayListExtra("imageList", (ArrayList<String>) videoList);
+                        intent.putStringArrayListExtra("imageList", (ArrayList<String>) urlList);
                         intent.putExtra(TCConstants.START_ITEM_POSITION, itemPosition);
                         intent.putExtra(TCConstants.START_IAMGE_POSITION, imagePosition);
 
