@@ -224,13 +224,13 @@ public class TyZhongmiaoActivity extends BaseActivity {
             // Page index to category: page 0 sends "3", page 1 "2", page 2 "1", page 3 "4". This
             // must stay the inverse of the category-to-page mapping in show_germchit_only, or the
             // page opened first will not match the server's category.
-            String ALID=String.valueOf(i + 1);
+            String cat=String.valueOf(i + 1);
             if(i==0){
-                ALID="3";
+                cat="3";
             }else if(i==2){
-                ALID="1";
+                cat="1";
             }
-            data.putString("cat",ALID);
+            data.putString("cat",cat);
             zhongziFragment.setArguments(data);
             fragments.add(zhongziFragment);
 
