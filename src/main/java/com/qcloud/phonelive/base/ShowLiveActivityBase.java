@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Chronometer;
@@ -19,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qcloud.phonelive.fragment.ZhiBoAddProductFragment;
-import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.api.remote.ApiUtils;
 import com.qcloud.phonelive.api.remote.ChatServer;
