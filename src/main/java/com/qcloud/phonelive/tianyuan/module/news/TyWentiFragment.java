@@ -166,8 +166,7 @@ public class TyWentiFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshLayout = find(R.id.refreshLayout);
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        long s = System.currentTimeMillis();
-        mClassicsHeader.setLastUpdateTime(new Date(s));
+        mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis()));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
         mDrawableProgress = mClassicsHeader.getProgressView().getDrawable();
