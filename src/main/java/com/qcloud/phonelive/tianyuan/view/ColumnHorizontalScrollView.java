@@ -18,7 +18,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
     private View ll_content;
     private ImageView leftImage;
     private ImageView rightImage;
-    private int mScreenWitdh;
+    private int mScreenWidth;
 
     public ColumnHorizontalScrollView(Context context) {
         super(context);
@@ -33,12 +33,12 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
     }
 
     /** The strip's content, the screen width and the two shades (the column layout holds them). */
-    public void setParam(Activity activity, int mScreenWitdh, LinearLayout content, ImageView leftImage,
+    public void setParam(Activity activity, int mScreenWidth, LinearLayout content, ImageView leftImage,
                          ImageView rightImage, RelativeLayout rl_column) {
         this.ll_content = content;
         this.leftImage = leftImage;
         this.rightImage = rightImage;
-        this.mScreenWitdh = mScreenWitdh;
+        this.mScreenWidth = mScreenWidth;
         updateShades(getScrollX());
     }
 
@@ -58,7 +58,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
         if (ll_content == null || leftImage == null || rightImage == null) {
             return;
         }
-        int width = getWidth() > 0 ? getWidth() : mScreenWitdh;
+        int width = getWidth() > 0 ? getWidth() : mScreenWidth;
         boolean fits = ll_content.getWidth() <= width;
         leftImage.setVisibility(!fits && scrollX > 0 ? View.VISIBLE : View.GONE);
         rightImage.setVisibility(!fits && scrollX + width < ll_content.getWidth() ? View.VISIBLE : View.GONE);
