@@ -21,8 +21,8 @@ public class LocationUtil {
     public void startLocation() {
         BdLocationUtil.getInstance().requestLocation2(new BdLocationUtil.MyLocationListener2() {
             @Override
-            public void myLocation2(String location) {
-                AppContext.addressInfo = location;
+            public void myLocation2(String address) {
+                AppContext.addressInfo = address;
             }
 
             @Override

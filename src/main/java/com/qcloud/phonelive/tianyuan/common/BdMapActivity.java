@@ -50,7 +50,7 @@ public class BdMapActivity extends BaseActivity {
     public void doBusiness(Context mContext) {
         BdLocationUtil.getInstance().requestLocation2(new BdLocationUtil.MyLocationListener2() {
             @Override
-            public void myLocation2(String city) {
+            public void myLocation2(String address) {
             }
 
             @Override
