@@ -68,11 +68,10 @@ public final class LiveRoutes {
             }
             delete("lives", "uid", req.p("uid"));
             String stream = req.p("uid") + "_" + System.currentTimeMillis() / 1000;
-            JsonObject live = insert("lives", obj("uid", req.p("uid"), "stream", stream, "tab", "meinv",
+            return pl(insert("lives", obj("uid", req.p("uid"), "stream", stream, "tab", "meinv",
                     "title", decode(req.p("title")), "user_nicename", str(u, "user_nicename"), "avatar", str(u, "avatar"),
                     "avatar_thumb", str(u, "avatar_thumb"), "city", req.p("city"), "thumb", "", "nums", "0",
-                    "push", "rtmp://push.liveapp.example/live/" + stream, "pull", "rtmp://pull.liveapp.example/live/" + stream));
-            return pl(live);
+                    "push", "rtmp://push.liveapp.example/live/" + stream, "pull", "rtmp://pull.liveapp.example/live/" + stream)));
         });
         route("Live.stopRoom", req -> {
             if (login(req.p("uid"), req.p("token")) == null) {

@@ -45,9 +45,8 @@ public final class TeseRoutes {
             if (f == null) {
                 return tyFail(404, "该特色不存在");
             }
-            JsonObject d = author(obj("users_id", str(f, "uid"), "address", str(f, "address"), "create_time", str(f, "addtime"),
-                    "content", str(f, "content"), "pic", f.get("pictures"), "zans_status", 0));
-            return ty(d);
+            return ty(author(obj("users_id", str(f, "uid"), "address", str(f, "address"), "create_time", str(f, "addtime"),
+                    "content", str(f, "content"), "pic", f.get("pictures"), "zans_status", 0)));
         });
         route("issue_feature", req -> {
             if (find("users", "id", req.p("uid")) == null) {
