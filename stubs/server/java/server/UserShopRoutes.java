@@ -36,7 +36,7 @@ public final class UserShopRoutes {
         // ---- recharge and payment (Chongzhi_Activity, TyDingdanWebActivity)
         // The balance ("money", the wallets table) is answered by LiveShopRoutes with the live shop's wallet.
         route("wx_pay", req -> {
-            if (!user(req.p("users_id"))) {
+            if (!isUser(req.p("users_id"))) {
                 return tyFail(1001, "用户不存在");
             }
             if (req.i("money", 0) <= 0) {
@@ -59,7 +59,7 @@ public final class UserShopRoutes {
 
         // ---- shop application, profile and goods (Fabu_Activity, TyShopguanliActivity, NongziListActivity ...)
         route("upgrade_shop", req -> {
-            if (!user(req.p("userid"))) {
+            if (!isUser(req.p("userid"))) {
                 return tyFail(1001, "用户不存在");
             }
             if (find("shops", "userid", req.p("userid")) != null) {
@@ -125,7 +125,7 @@ public final class UserShopRoutes {
 
         // ---- agents (daili/*, ProductListZhongMiaoActivity)
         route("apply_agent", req -> {
-            if (!user(req.p("uid"))) {
+            if (!isUser(req.p("uid"))) {
                 return tyFail(1001, "用户不存在");
             }
             if (find("agents", "uid", req.p("uid")) != null) {
@@ -229,10 +229,10 @@ public final class UserShopRoutes {
 
     /** A page of the logged-in user's rows of table (field names the user); refused without a login. */
     private static Object mine(String table, Req req, String field) {
-        return user(req.p(field)) ? ty(page(where(table, req, field), req)) : tyFail(700, "请先登录");
+        return isUser(req.p(field)) ? ty(page(where(table, req, field), req)) : tyFail(700, "请先登录");
     }
 
-    private static boolean user(String uid) {
+    private static boolean isUser(String uid) {
         return !uid.isEmpty() && find("users", "id", uid) != null;
     }
 
