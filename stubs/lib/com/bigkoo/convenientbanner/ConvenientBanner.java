@@ -103,7 +103,7 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    /** page_indicator[0] is the dot of the other pages, [1] the dot of the page shown. */
+    /** pageIndicatorId[0] is the dot of the other pages, [1] the dot of the page shown. */
     public ConvenientBanner<T> setPageIndicator(int[] pageIndicatorId) {
         this.pageIndicatorId = pageIndicatorId;
         pointGroup.removeAllViews();
