@@ -1,4 +1,4 @@
-// Stand-in for the app's back end: the calls of the the home page (TYMainFragment).
+// Stand-in for the app's back end: the calls of the home page (TYMainFragment).
 // Tables (seed/home.json): "home_show" {main_show, plate_show, home_time, appraise_time, appraise_id, main_img,
 // img_href} (one row: the start-up pop-up), "home_banner_show" {banner1..banner10, nolive_img} (one row: which section
 // banners show), "home_banners" {type, url, module}, "home_products" {area, img, name, price, treat, explain, phone, url},
