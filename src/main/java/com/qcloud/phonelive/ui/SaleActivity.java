@@ -226,13 +226,13 @@ public class SaleActivity extends BaseActivity {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int k = checkView.getMeasuredWidth();
-            int i2 = checkView.getLeft();
+            int itemWidth = checkView.getMeasuredWidth();
+            int left = checkView.getLeft();
             // Scroll offset that centres the chosen tab on screen. A tab at left 540 px, 270 px
             // wide, on a 1080 px screen gives 540 + 135 - 540 = 135. Before layout the measured
             // width is 0.
-            int l2 = i2 + k / 2 - mScreenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(l2, 0);
+            int scrollX = left + itemWidth / 2 - mScreenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         //判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {

@@ -184,10 +184,10 @@ public class TyKetangFragment extends BaseFragment {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft() + k/2;
-            int i2 = l - mScreenWidth/2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int itemWidth = checkView.getMeasuredWidth();
+            int center = checkView.getLeft() + itemWidth/2;
+            int scrollX = center - mScreenWidth/2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         //判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {

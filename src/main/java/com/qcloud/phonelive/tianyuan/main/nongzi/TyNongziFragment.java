@@ -217,12 +217,12 @@ public class TyNongziFragment extends BaseFragment {
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
 
             View linlayout = mRadioGroup_content.getChildAt(tab_postion);
-            int tabWidth = linlayout.getMeasuredWidth();
+            int itemWidth = linlayout.getMeasuredWidth();
             // Scrolls so the tab's centre sits at the screen's centre: left + width/2 − screen/2.
             // For example, tab 1 at left 540 with width 540 on a 1080 screen gives 540 + 270 − 540
             // = 270.
             mColumnHorizontalScrollView.smoothScrollTo(
-                    linlayout.getLeft() + tabWidth / 2
+                    linlayout.getLeft() + itemWidth / 2
                             - mScreenWidth / 2, 0);
 
         }

@@ -386,11 +386,11 @@ public class TyZhenduanActivity extends BaseActivity {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int width = checkView.getMeasuredWidth();
+            int itemWidth = checkView.getMeasuredWidth();
             int left = checkView.getLeft();
             // Scroll offset that centres the chosen tab. For example, on a 1080 px screen with 540
             // px tabs, tab 1 at left 540 gives 540 + 270 - 540 = 270. Tab 0 gives -270.
-            int scrollX = left + width / 2 - mScreenWidth / 2;
+            int scrollX = left + itemWidth / 2 - mScreenWidth / 2;
             mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         // Only the tab at tab_postion gets the green colour and selected state. All others are

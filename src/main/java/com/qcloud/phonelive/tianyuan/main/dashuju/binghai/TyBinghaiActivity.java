@@ -235,9 +235,9 @@ public class TyBinghaiActivity extends BaseActivity {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int width = checkView.getMeasuredWidth();
+            int itemWidth = checkView.getMeasuredWidth();
             int left = checkView.getLeft();
-            int scrollX = left + width / 2 - mScreenWidth / 2;
+            int scrollX = left + itemWidth / 2 - mScreenWidth / 2;
             mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 
 

@@ -258,11 +258,11 @@ public class TyGuoshuBinghaiFragment extends BaseFragment {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int width = checkView.getMeasuredWidth();
+            int itemWidth = checkView.getMeasuredWidth();
             int left = checkView.getLeft();
             // Scroll offset that puts the tab's centre at the screen centre. Example: left 540,
             // width 270, screen 1080 gives 540 + 135 - 540 = 135.
-            int scrollX = left + width / 2 - mScreenWidth / 2;
+            int scrollX = left + itemWidth / 2 - mScreenWidth / 2;
             mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
 

@@ -220,11 +220,11 @@ public class TyCaijiaPingxuanActivity extends BaseActivity {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int width = checkView.getMeasuredWidth();
+            int itemWidth = checkView.getMeasuredWidth();
             int left = checkView.getLeft();
             // Scroll offset that puts the tab's center at the screen center. For example, a 540 px
             // tab at left 540 on a 1080 px screen gives 540 + 270 - 540 = 270.
-            int scrollX = left + width / 2 - mScreenWidth / 2;
+            int scrollX = left + itemWidth / 2 - mScreenWidth / 2;
             mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         //判断是否选中

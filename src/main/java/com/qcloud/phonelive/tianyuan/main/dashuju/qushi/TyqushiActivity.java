@@ -226,11 +226,11 @@ public class TyqushiActivity extends BaseActivity{
         columnSelectIndex = tab_position;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_position);
-            int width = checkView.getMeasuredWidth();
+            int itemWidth = checkView.getMeasuredWidth();
             int left = checkView.getLeft();
             // This centres the tab on the screen. For example, left 540 and width 270 on a 1080
             // screen give 540 + 135 - 540 = 135.
-            int scrollX = left + width / 2 - mScreenWidth / 2;
+            int scrollX = left + itemWidth / 2 - mScreenWidth / 2;
             mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 
 

@@ -216,12 +216,12 @@ public class TyMyPinglunActivity extends BaseActivity {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < mRadioGroup_content.getChildCount();  i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int itemWidth = checkView.getMeasuredWidth();
+            int left = checkView.getLeft();
             // Scroll offset that centres the tab: left + width/2 − screen/2. For example, left
             // 540, width 540 and screen 1080 give 540 + 270 − 540 = 270.
-            int i2 = l + k / 2 - mScreenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int scrollX = left + itemWidth / 2 - mScreenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         //判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount();  j++) {

@@ -162,9 +162,9 @@ public class TYShoucangActivity extends BaseActivity {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft() + k / 2 - mScreenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(l, 0);
+            int itemWidth = checkView.getMeasuredWidth();
+            int scrollX = checkView.getLeft() + itemWidth / 2 - mScreenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         //判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
