@@ -14,10 +14,10 @@ import static org.junit.Assert.assertTrue;
 
 public class TyqushiActivityTest extends DashujuTest {
 
-    /** The list shown by the tab at position (its page's view, "" until it is made). */
+    /** The list shown by the tab at position (its page's view, "" until the categories and the page are made). */
     private static String tab(TyqushiActivity activity, int position) {
-        View page = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.mViewPager)).getAdapter())
-                .getItem(position).getView();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.mViewPager)).getAdapter();
+        View page = pages == null ? null : pages.getItem(position).getView();
         return page == null ? "" : texts(page);
     }
 
