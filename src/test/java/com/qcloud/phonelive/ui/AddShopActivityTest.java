@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qcloud.phonelive.LiveShopTest;
 import com.qcloud.phonelive.R;
@@ -41,7 +42,7 @@ public class AddShopActivityTest extends LiveShopTest {
         media.setPictureType("image/png");
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
-        add.onActivityResult(188, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", picked));
+        add.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", picked));
         return add;
     }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureConfig;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.user.UserShopTest;
 import com.qcloud.phonelive.tianyuan.main.yule.TyNongYouQuanActivity;
@@ -33,7 +34,7 @@ public class TyShengDaiLiMagActivityTest extends UserShopTest {
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(list).clickOnItem(1);
         ((EditText) activity.findViewById(R.id.nongzi_jianjie)).setText("合作社统一收购西红柿");
-        activity.onActivityResult(188, Activity.RESULT_OK, picked());
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitFor(activity::isFinishing);
         waitForToast("发布成功");

@@ -3,6 +3,7 @@ package com.qcloud.phonelive.tianyuan.main.user.daili;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.user.UserShopTest;
 
@@ -31,7 +32,7 @@ public class TyXianDaiLiMagActivityTest extends UserShopTest {
         activity.findViewById(R.id.btn3).performClick();
         waitForToast("仅支持后台上传");
 
-        activity.onActivityResult(188, Activity.RESULT_OK, picked());
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitFor(activity::isFinishing);
         assertNotEquals("uploads/store1.jpg", StandInServer.str(StandInServer.find("agents", "uid", "18001"), "photo"));
@@ -42,7 +43,7 @@ public class TyXianDaiLiMagActivityTest extends UserShopTest {
         login("18001");
         final TyXianDaiLiMagActivity activity = Robolectric.setupActivity(TyXianDaiLiMagActivity.class);
         ((EditText) activity.findViewById(R.id.shenqingshuoming)).setText("苹果苗木批发");
-        activity.onActivityResult(188, Activity.RESULT_OK, picked());
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitFor(activity::isFinishing);
         assertEquals("苹果苗木批发", StandInServer.str(StandInServer.find("agents", "uid", "18001"), "intro"));

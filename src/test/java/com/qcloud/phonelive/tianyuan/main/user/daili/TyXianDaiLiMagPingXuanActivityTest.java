@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureConfig;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.user.UserShopTest;
 
@@ -36,7 +37,7 @@ public class TyXianDaiLiMagPingXuanActivityTest extends UserShopTest {
         final TyXianDaiLiMagPingXuanActivity activity = Robolectric.setupActivity(TyXianDaiLiMagPingXuanActivity.class);
         ((EditText) activity.findViewById(R.id.titletext)).setText("最美果园评选");
         ((EditText) activity.findViewById(R.id.shenqingshuoming)).setText("晒出你家的果园");
-        activity.onActivityResult(188, Activity.RESULT_OK, picked());
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitForToast("请选择开始时间");
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.user.UserShopTest;
 
@@ -43,7 +44,7 @@ public class TyXianDaiLiMagProductActivityTest extends UserShopTest {
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitForToast("请选择图片");
 
-        activity.onActivityResult(188, Activity.RESULT_OK, picked());
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
         ((EditText) activity.findViewById(R.id.productname)).setText("红富士苹果苗");
         ((EditText) activity.findViewById(R.id.productprice)).setText("6.8");
         ((EditText) activity.findViewById(R.id.shenqingshuoming)).setText("三年生脱毒苗");

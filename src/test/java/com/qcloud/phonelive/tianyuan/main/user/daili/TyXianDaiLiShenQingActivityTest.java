@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureConfig;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.user.UserShopTest;
 
@@ -28,7 +29,7 @@ public class TyXianDaiLiShenQingActivityTest extends UserShopTest {
         ((EditText) activity.findViewById(R.id.dianpuaddress)).setText("栖霞市桃村镇");
         ((EditText) activity.findViewById(R.id.shenqingshuoming)).setText("经营果树苗木十年");
         ((RadioButton) activity.findViewById(R.id.daili_type_2)).setChecked(true);
-        activity.onActivityResult(188, Activity.RESULT_OK, picked());
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitFor(activity::isFinishing);
         waitForToast("发布成功");
