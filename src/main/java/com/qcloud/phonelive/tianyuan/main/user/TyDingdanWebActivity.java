@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TyDingdanWebActivity extends BaseActivity {
-    private static final String START_URL = "http://admin.app.example//group/#/goodList/orderList";
+    private static final String START_URL = "https://admin.app.example//group/#/goodList/orderList";
     private TYActivityTitle back;
     private WebView webView;
     private Gson gson = new Gson();
@@ -215,7 +215,7 @@ public class TyDingdanWebActivity extends BaseActivity {
             String host = target.getHost();
             return host != null
                     && host.equalsIgnoreCase(start.getHost())
-                    && ("http".equalsIgnoreCase(target.getScheme()) || "https".equalsIgnoreCase(target.getScheme()));
+                    && "https".equalsIgnoreCase(target.getScheme());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.qcloud.phonelive.tianyuan.main.user;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.qcloud.phonelive.R;
@@ -15,12 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TyDingdanWebActivityTest extends UserShopTest {
 
+    private TyDingdanWebActivity activity;
     private ShadowWebView page;
     private TyDingdanWebActivity.WebAppInterface bridge;
 
     private void open() {
         login("10001");
-        TyDingdanWebActivity activity = Robolectric.setupActivity(TyDingdanWebActivity.class);
+        activity = Robolectric.setupActivity(TyDingdanWebActivity.class);
         page = shadowOf((WebView) activity.findViewById(R.id.yaojiweb));
         bridge = (TyDingdanWebActivity.WebAppInterface) page.getJavascriptInterface("Android");
     }
@@ -28,7 +30,7 @@ public class TyDingdanWebActivityTest extends UserShopTest {
     @Test
     public void payingAnOrderAnswersUnpaidAndTellsThePage() {
         open();
-        assertEquals("http://admin.app.example//group/#/goodList/orderList", page.getLastLoadedUrl());
+        assertEquals("https://admin.app.example//group/#/goodList/orderList", page.getLastLoadedUrl());
         assertEquals("10001", bridge.getUID());
         bridge.orderPay("G20260001", "3");
         waitFor(() -> page.getLastEvaluatedJavascript() != null);
@@ -43,5 +45,14 @@ public class TyDingdanWebActivityTest extends UserShopTest {
         bridge.orderPay("G20260002", "5");
         waitForToast("网络错误，请稍后重试");
         assertEquals(0, StandInServer.rows("pay_orders").size());
+    }
+
+    @Test
+    public void aPlainHttpLinkOpensOutsideTheBridgedPage() {
+        open();
+        WebView view = activity.findViewById(R.id.yaojiweb);
+        page.getWebViewClient().shouldOverrideUrlLoading(view, "http://admin.app.example//group/#/goodList/orderList");
+        assertEquals("https://admin.app.example//group/#/goodList/orderList", page.getLastLoadedUrl());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
