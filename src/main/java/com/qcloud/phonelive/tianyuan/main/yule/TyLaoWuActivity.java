@@ -218,7 +218,7 @@ public class TyLaoWuActivity extends BaseActivity {
             return;
         }
         tijiao.setEnabled(false);
-        String url = "http://admin.farmapp.example/create_other";
+        String url = "https://admin.farmapp.example/create_other";
         String loginUid = AppContext.getInstance().getLoginUid();
         MultipartRequest multipartRequest = new MultipartRequest(url, new Response.Listener<String>() {
             @Override
