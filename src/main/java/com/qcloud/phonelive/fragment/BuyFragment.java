@@ -401,7 +401,7 @@ public class BuyFragment extends BaseFragment {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", uid);
-        VolleyRequestUtil.RequestPost(getActivity(), "http://admin.orderhub.example/refund_get_bank",
+        VolleyRequestUtil.RequestPost(getActivity(), "https://admin.orderhub.example/refund_get_bank",
                 "refund_get_bank", params, new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     @Override
                     public void onMySuccess(String result) {
@@ -614,7 +614,7 @@ public class BuyFragment extends BaseFragment {
         params.put("bank_address", bank_address);
         params.put("bank_uname", bank_uname);
 
-        VolleyRequestUtil.RequestPost(getContext(), "http://admin.orderhub.example/refund_bind_bank",
+        VolleyRequestUtil.RequestPost(getContext(), "https://admin.orderhub.example/refund_bind_bank",
                 "refund_bind_bank", params, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     @Override
                     public void onMySuccess(String json) {
