@@ -105,7 +105,7 @@ public class JifendeInputActivity extends BaseActivity {
     private void submit() {
         String userid = AppContext.getInstance().getLoginUid();
 
-        String url = "http://admin.points.example/pay_integral_product";
+        String url = "https://admin.points.example/pay_integral_product";
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
