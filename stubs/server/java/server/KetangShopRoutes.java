@@ -56,7 +56,7 @@ public final class KetangShopRoutes {
             }
             return ty(out);
         });
-        // The video is handed out only when the course is free or bought by users_id.
+        // The video is handed out only when the course is free or bought by users_id; zans_status: users_id's favourite.
         route("get_classroom_video", req -> {
             JsonObject c = find("classrooms", "id", req.p("id"));
             if (c == null) {
@@ -66,6 +66,13 @@ public final class KetangShopRoutes {
             d.remove("intro");
             boolean bought = bought(req.p("users_id"), req.p("id"));
             d.addProperty("pay_status", bought ? 1 : 0);
+            int zan = 0;
+            for (JsonObject z : rows("classroom_zans")) {
+                if (str(z, "users_id").equals(req.p("users_id")) && str(z, "classrooms_id").equals(req.p("id"))) {
+                    zan = 1;
+                }
+            }
+            d.addProperty("zans_status", zan);
             if (!bought && !"0".equals(str(c, "price"))) {
                 d.addProperty("video", "");
             }

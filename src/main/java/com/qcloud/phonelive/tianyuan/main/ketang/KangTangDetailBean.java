@@ -44,6 +44,10 @@ public class KangTangDetailBean {
          * 1 已购买
          */
         private int pay_status;
+        /**
+         * 1 已收藏
+         */
+        private int zans_status;
         private String create_time;
 
         public int getId() {
@@ -100,6 +104,10 @@ public class KangTangDetailBean {
 
         public void setPay_status(int pay_status) {
             this.pay_status = pay_status;
+        }
+
+        public int getZans_status() {
+            return zans_status;
         }
 
         public String getCreate_time() {

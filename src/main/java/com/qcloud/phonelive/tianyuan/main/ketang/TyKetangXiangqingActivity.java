@@ -332,6 +332,8 @@ public class TyKetangXiangqingActivity extends BaseActivity implements Player.Ev
                 stitle = bean.getData().getTitle();
                 videoprice = bean.getData().getPrice();
                 paystatus = bean.getData().getPay_status();
+                flag = bean.getData().getZans_status();
+                shoucang.setChecked(flag == 1);
 
                 isfree = 0;
                 if (videoprice == 0 || paystatus == 1) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,6 +68,18 @@ public class TyKetangXiangqingActivityTest extends KetangShopTest {
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.share_wechat).performClick();
         waitForToast("分享失败");
+    }
+
+    @Test
+    public void aCourseFavouritedBeforeShowsCheckedAndATapRemovesIt() {
+        login("10001");
+        StandInServer.insert("classroom_zans", StandInServer.obj("users_id", "10001", "classrooms_id", "1"));
+        TyKetangXiangqingActivity activity = open("1");
+        CheckBox favourite = activity.findViewById(R.id.shi_shoucang);
+        assertTrue(favourite.isChecked());
+        favourite.performClick();
+        waitForToast("取消成功");
+        assertEquals(0, StandInServer.rows("classroom_zans").size());
     }
 
     @Test
