@@ -191,6 +191,9 @@ public class TCUserInfoFragment extends BaseFragment implements View.OnClickList
         TCUserMgr.getInstance().fetchUserInfo(new TCUserMgr.Callback() {
             @Override
             public void onSuccess(JSONObject data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

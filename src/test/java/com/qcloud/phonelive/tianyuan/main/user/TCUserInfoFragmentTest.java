@@ -2,8 +2,10 @@ package com.qcloud.phonelive.tianyuan.main.user;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.FragmentManager;
 
 import com.google.gson.JsonObject;
+import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.MainActivity;
 import com.qcloud.phonelive.tianyuan.main.user.SignDate.SignActivity;
@@ -35,6 +37,17 @@ public class TCUserInfoFragmentTest extends UserTest {
         main.showFragment(4);
         waitFor(() -> main.findViewById(R.id.iv_ui_head) != null);
         return main;
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesIsNoCrash() {
+        login("10001");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.showFragment(4);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().remove(fragments.findFragmentByTag("tab4")).commitNow();
+        waitFor(() -> AppContext.getInstance().getLoginUser().user_nicename != null);
     }
 
     @Test
