@@ -84,8 +84,6 @@ public class BuyActivity extends BaseActivity {
 
     @Override
     public void initView(final View view) {
-        //注册
-        EventBus.getDefault().register(this);
         back = ((TYActivityTitle) $(R.id.fabu_back));
         back.setTitle("购买商品");
         back.setMoreText("客服介入");
@@ -106,6 +104,8 @@ public class BuyActivity extends BaseActivity {
         // Must run after the views above are assigned, because building the tabs and the pager
         // uses them.
         setChangelView();
+        //注册
+        EventBus.getDefault().register(this);
     }
 
     @Override

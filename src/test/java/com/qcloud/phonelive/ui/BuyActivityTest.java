@@ -1,12 +1,15 @@
 package com.qcloud.phonelive.ui;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.qcloud.phonelive.LiveShopTest;
 import com.qcloud.phonelive.R;
+import com.qcloud.phonelive.event.Event;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +38,16 @@ public class BuyActivityTest extends LiveShopTest {
         confirm();
         waitForToast("取消成功");
         assertNull(held("lives_orders", "501", "status"));
+    }
+
+    @Test
+    public void aPaymentDoneBeforeTheScreenOpensShowsThePaidTab() {
+        login("10002");
+        Event.CommonEvent paid = new Event.CommonEvent();
+        paid.action = 20;
+        EventBus.getDefault().postSticky(paid);
+        BuyActivity activity = Robolectric.setupActivity(BuyActivity.class);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.mViewPager)).getCurrentItem());
     }
 
     @Test
