@@ -23,7 +23,6 @@ import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonSyntaxException;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.newbase.BaseActivity;
@@ -130,8 +129,14 @@ public class Chongzhi_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(dialog_jine.getText())){
-                    // Any text that parses as a double is accepted, such as "12.5".
-                    double jine=Double.parseDouble(dialog_jine.getText()+"");
+                    // Any text that parses as a double is accepted, such as "12.5". Text that does
+                    // not, such as ".", counts as a wrong amount.
+                    double jine;
+                    try {
+                        jine=Double.parseDouble(dialog_jine.getText()+"");
+                    } catch (NumberFormatException e) {
+                        jine=0;
+                    }
                     // Zero and negative amounts are rejected. Positive ones go to wei_pay as whole
                     // cents, so 12.5 becomes "1250", rounded to the nearest cent.
                     if (jine<=0){
@@ -196,12 +201,11 @@ public class Chongzhi_Activity extends BaseActivity {
                             JsonObject jsonObject = (JsonObject) new JsonParser().parse(result);
                             JsonObject data = jsonObject.get("data").getAsJsonObject();
                             String m = data.get("money").getAsString();
-                            // The value must be a whole-number string, because Integer.parseInt
-                            // takes no decimal point.
-                            int jine = Integer.parseInt(m + "");
-                            // Integer division drops the cents, so 1999 shows as "19".
+                            double jine = Double.parseDouble(m + "");
+                            // Shown in whole units with the cents, so 1999 shows as "19.99".
                             money.setText(jine / 100 + "");
-                        } catch (JsonSyntaxException e) {
+                        } catch (RuntimeException e) {
+                            // A reply without a data object or a numeric money leaves the balance as it was.
                             e.printStackTrace();
                         }
                     }
@@ -230,6 +234,11 @@ public class Chongzhi_Activity extends BaseActivity {
                         VolleyListenerInterface.mErrorListener) {
                     @Override
                     public void onMySuccess(String result) {
+                        JsonObject reply = (JsonObject) new JsonParser().parse(result);
+                        if (reply.get("code").getAsInt() != 200) {
+                            ToastUtil.showSingletonShort(reply.get("message").getAsString());
+                            return;
+                        }
                         pay_bean = gson.fromJson(result, New_Pay_bean.class);
                         // Each + "" turns a value into a String, and a null field becomes the text
                         // "null".

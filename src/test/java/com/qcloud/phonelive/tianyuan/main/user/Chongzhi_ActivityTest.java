@@ -19,7 +19,7 @@ public class Chongzhi_ActivityTest extends UserShopTest {
     private Chongzhi_Activity openWithBalance() {
         login("10001");
         final Chongzhi_Activity activity = Robolectric.setupActivity(Chongzhi_Activity.class);
-        waitFor(() -> "128".equals(((TextView) activity.findViewById(R.id.chongzhi_yue)).getText().toString()));
+        waitFor(() -> "128.0".equals(((TextView) activity.findViewById(R.id.chongzhi_yue)).getText().toString()));
         return activity;
     }
 
@@ -38,7 +38,7 @@ public class Chongzhi_ActivityTest extends UserShopTest {
         assertEquals("3680", StandInServer.str(StandInServer.rows("pay_orders").get(0), "money"));
         assertEquals("0", StandInServer.str(StandInServer.rows("pay_orders").get(0), "status"));
         waitForToast("微信支付不可用");
-        assertEquals("128", ((TextView) activity.findViewById(R.id.chongzhi_yue)).getText().toString());
+        assertEquals("128.0", ((TextView) activity.findViewById(R.id.chongzhi_yue)).getText().toString());
         assertEquals("12800", StandInServer.str(StandInServer.find("wallets", "uid", "10001"), "money"));
     }
 
@@ -49,6 +49,31 @@ public class Chongzhi_ActivityTest extends UserShopTest {
         waitForToast("请输入金额");
         recharge(activity, "0");
         waitForToast("请输入正确金额");
+        assertEquals(0, StandInServer.rows("pay_orders").size());
+    }
+
+    @Test
+    public void aLonePointIsAWrongAmount() {
+        Chongzhi_Activity activity = openWithBalance();
+        recharge(activity, ".");
+        waitForToast("请输入正确金额");
+        assertEquals(0, StandInServer.rows("pay_orders").size());
+    }
+
+    @Test
+    public void showsTheCentsOfTheBalance() {
+        StandInServer.find("wallets", "userid", "10001").addProperty("money", "1999");
+        login("10001");
+        final Chongzhi_Activity activity = Robolectric.setupActivity(Chongzhi_Activity.class);
+        waitFor(() -> "19.99".equals(((TextView) activity.findViewById(R.id.chongzhi_yue)).getText().toString()));
+    }
+
+    @Test
+    public void anAccountTheServerDoesNotKnowIsToldSoAndNothingCrashes() {
+        login("99999");
+        Chongzhi_Activity activity = Robolectric.setupActivity(Chongzhi_Activity.class);
+        recharge(activity, "10");
+        waitForToast("用户不存在");
         assertEquals(0, StandInServer.rows("pay_orders").size());
     }
 }
