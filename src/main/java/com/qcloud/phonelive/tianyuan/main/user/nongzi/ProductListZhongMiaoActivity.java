@@ -78,6 +78,7 @@ private String shopid;
         final Intent intent = getIntent();
         storeUid = intent.getStringExtra("storeUid");
         area = intent.getStringExtra("area");
+        phone = intent.getStringExtra("phone");
         add = $(R.id.fabu_add);
         mPopupWindow = new PopupWindow(this);
         animUtil = new AnimUtil();

@@ -38,9 +38,12 @@ public class ProductListActivityTest extends UserShopTest {
     @Test
     public void listsAnAgentStoresProducts() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListZhongMiaoActivity.class)
-                .putExtra("storeUid", "18001").putExtra("area", "栖霞");
+                .putExtra("storeUid", "18001").putExtra("area", "栖霞").putExtra("phone", "0535-6612345");
         final ProductListZhongMiaoActivity activity = Robolectric.buildActivity(ProductListZhongMiaoActivity.class, intent).setup().get();
-        waitFor(() -> texts(activity.findViewById(R.id.zixun_recycler_view)).contains("果园防雹网"));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.zixun_recycler_view);
+        waitFor(() -> texts(list).contains("果园防雹网"));
+        list.getChildAt(0).findViewById(R.id.ty_gaochan_click).performClick();
+        assertEquals("0535-6612345", shadowOf(activity).getNextStartedActivity().getStringExtra("phone"));
     }
 
     @Test
