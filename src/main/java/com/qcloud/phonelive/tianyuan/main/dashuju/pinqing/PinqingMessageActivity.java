@@ -19,6 +19,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Detail screen for one record. The record id comes from the "id" extra, and the fields are filled
  * once the getpingqing response arrives.
@@ -83,7 +86,14 @@ public class PinqingMessageActivity extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-
+            try {
+                if (new JSONObject(response).getInt("code") != 200) {
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return;
+            }
             // Every field below is read from bean.getData(), so a response without a data object
             // fails on the first setText.
             bean = gson.fromJson(response, MessBean.class);

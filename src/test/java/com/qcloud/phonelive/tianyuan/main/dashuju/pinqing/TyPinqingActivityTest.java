@@ -1,5 +1,8 @@
 package com.qcloud.phonelive.tianyuan.main.dashuju.pinqing;
 
+import android.os.Looper;
+import android.widget.TextView;
+
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.dashuju.DashujuTest;
 
@@ -7,6 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TyPinqingActivityTest extends DashujuTest {
 
@@ -23,5 +27,14 @@ public class TyPinqingActivityTest extends DashujuTest {
         PinqingMessageActivity message = open(PinqingMessageActivity.class, "id", id);
         waitForText(message, "刘师傅");
         assertTrue(texts(message.getWindow().getDecorView()).contains("13700000001"));
+    }
+
+    /** A technician that is gone is answered with an error code: the screen stays, empty. */
+    @Test
+    public void aMissingTechnicianLeavesTheScreenEmpty() throws Exception {
+        PinqingMessageActivity message = open(PinqingMessageActivity.class, "id", "99");
+        Thread.sleep(1000); // the refusal is in
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) message.findViewById(R.id.message_name)).getText().toString());
     }
 }
