@@ -331,7 +331,7 @@ public class TiwenDetailsActivity extends BaseActivity {
         final Button bt_comment = (Button) commentView.findViewById(R.id.dialog_comment_bt);
         dialog.setContentView(commentView);
         // The unsent comment draft is kept in the app-wide map under "comment". It is restored
-        // here, saved on every edit, and cleared only after a successful submit click.
+        // here, saved on every edit, cleared on a submit click and put back if the post fails.
         String text = AppContext.getInstance().GetStrMap("comment");
         if (text != null && text.length() > 0) {
             commentText.setText(text);
@@ -496,14 +496,24 @@ public class TiwenDetailsActivity extends BaseActivity {
                 new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     @Override
                     public void onMySuccess(String result) {
-                        // A posted comment triggers a fresh page-1 load, which resets paging and
-                        // replaces the list.
-                        mRefreshLayout.autoRefresh();
-                        ToastUtil.showSingletonShort("评论成功");
+                        try {
+                            if (new JSONObject(result).optInt("code") == 200) {
+                                // A posted comment triggers a fresh page-1 load, which resets paging and
+                                // replaces the list.
+                                mRefreshLayout.autoRefresh();
+                                ToastUtil.showSingletonShort("评论成功");
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        AppContext.getInstance().SetStrMap("comment", content);
+                        ToastUtil.showSingletonShort("评论失败");
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        AppContext.getInstance().SetStrMap("comment", content);
                         ToastUtil.showSingletonShort("评论失败");
                     }
                 });

@@ -43,4 +43,19 @@ public class TiwenActivityTest extends UserTest {
         waitFor(() -> screen(details).contains("可以人工辅助授粉"));
         assertEquals(2, StandInServer.rows("consult_answers").size());
     }
+
+    /** A comment the server refuses is reported as failed and its draft comes back in the dialog. */
+    @Test
+    public void keepsTheDraftOfARefusedComment() {
+        login("99999");
+        TiwenDetailsActivity details = open(TiwenDetailsActivity.class, "id", "1", "type", "all_answers");
+        details.findViewById(R.id.detail_page_do_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_comment_et)).setText("可以人工辅助授粉");
+        dialog.findViewById(R.id.dialog_comment_bt).performClick();
+        waitForToast("评论失败");
+        details.findViewById(R.id.detail_page_do_comment).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("可以人工辅助授粉", ((EditText) dialog.findViewById(R.id.dialog_comment_et)).getText().toString());
+    }
 }
