@@ -35,6 +35,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 产品发布(代理商)
  */
@@ -229,11 +232,20 @@ public class TyXianDaiLiMagProductAddActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        jieshao.setText("");
-                        name.setText("");
-                        price.setText("");
-                        Toast.makeText(TyXianDaiLiMagProductAddActivity.this,"发布成功",Toast.LENGTH_SHORT).show();
-                        finish();
+                        try {
+                            if (new JSONObject(s).getInt("code") == 200) {
+                                jieshao.setText("");
+                                name.setText("");
+                                price.setText("");
+                                Toast.makeText(TyXianDaiLiMagProductAddActivity.this,"发布成功",Toast.LENGTH_SHORT).show();
+                                finish();
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        tijiao.setEnabled(true);
+                        Toast.makeText(TyXianDaiLiMagProductAddActivity.this,"发布失败",Toast.LENGTH_SHORT).show();
                     }
                 }, new Response.ErrorListener() {
             @Override

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,21 @@ public class TyXianDaiLiMagProductActivityTest extends UserShopTest {
         waitFor(activity::isFinishing);
         waitForToast("发布成功");
         assertEquals("6.8", StandInServer.str(StandInServer.find("agent_goods", "name", "红富士苹果苗"), "price"));
+    }
+
+    /** A user who is no county partner is refused: the screen stays with the form filled. */
+    @Test
+    public void keepsAProductTheServerRefuses() {
+        login("10001");
+        TyXianDaiLiMagProductAddActivity activity = Robolectric.setupActivity(TyXianDaiLiMagProductAddActivity.class);
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
+        ((EditText) activity.findViewById(R.id.productname)).setText("红富士苹果苗");
+        ((EditText) activity.findViewById(R.id.productprice)).setText("6.8");
+        ((EditText) activity.findViewById(R.id.shenqingshuoming)).setText("三年生脱毒苗");
+        ((EditText) activity.findViewById(R.id.product_duixiang)).setText("建园");
+        activity.findViewById(R.id.ty_fatie_button).performClick();
+        waitForToast("发布失败");
+        assertFalse(activity.isFinishing());
+        assertEquals("红富士苹果苗", ((EditText) activity.findViewById(R.id.productname)).getText().toString());
     }
 }
