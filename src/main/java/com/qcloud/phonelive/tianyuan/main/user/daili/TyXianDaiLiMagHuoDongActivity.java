@@ -42,6 +42,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class TyXianDaiLiMagHuoDongActivity extends BaseActivity {
     private TYActivityTitle back;
     private ImageView curimgs1,curimgs2,curimgs3;
@@ -308,11 +311,20 @@ public class TyXianDaiLiMagHuoDongActivity extends BaseActivity {
         MultipartRequest multipartRequest = new MultipartRequest("http://admin.example/" +"setagent_banner", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                jieshao1.setText("");
-                jieshao2.setText("");
-                jieshao3.setText("");
-                Toast.makeText(TyXianDaiLiMagHuoDongActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
-                TyXianDaiLiMagHuoDongActivity.this.finish();
+                try {
+                    if (new JSONObject(s).getInt("code") == 200) {
+                        jieshao1.setText("");
+                        jieshao2.setText("");
+                        jieshao3.setText("");
+                        Toast.makeText(TyXianDaiLiMagHuoDongActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
+                        TyXianDaiLiMagHuoDongActivity.this.finish();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                tijiao.setEnabled(true);
+                Toast.makeText(TyXianDaiLiMagHuoDongActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
             }
         }, new Response.ErrorListener() {
             @Override

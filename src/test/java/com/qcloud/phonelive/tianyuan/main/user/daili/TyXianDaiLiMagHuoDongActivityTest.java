@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class TyXianDaiLiMagHuoDongActivityTest extends UserShopTest {
 
@@ -35,5 +36,18 @@ public class TyXianDaiLiMagHuoDongActivityTest extends UserShopTest {
         }
         assertEquals("秋季苹果采摘节", StandInServer.str(third, "intro"));
         assertEquals("春季果树管理讲座", StandInServer.str(StandInServer.find("agent_banners", "slot", "1"), "intro"));
+    }
+
+    /** A user who is no county partner is refused: the screen stays with the text typed. */
+    @Test
+    public void keepsTheBannerTheServerRefuses() {
+        login("10001");
+        TyXianDaiLiMagHuoDongActivity activity = Robolectric.setupActivity(TyXianDaiLiMagHuoDongActivity.class);
+        activity.onActivityResult(190, Activity.RESULT_OK, picked());
+        ((EditText) activity.findViewById(R.id.shuoming3)).setText("秋季苹果采摘节");
+        activity.findViewById(R.id.ty_fatie_button).performClick();
+        waitForToast("发布失败");
+        assertFalse(activity.isFinishing());
+        assertEquals("秋季苹果采摘节", ((EditText) activity.findViewById(R.id.shuoming3)).getText().toString());
     }
 }
