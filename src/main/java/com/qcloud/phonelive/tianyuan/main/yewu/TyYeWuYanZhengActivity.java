@@ -30,6 +30,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class TyYeWuYanZhengActivity extends BaseActivity {
 
     private Button tijiao;
@@ -124,9 +127,17 @@ public class TyYeWuYanZhengActivity extends BaseActivity {
                             ("http://admin.app.example/art_business_upload", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    Toast.makeText(TyYeWuYanZhengActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-                                    finish();
-
+                                    try {
+                                        if (new JSONObject(response).getInt("code") == 200) {
+                                            Toast.makeText(TyYeWuYanZhengActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                                            finish();
+                                            return;
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    tijiao.setEnabled(true);
+                                    Toast.makeText(TyYeWuYanZhengActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                                 }
                             }, new Response.ErrorListener() {
                                 @Override

@@ -37,4 +37,15 @@ public class TyYeWuYanZhengActivityTest extends CommunityTest {
         assertNull(StandInServer.find("business", "uid", "10001"));
         assertFalse(activity.isFinishing());
     }
+
+    /** A user the server does not know is refused: no success is shown and the screen stays. */
+    @Test
+    public void refusedPaperIsNotShownAsSent() throws Exception {
+        login("99999");
+        TyYeWuYanZhengActivity activity = Robolectric.setupActivity(TyYeWuYanZhengActivity.class);
+        pick(activity);
+        activity.findViewById(R.id.ty_fatie_button).performClick();
+        waitForToast("提交失败");
+        assertFalse(activity.isFinishing());
+    }
 }
