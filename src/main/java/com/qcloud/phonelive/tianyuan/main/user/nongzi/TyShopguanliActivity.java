@@ -267,13 +267,18 @@ public class TyShopguanliActivity extends BaseActivity {
             public void onResponse(String response) {
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(response);
-                    // The code is read but not compared. Any response with code and message fields
-                    // shows the message and closes the screen. A missing field throws
-                    // JSONException, which is logged and re-enables saving, and the screen stays open.
-                    jsonObject.getInt("code");
+                    // Code 200 shows the message and closes the screen; any other code shows it as a
+                    // failure and re-enables saving. A missing field throws JSONException, which is
+                    // logged and re-enables saving, and the screen stays open.
+                    int code = jsonObject.getInt("code");
                     String message = jsonObject.getString("message");
-                    Toast.makeText(TyShopguanliActivity.this, "等待审核"+message, Toast.LENGTH_SHORT).show();
-                    finish();
+                    if (code == 200) {
+                        Toast.makeText(TyShopguanliActivity.this, "等待审核"+message, Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(TyShopguanliActivity.this, "失败 : "+message, Toast.LENGTH_SHORT).show();
+                        save.setEnabled(true);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     save.setEnabled(true);

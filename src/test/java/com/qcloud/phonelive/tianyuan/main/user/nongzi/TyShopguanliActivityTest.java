@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class TyShopguanliActivityTest extends UserShopTest {
 
@@ -31,5 +32,16 @@ public class TyShopguanliActivityTest extends UserShopTest {
         JsonObject change = StandInServer.find("shop_updates", "users_id", "10002");
         assertEquals("13912345678", StandInServer.str(change, "shop_phone"));
         assertEquals("37.335", StandInServer.str(change, "lat"));
+    }
+
+    /** A user without a shop is refused: the failure is shown and the screen stays. */
+    @Test
+    public void showsARefusedUpdate() {
+        login("10001");
+        TyShopguanliActivity activity = Robolectric.setupActivity(TyShopguanliActivity.class);
+        ((EditText) activity.findViewById(R.id.dianpu_phone)).setText("13912345678");
+        activity.findViewById(R.id.dianpu_save).performClick();
+        waitForToast("失败 : 店铺不存在");
+        assertFalse(activity.isFinishing());
     }
 }
