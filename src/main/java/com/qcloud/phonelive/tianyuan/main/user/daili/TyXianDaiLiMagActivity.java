@@ -277,11 +277,18 @@ public class TyXianDaiLiMagActivity extends BaseActivity{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-
-                        Toast.makeText(TyXianDaiLiMagActivity.this,
-                                "发布成功",Toast.LENGTH_SHORT).show();
-                        finish();
-
+                        try {
+                            if (new JSONObject(response).getInt("code") == 200) {
+                                Toast.makeText(TyXianDaiLiMagActivity.this,
+                                        "发布成功",Toast.LENGTH_SHORT).show();
+                                finish();
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        Toast.makeText(TyXianDaiLiMagActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
+                        tijiao.setEnabled(true);
                     }
                 }, new Response.ErrorListener() {
             @Override

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,16 @@ public class TyXianDaiLiMagActivityTest extends UserShopTest {
         TyXianDaiLiMagActivity activity = Robolectric.setupActivity(TyXianDaiLiMagActivity.class);
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitForToast("请选择店铺图片");
+    }
+
+    /** A user who is no county partner is refused: the screen stays. */
+    @Test
+    public void showsARefusedUpload() {
+        login("10001");
+        TyXianDaiLiMagActivity activity = Robolectric.setupActivity(TyXianDaiLiMagActivity.class);
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
+        activity.findViewById(R.id.ty_fatie_button).performClick();
+        waitForToast("发布失败");
+        assertFalse(activity.isFinishing());
     }
 }
