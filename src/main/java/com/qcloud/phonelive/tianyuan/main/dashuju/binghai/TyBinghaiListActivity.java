@@ -158,8 +158,8 @@ public class TyBinghaiListActivity extends BaseActivity {
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request. parseJsonMore steps it back when the
-                // page comes back empty, so the next load-more asks for the same page again.
+                // The page is advanced before the request. It is stepped back when the page comes
+                // back empty or the request fails, so the next load-more asks for the same page again.
                 currentPage++;
                 list();
             }
@@ -237,8 +237,8 @@ public class TyBinghaiListActivity extends BaseActivity {
             public void onMySuccess(String result) {
                 try {
                     bean = gson.fromJson(result, BinghaitemBean.class);
-                        // A code other than 200 only stops both spinners and leaves the list
-                        // unchanged.
+                        // A code other than 200 steps a load-more's page back, stops both spinners
+                        // and leaves the list unchanged.
                         if (bean.getCode() == 200) {
                             // Page 1 replaces the list and any later page is appended.
                             if (currentPage == 1) {
@@ -247,11 +247,17 @@ public class TyBinghaiListActivity extends BaseActivity {
                                 parseJsonMore(result);
                             }
                         } else {
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                             mRefreshLayout.finishLoadmore();
                             mRefreshLayout.finishRefresh();
                         }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                 }
 
             }
@@ -259,6 +265,11 @@ public class TyBinghaiListActivity extends BaseActivity {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }

@@ -2,9 +2,13 @@ package com.qcloud.phonelive.tianyuan.main.dashuju.binghai;
 
 import android.content.Intent;
 
+import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.dashuju.DashujuTest;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,5 +45,16 @@ public class TyBinghaiActivityTest extends DashujuTest {
         BinghaiDeatilsActivity details = open(BinghaiDeatilsActivity.class, "id", "1", "content", "茄子黄萎病");
         click(details, "解决方案");
         assertEquals("1", started(details, BinghaiJiejueActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void aListThatFailedToLoadCanBePulledAgain() {
+        StandInServer.stop();
+        TyBinghaiListActivity activity = open(TyBinghaiListActivity.class, "image", "", "number", "2", "name", "茄子",
+                "time", "", "id", "1", "zan_status", "0");
+        waitForToast("服务器异常，请稍后重试");
+        StandInServer.start();
+        ((RefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitForText(activity, "茄子绵疫病");
     }
 }
