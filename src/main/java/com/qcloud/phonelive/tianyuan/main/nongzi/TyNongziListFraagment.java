@@ -152,8 +152,8 @@ public class TyNongziListFraagment extends BaseFragment {
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                 // Incremented before the request; parseJsonMore undoes this when the page comes
-                 // back empty.
+                 // Incremented before the request; undone when the page comes back empty or the
+                 // request fails.
                  currentPage= currentPage+ 1;
                 myLocation();
             }
@@ -268,12 +268,19 @@ public class TyNongziListFraagment extends BaseFragment {
                                 parseJsonMore(result);
                             }
                             break;
-                        // Non-zero statuses only stop the indicators. The list is left unchanged.
+                        // Non-zero statuses step a load-more's page back and stop the indicators.
+                        // The list is left unchanged.
                         case 2:
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                             mRefreshLayout.finishLoadmore();
                             mRefreshLayout.finishRefresh();
                             break;
                         default:
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                             mRefreshLayout.finishLoadmore();
                             mRefreshLayout.finishRefresh();
 
@@ -281,14 +288,22 @@ public class TyNongziListFraagment extends BaseFragment {
                     }
                 } catch (NullPointerException w) {
                     w.printStackTrace();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
+                    ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                 }
 
             }
 
             @Override
             public void onMyError(VolleyError error) {
-                // Only a toast is shown; the list is left unchanged.
+                // The list is left unchanged.
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         };
         VolleyRequestUtil.RequestPost(getActivity(), "http://admin.shopdirectory.example/shops", "shops", map, listener);

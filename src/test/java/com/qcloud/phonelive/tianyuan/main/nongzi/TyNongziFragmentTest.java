@@ -7,9 +7,12 @@ import android.view.View;
 import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.KetangShopTest;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,5 +40,18 @@ public class TyNongziFragmentTest extends KetangShopTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(TyNongziDeaActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("11", detail.getStringExtra("url"));
+    }
+
+    @Test
+    public void aListThatFailedToLoadCanBePulledAgain() {
+        AppContext.lng = "117.0";
+        AppContext.lat = "36.65";
+        StandInServer.stop();
+        TyNongziActivity activity = Robolectric.setupActivity(TyNongziActivity.class);
+        View nearby = column(activity.findViewById(R.id.nongzi_content), 0);
+        waitForToast("服务器异常，请稍后重试");
+        StandInServer.start();
+        ((RefreshLayout) nearby.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitForText(nearby, "丰收种业");
     }
 }
