@@ -93,8 +93,8 @@ public class TyNongziPingLunActivity extends BaseActivity {
         mRefreshLayout_chanpin.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is bumped before the request and rolled back in parseJsonMore if the
-                // page is empty.
+                // The page is bumped before the request and rolled back if the page is empty or
+                // the request fails.
                 currentPageChanpin++;
                 listchanpin();
 
@@ -136,9 +136,12 @@ public class TyNongziPingLunActivity extends BaseActivity {
                     public void onMySuccess(String result) {
                         try {
                             beanChanpin = gson.fromJson(result, NongzidianPingLunBean.class);
-                            // Any code other than 200 only stops the spinners, and the list is
-                            // left unchanged.
+                            // Any code other than 200 steps a load-more's page back and stops the
+                            // spinners, and the list is left unchanged.
                             if (beanChanpin.getCode() != 200) {
+                                if (currentPageChanpin > 1) {
+                                    currentPageChanpin--;
+                                }
                                 mRefreshLayout_chanpin.finishLoadmore();
                                 mRefreshLayout_chanpin.finishRefresh();
 
@@ -152,6 +155,9 @@ public class TyNongziPingLunActivity extends BaseActivity {
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            mRefreshLayout_chanpin.finishLoadmore();
+                            mRefreshLayout_chanpin.finishRefresh();
+                            ToastUtil.showSingletonShort("服务器异常，请稍后重试");
                         }
 
 
@@ -160,6 +166,11 @@ public class TyNongziPingLunActivity extends BaseActivity {
                     @Override
                     public void onMyError(VolleyError error) {
                         ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                        if (currentPageChanpin > 1) {
+                            currentPageChanpin--;
+                        }
+                        mRefreshLayout_chanpin.finishLoadmore();
+                        mRefreshLayout_chanpin.finishRefresh();
                     }
                 });
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.KetangShopTest;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,16 @@ public class TyNongziPingLunActivityTest extends KetangShopTest {
         TyNongziPingLunActivity reviews = follow(openStore(), R.id.dea_pinglun, TyNongziPingLunActivity.class);
         waitForText(reviews.findViewById(R.id.nongzi_chanpin), "老板很热情，肥料质量好。");
         assertTrue(texts(reviews.findViewById(R.id.nongzi_chanpin)).contains("果园专家"));
+    }
+
+    @Test
+    public void aFailedPullStopsSpinning() {
+        TyNongziPingLunActivity reviews = follow(openStore(), R.id.dea_pinglun, TyNongziPingLunActivity.class);
+        waitForText(reviews.findViewById(R.id.nongzi_chanpin), "老板很热情，肥料质量好。");
+        StandInServer.stop();
+        ((RefreshLayout) reviews.findViewById(R.id.refreshLayout_chanpin)).autoRefresh();
+        waitForToast("服务器异常，请稍后重试");
+        waitFor(() -> !texts(reviews.findViewById(R.id.refreshLayout_chanpin)).contains("正在刷新..."));
     }
 
     @Test
