@@ -67,8 +67,16 @@ public final class DashujuRoutes {
             }
             return ty(page(out, req));
         });
+        // One contest a page: the featured one (id) first, then the others.
         route("appraise_infos", req -> {
-            JsonObject answer = ty(where("appraises", req, "id"));
+            List<JsonObject> all = new ArrayList<>(where("appraises", req, "id"));
+            for (JsonObject a : rows("appraises")) {
+                if (!all.contains(a)) {
+                    all.add(a);
+                }
+            }
+            int from = Math.min(all.size(), Math.max(1, req.i("page", 1)) - 1);
+            JsonObject answer = ty(all.subList(from, Math.min(all.size(), from + 1)));
             answer.addProperty("total_num", rows("appraises").size());
             return answer;
         });

@@ -168,6 +168,7 @@ public class TyPingxuanActivity extends BaseActivity {
     private void list() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", AppContext.getInstance().showPingXuanID);
+        map.put("page", "" + currentPage);
         VolleyRequestUtil.RequestPost(this, "http://admin.app-server.example/appraise_infos", "appraise_infos", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
             @Override

@@ -3,6 +3,7 @@ package com.qcloud.phonelive.tianyuan.main.dashuju.pingxuan;
 import android.os.Looper;
 
 import com.qcloud.phonelive.AppContext;
+import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.dashuju.DashujuTest;
 
 import org.junit.Test;
@@ -25,6 +26,18 @@ public class TyPingxuanActivityTest extends DashujuTest {
 
         click(activity, "最美农家果园评选");
         assertEquals("1", started(activity, PingxuanDeACtivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void pagesThroughTheContests() {
+        AppContext.getInstance().showPingXuanID = "1";
+        AppContext.getInstance().apTime = 60;
+        TyPingxuanActivity activity = open(TyPingxuanActivity.class);
+        waitForText(activity, "最美农家果园评选");
+        activity.findViewById(R.id.btnNextPingXuan).performClick();
+        waitForText(activity, "丰收农户评选");
+        activity.findViewById(R.id.btnPrePingXuan).performClick();
+        waitForText(activity, "最美农家果园评选");
     }
 
     @Test
