@@ -43,5 +43,9 @@ public class BianminBean {
         public int getZan_status() {
             return zan_status;
         }
+
+        public void setZan_status(int zan_status) {
+            this.zan_status = zan_status;
+        }
     }
 }

@@ -195,7 +195,11 @@ public class TyBianminFragment extends BaseFragment {
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        shoucang(item.getId() + "", cb, item.getZan_status());
+                        // 失败后复原勾选也会回调这里，那时状态已改回，不再请求
+                        if (isChecked != (item.getZan_status() == 1)) {
+                            item.setZan_status(isChecked ? 1 : 0);
+                            shoucang(item.getId() + "", cb, isChecked ? 0 : 1, item);
+                        }
                     }
                 });
                 helper.setOnClickListener(R.id.ty_bianmin_phone1, new View.OnClickListener() {
@@ -329,7 +333,7 @@ public class TyBianminFragment extends BaseFragment {
         });
     }
 
-    private void shoucang(String aid, final CheckBox cb, final int sign) {
+    private void shoucang(String aid, final CheckBox cb, final int sign, final BianminBean.DataBean item) {
         String userid = AppContext.getInstance().getLoginUid();
 
         Map<String, String> map = new HashMap<String, String>();
@@ -347,6 +351,7 @@ public class TyBianminFragment extends BaseFragment {
                             ToastUtil.showSingletonShort("收藏成功");
                         }
                     } else {
+                        item.setZan_status(sign);
                         if (sign == 1) {
                             cb.setChecked(true);
                         } else {
@@ -364,6 +369,7 @@ public class TyBianminFragment extends BaseFragment {
             public void onMyError(VolleyError arg0) {
 
                 ToastUtil.showSingletonShort("服务器异常，请稍后重试");
+                item.setZan_status(sign);
                 if (sign == 1) {
                     cb.setChecked(true);
                 } else {

@@ -35,6 +35,18 @@ public class TyBianminActivityTest extends DashujuTest {
     }
 
     @Test
+    public void aSecondTapRemovesTheFavourite() {
+        login("10001");
+        TyBianminActivity activity = open(TyBianminActivity.class);
+        waitForText(activity, "县农业执法大队");
+        CheckBox favourite = (CheckBox) activity.findViewById(R.id.ty_bianmin_shoucang);
+        favourite.performClick();
+        waitForToast("收藏成功");
+        favourite.performClick();
+        waitForToast("取消收藏");
+    }
+
+    @Test
     public void undoesAFavouriteTheServerRefuses() {
         TyBianminActivity activity = open(TyBianminActivity.class);
         waitForText(activity, "县农业执法大队");
