@@ -306,6 +306,6 @@ public class TyNongziListFraagment extends BaseFragment {
                 mRefreshLayout.finishRefresh();
             }
         };
-        VolleyRequestUtil.RequestPost(getActivity(), "http://admin.shopdirectory.example/shops", "shops", map, listener);
+        VolleyRequestUtil.RequestPost(getActivity(), "https://admin.shopdirectory.example/shops", "shops", map, listener);
     }
 }
