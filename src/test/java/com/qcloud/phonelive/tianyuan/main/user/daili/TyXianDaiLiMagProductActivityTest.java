@@ -38,6 +38,16 @@ public class TyXianDaiLiMagProductActivityTest extends UserShopTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Picks a picture, fills the form and sends it. */
+    private static void sendAProduct(TyXianDaiLiMagProductAddActivity activity) {
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
+        ((EditText) activity.findViewById(R.id.productname)).setText("红富士苹果苗");
+        ((EditText) activity.findViewById(R.id.productprice)).setText("6.8");
+        ((EditText) activity.findViewById(R.id.shenqingshuoming)).setText("三年生脱毒苗");
+        ((EditText) activity.findViewById(R.id.product_duixiang)).setText("建园");
+        activity.findViewById(R.id.ty_fatie_button).performClick();
+    }
+
     @Test
     public void addsAProduct() {
         login("18001");
@@ -45,12 +55,7 @@ public class TyXianDaiLiMagProductActivityTest extends UserShopTest {
         activity.findViewById(R.id.ty_fatie_button).performClick();
         waitForToast("请选择图片");
 
-        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
-        ((EditText) activity.findViewById(R.id.productname)).setText("红富士苹果苗");
-        ((EditText) activity.findViewById(R.id.productprice)).setText("6.8");
-        ((EditText) activity.findViewById(R.id.shenqingshuoming)).setText("三年生脱毒苗");
-        ((EditText) activity.findViewById(R.id.product_duixiang)).setText("建园");
-        activity.findViewById(R.id.ty_fatie_button).performClick();
+        sendAProduct(activity);
         waitFor(activity::isFinishing);
         waitForToast("发布成功");
         assertEquals("6.8", StandInServer.str(StandInServer.find("agent_goods", "name", "红富士苹果苗"), "price"));
@@ -61,12 +66,7 @@ public class TyXianDaiLiMagProductActivityTest extends UserShopTest {
     public void keepsAProductTheServerRefuses() {
         login("10001");
         TyXianDaiLiMagProductAddActivity activity = Robolectric.setupActivity(TyXianDaiLiMagProductAddActivity.class);
-        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
-        ((EditText) activity.findViewById(R.id.productname)).setText("红富士苹果苗");
-        ((EditText) activity.findViewById(R.id.productprice)).setText("6.8");
-        ((EditText) activity.findViewById(R.id.shenqingshuoming)).setText("三年生脱毒苗");
-        ((EditText) activity.findViewById(R.id.product_duixiang)).setText("建园");
-        activity.findViewById(R.id.ty_fatie_button).performClick();
+        sendAProduct(activity);
         waitForToast("发布失败");
         assertFalse(activity.isFinishing());
         assertEquals("红富士苹果苗", ((EditText) activity.findViewById(R.id.productname)).getText().toString());
