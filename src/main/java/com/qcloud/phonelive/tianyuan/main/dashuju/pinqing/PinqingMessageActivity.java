@@ -86,6 +86,9 @@ public class PinqingMessageActivity extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 if (new JSONObject(response).getInt("code") != 200) {
                     return;

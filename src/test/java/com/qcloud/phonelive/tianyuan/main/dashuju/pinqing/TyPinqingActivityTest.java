@@ -1,12 +1,17 @@
 package com.qcloud.phonelive.tianyuan.main.dashuju.pinqing;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.qcloud.phonelive.AppContext;
 import com.qcloud.phonelive.R;
 import com.qcloud.phonelive.tianyuan.main.dashuju.DashujuTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,5 +41,16 @@ public class TyPinqingActivityTest extends DashujuTest {
         Thread.sleep(1000); // the refusal is in
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ((TextView) message.findViewById(R.id.message_name)).getText().toString());
+    }
+
+    /** Leaving the detail before it arrives is no crash when it does. */
+    @Test
+    public void leavingBeforeTheTechnicianArrivesIsNoCrash() throws Exception {
+        Intent intent = new Intent(AppContext.getInstance(), PinqingMessageActivity.class).putExtra("id", "1");
+        synchronized (StandInServer.class) { // holds the reply back until the screen is gone
+            Robolectric.buildActivity(PinqingMessageActivity.class, intent).setup().pause().stop().destroy();
+        }
+        Thread.sleep(1000); // the technician is in
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
