@@ -12,13 +12,14 @@ import com.qcloud.phonelive.newbase.BaseActivity;
 
 /**
  * Stand-in for the Baidu map picker: there is no map here, so the picked point is where the
- * location stand-in puts the user (its address; the coordinates from the system properties
- * standin.lat / standin.lng). "确定" answers RESULT_OK with the extras "address", "lat" and "lng"
- * that the shop forms read.
+ * location stand-in puts the user (its address and coordinates). "确定" answers RESULT_OK with the
+ * extras "address", "lat" and "lng" that the shop forms read.
  */
 public class BdMapActivity extends BaseActivity {
     private TextView addressView;
     private String address = "";
+    private String lat = "";
+    private String lng = "";
 
     @Override
     public void initParms(Bundle parms) {
@@ -58,6 +59,8 @@ public class BdMapActivity extends BaseActivity {
                 if (location != null && location.getAddrStr() != null) {
                     address = location.getAddrStr().replace("中国", "");
                     addressView.setText(address);
+                    lat = "" + location.getLatitude();
+                    lng = "" + location.getLongitude();
                 }
             }
         });
@@ -71,8 +74,7 @@ public class BdMapActivity extends BaseActivity {
                 return;
             }
             setResult(RESULT_OK, new Intent().putExtra("address", address)
-                    .putExtra("lat", System.getProperty("standin.lat", "36.651"))
-                    .putExtra("lng", System.getProperty("standin.lng", "117.120")));
+                    .putExtra("lat", lat).putExtra("lng", lng));
             finish();
         }
     }

@@ -73,6 +73,8 @@ public class FabuActivityTest extends UserShopTest {
         assertEquals("栖霞绿源农资", StandInServer.str(shop, "shop_name"));
         assertTrue(StandInServer.str(shop, "member_positive_hand").startsWith("uploads/"));
         assertTrue(StandInServer.str(shop, "business_license").startsWith("uploads/"));
+        assertEquals("36.66", StandInServer.str(shop, "lat")); // the fix whose address the map showed
+        assertEquals("117.05", StandInServer.str(shop, "lng"));
         assertEquals("2", StandInServer.str(StandInServer.find("profiles", "uid", "10001"), "is_shop"));
         main.pause().resume();
         waitFor(() -> screen(main.get()).contains("店铺申请中"));
