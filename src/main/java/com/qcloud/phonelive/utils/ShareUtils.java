@@ -14,9 +14,9 @@ public class ShareUtils {
         return index == 1 ? WechatMoments.NAME : Wechat.NAME;
     }
 
-    /** The shop, shared by the signed-in user. */
+    /** The shop, shared by the signed-in user: the share page that brings new users in under the user's id. */
     public static void shareBuy(Activity activity, int index, UserBean user, String title, String text) {
-        TYShareUtils.showShare2(platform(index), activity, title, text, null, null);
+        TYShareUtils.showShare2(platform(index), activity, title, text, "http://admin.appsite.example/share.html?uid=" + user.id, null);
     }
 
     /** A training-class page at link. */
