@@ -1,7 +1,7 @@
 package com.qcloud.phonelive.tianyuan.bean;
 
 /**
- * The user's points (integral_num).
+ * The user's points, as integral_num answers them: data.integral.
  */
 public class JiFenBean {
 
